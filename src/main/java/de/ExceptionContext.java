@@ -1,0 +1,80 @@
+package de;
+
+import ee.c_2;
+
+import java.io.PrintWriter;
+import java.io.Serializable;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+/**
+ * Stores context specific information with an exception.
+ * 
+ */
+public final class ExceptionContext implements Serializable {
+	
+	
+	public final ArrayList contexts = new ArrayList();
+	
+	
+	/**
+	 * Returns the message, then a numbered block of key=value lines such as "\t[1:key=value]\n".
+	 * With a null message and no entries it returns "".
+	 */
+	public final String getMessageWithContext(String message)
+	{
+		final StringBuilder buffer = new StringBuilder(256);
+		if (message != null)
+			buffer.append(message);
+		
+		final ArrayList contexts = this.contexts;
+		if (!contexts.isEmpty()) {
+			if (buffer.length() > 0)
+				buffer.append('\n');
+
+			buffer.append("Exception Context:\n"); //$NON-NLS-1$
+
+			int i = 0;
+			for (Object o : contexts)
+			{
+				// Every entry must be a c_2 whose d() is a String, or this throws
+				// ClassCastException.
+				final c_2 pair = (c_2) o;
+
+				buffer.append("\t["); //$NON-NLS-1$
+				buffer.append(++i);
+
+				buffer.append(':');
+				buffer.append((String) pair.d());
+
+				buffer.append("="); //$NON-NLS-1$
+
+				final Object value = pair.e();
+				if (null == value) {
+					buffer.append("null"); //$NON-NLS-1$
+				}
+				else {
+					String s;
+					// If toString() throws, the stack trace is printed in place of the value, so
+					// building the message never fails on a bad value.
+					try {
+						s = value.toString();
+					}
+					catch (final Exception ex) {
+						final StringWriter sw = new StringWriter();
+						ex.printStackTrace(new PrintWriter(sw, true));
+						s = "Exception thrown on toString(): " + sw.getBuffer().toString(); //$NON-NLS-1$
+					}
+					
+					buffer.append(s);
+				}
+
+				buffer.append("]\n"); //$NON-NLS-1$
+			}
+
+			buffer.append("---------------------------------"); //$NON-NLS-1$
+		}
+		
+		return buffer.toString();
+	}
+}

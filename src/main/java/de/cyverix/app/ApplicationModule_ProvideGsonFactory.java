@@ -1,0 +1,32 @@
+package de.cyverix.app;
+
+import com.google.gson.Gson;
+
+import ga.a_2;
+
+/**
+ * Factory for provideGson. The module creates a new Gson per call, so each get() yields a
+ * separate, identically configured instance.
+ */
+public final class ApplicationModule_ProvideGsonFactory implements a_2 {
+    private final ApplicationModule module;
+
+    public ApplicationModule_ProvideGsonFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    public static ApplicationModule_ProvideGsonFactory create(ApplicationModule module) {
+        return new ApplicationModule_ProvideGsonFactory(module);
+    }
+
+    public static Gson provideGson(ApplicationModule module) {
+        Gson gson = module.provideGson();
+        androidx.databinding.a_2.s(gson);
+        return gson;
+    }
+
+    @Override
+    public Gson get() {
+        return provideGson(module);
+    }
+}

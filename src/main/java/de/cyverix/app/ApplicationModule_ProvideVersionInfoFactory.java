@@ -1,0 +1,32 @@
+package de.cyverix.app;
+
+import de.cyverix.app.common.VersionInfo;
+
+import ga.a_2;
+
+/**
+ * Factory for provideVersionInfo. Each get() returns a new VersionInfo whose value is the
+ * versionName read once by the module.
+ */
+public final class ApplicationModule_ProvideVersionInfoFactory implements a_2 {
+    private final ApplicationModule module;
+
+    public ApplicationModule_ProvideVersionInfoFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    public static ApplicationModule_ProvideVersionInfoFactory create(ApplicationModule module) {
+        return new ApplicationModule_ProvideVersionInfoFactory(module);
+    }
+
+    public static VersionInfo provideVersionInfo(ApplicationModule module) {
+        VersionInfo info = module.provideVersionInfo();
+        androidx.databinding.a_2.s(info);
+        return info;
+    }
+
+    @Override
+    public VersionInfo get() {
+        return provideVersionInfo(module);
+    }
+}

@@ -1,0 +1,28 @@
+package de.cyverix.app.common.data
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import visit.LastVisited
+
+/**
+ * Per-meeting preferences keyed by meetingId. Room needs type converters for the LastVisited and
+ * map columns.
+ */
+@Entity
+data class MeetingPrefData(
+    @PrimaryKey @ColumnInfo(name = "meetingId" ) val meetingId: String = "",
+    @ColumnInfo(name = "showTutorial" ) var showTutorial: Boolean = true,
+    @ColumnInfo(name = "lastVisited" ) var lastVisited: LastVisited? = LastVisited(),
+    @ColumnInfo(name = "loginId" ) var loginId: String? = null,
+    @ColumnInfo(name = "audioFeedbackEnabled" ) var audioFeedbackEnabled: Boolean? = null,
+    @ColumnInfo(name = "audioExperienceEnabled" ) var audioExperienceEnabled: Boolean? = null,
+    @ColumnInfo(name = "favoritesPush" ) var favoritesPush: Boolean? = null,
+    @ColumnInfo(name = "newsPushes" ) val newsPushes: MutableMap<String, Boolean>? = mutableMapOf(),
+    @ColumnInfo(name = "mapPreferences" ) val mapPreferences: MutableMap<String, Any?> = mutableMapOf(),
+) {
+    /**
+     * Null, empty and whitespace-only loginIds all count as logged out.
+     */
+    fun isLoggedIn() = !loginId.isNullOrBlank()
+}

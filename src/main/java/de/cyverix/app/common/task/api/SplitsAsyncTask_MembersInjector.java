@@ -1,0 +1,43 @@
+package de.cyverix.app.common.task.api;
+
+import com.google.gson.Gson;
+
+import de.cyverix.app.common.ApiClient;
+
+import v9.a_2;
+
+/**
+ * Sets the apiClient and gson fields of a SplitsAsyncTask from the two providers.
+ */
+public final class SplitsAsyncTask_MembersInjector implements a_2<SplitsAsyncTask> {
+  private final ga.a_2<ApiClient> apiClientProvider;
+
+  private final ga.a_2<Gson> gsonProvider;
+
+  public SplitsAsyncTask_MembersInjector(ga.a_2<ApiClient> apiClientProvider,
+      ga.a_2<Gson> gsonProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  public static a_2<SplitsAsyncTask> create(ga.a_2<ApiClient> apiClientProvider,
+      ga.a_2<Gson> gsonProvider) {
+    return new SplitsAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
+  }
+
+  @Override
+  public void injectMembers(SplitsAsyncTask instance) {
+    // Takes a value from each provider on every injection. Fields are assigned directly, so they
+    // must stay visible to this package.
+    injectApiClient(instance, apiClientProvider.get());
+    injectGson(instance, gsonProvider.get());
+  }
+
+  public static void injectApiClient(SplitsAsyncTask instance, ApiClient apiClient) {
+    instance.apiClient = apiClient;
+  }
+
+  public static void injectGson(SplitsAsyncTask instance, Gson gson) {
+    instance.gson = gson;
+  }
+}

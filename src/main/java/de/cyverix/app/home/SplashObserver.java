@@ -1,0 +1,39 @@
+package de.cyverix.app.home;
+
+import androidx.lifecycle.Observer;
+import androidx.work.u_2;
+
+import java.util.List;
+
+/**
+ * Observes work info lists on the splash screen. The same work request is handed to the handler
+ * with every change.
+ */
+public final class SplashObserver implements Observer {
+    public final int type;
+    public final SplashActivity activity;
+    public final u_2 workRequest;
+
+    public SplashObserver(SplashActivity splashActivity, u_2 workRequest, int type) {
+        this.type = type;
+        this.activity = splashActivity;
+        this.workRequest = workRequest;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
+        int type = this.type;
+        u_2 workRequest = this.workRequest;
+        SplashActivity splashActivity = this.activity;
+        // Type 0 handles the default meeting config work; every other value handles the global
+        // config work.
+        switch (type) {
+            case 0:
+                SplashActivity.onDefaultMeetingConfigWorkInfo(splashActivity, workRequest, (List) value);
+                return;
+            default:
+                SplashActivity.onGlobalConfigWorkInfo(splashActivity, workRequest, (List) value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package de.cyverix.app.leaderboard.task.api;
+
+import com.google.gson.Gson;
+
+import de.cyverix.app.common.ApiClient;
+
+import v9.MembersInjector;
+
+import ga.Provider;
+
+/**
+ * Sets the package-private apiClient and gson fields of an AgeGroupAsyncTask, which is why it sits
+ * in the same package.
+ */
+public final class AgeGroupAsyncTask_MembersInjector implements MembersInjector<AgeGroupAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  public AgeGroupAsyncTask_MembersInjector(
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  public static MembersInjector<AgeGroupAsyncTask> create(
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
+    return new AgeGroupAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
+  }
+
+  /**
+   * Each provider is queried at injection time, once for each task instance injected.
+   */
+  @Override
+  public void injectMembers(AgeGroupAsyncTask instance) {
+    injectApiClient(instance, apiClientProvider.get());
+    injectGson(instance, gsonProvider.get());
+  }
+
+  public static void injectApiClient(AgeGroupAsyncTask instance, ApiClient apiClient) {
+    instance.apiClient = apiClient;
+  }
+
+  public static void injectGson(AgeGroupAsyncTask instance, Gson gson) {
+    instance.gson = gson;
+  }
+}

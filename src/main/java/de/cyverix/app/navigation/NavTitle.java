@@ -1,0 +1,68 @@
+package de.cyverix.app.navigation;
+
+import android.content.Context;
+
+import util.UrlChecks;
+
+import de.cyverix.app.R;
+import de.cyverix.app.common.AppUtils;
+import de.cyverix.app.common.BaseActivity;
+import de.cyverix.app.common.dom.MeetingConfig;
+import de.cyverix.app.common.widget.MikaTextView;
+
+/**
+ * Section heading in the navigation menu. It uses the same icon check as NavItem, so headings line
+ * up with the entries.
+ */
+public class NavTitle extends MikaTextView {
+    private static final int ICON_WIDTH_PIXELS = AppUtils.getIconWidthPixels();
+
+    private NavTitle(Builder builder) {
+        super(builder.context);
+        BaseActivity baseActivity = (BaseActivity) builder.context;
+        setBackgroundColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(0, -3355444));
+        setTextColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(4, -12303292));
+        setText(builder.text);
+        setTextSize(2, 14.0f);
+        setTypeface(getTypeface(), 1);
+        int dimensionPixelSize = builder.context.getResources().getDimensionPixelSize(R.dimen.navigation_item_padding);
+        if (hasMenuIcons(baseActivity)) {
+            // Matches NavItem rows without an icon: icon width plus two paddings on the left.
+            setPadding(ICON_WIDTH_PIXELS + (dimensionPixelSize * 2), dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+        } else {
+            // Without icons the title starts flush at 0, while NavItem rows indent by two
+            // paddings.
+            setPadding(0, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+        }
+    }
+
+    /**
+     * Same rule as NavItem.hasMenuIcons. If the two differ, titles and items misalign.
+     */
+    private boolean hasMenuIcons(BaseActivity baseActivity) {
+        MeetingConfig meetingConfig = baseActivity.getMikaApplication().getMeetingConfig(baseActivity.getMikaApplication().getMeetingId());
+        if (meetingConfig == null) {
+            return true;
+        }
+        return !UrlChecks.isEmpty(meetingConfig.getGlobal().getScreenHome().getAssetUrl("imgMenuIcon"));
+    }
+
+    public static final class Builder {
+        private Context context;
+        private String text;
+
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public NavTitle build() {
+            return new NavTitle(this);
+        }
+
+        public Builder text(String text) {
+            this.text = text;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package de.cyverix.app.tracking
+
+import android.util.Log
+import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import de.cyverix.results.movement.client.kotlin.models.Distance
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun sendDistancesBlock(workManager: WorkManager, apiRequest: WorkRequest, service: TrackingGpsService, distanceListToUpload: List<Distance>) {
+    // LiveData.observe must be called on the main thread, hence the switch to Main.
+    withContext(Dispatchers.Main) {
+        // The observer is bound to the service's lifecycle and stops once it is destroyed.
+        workManager.getWorkInfoByIdLiveData(apiRequest.id)
+                .observe(service, Observer {
+                    // Only a succeeded run marks the distances; failed or cancelled work leaves
+                    // them unmarked.
+                    if (it != null && it.state == WorkInfo.State.SUCCEEDED) {
+                        val numberOfRecords = service.positionStorage.markUploaded(distanceListToUpload)
+                        service.fileMarker = null
+                        service.fileMarkerTimestamp = null
+                        // In "never" mode nothing is kept, so storage is cleared right after
+                        // marking.
+                        if (service.trackingModule.storeUserLocationMode.equals("never")) {
+                            service.positionStorage.clear()
+                        } else {
+                            Log.d(service.tag, "Number of records marked after uploaded " + numberOfRecords)
+                            Log.d(service.tag, "Number of total records: " + service.positionStorage.getCount())
+                        }
+                        service.resetStoredGpsRecordCounter()
+                    }
+                })
+    }
+}

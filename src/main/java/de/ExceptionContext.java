@@ -1,6 +1,6 @@
 package de;
 
-import ee.c_2;
+import org.apache.commons.lang3.tuple.Pair;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -37,19 +37,19 @@ public final class ExceptionContext implements Serializable {
 			int i = 0;
 			for (Object o : contexts)
 			{
-				// Every entry must be a c_2 whose d() is a String, or this throws
+				// Every entry must be a Pair whose key is a String, or this throws
 				// ClassCastException.
-				final c_2 pair = (c_2) o;
+				final Pair pair = (Pair) o;
 
 				buffer.append("\t["); //$NON-NLS-1$
 				buffer.append(++i);
 
 				buffer.append(':');
-				buffer.append((String) pair.d());
+				buffer.append((String) pair.getKey());
 
 				buffer.append("="); //$NON-NLS-1$
 
-				final Object value = pair.e();
+				final Object value = pair.getValue();
 				if (null == value) {
 					buffer.append("null"); //$NON-NLS-1$
 				}

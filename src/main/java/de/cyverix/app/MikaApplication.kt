@@ -56,9 +56,9 @@ class MikaApplication : Application(), ImageLoaderFactory {
     @Volatile
     private var geoPositionNextDateTime: Map<String, String> = TreeMap()
     @Volatile
-    private var meetingId: String? = null
+    private var selectedMeetingId: String? = null
     val isMeetingInitialized = MutableLiveData(false)
-    private var meetingPrefs: MeetingPrefData? = null
+    private var selectedMeetingPrefs: MeetingPrefData? = null
     private var meetingPrefsMap: MutableMap<String, MeetingPrefData> = mutableMapOf()
     @Volatile
     private var meetingConfigMap: MutableMap<String, MeetingConfig> = mutableMapOf()
@@ -70,18 +70,19 @@ class MikaApplication : Application(), ImageLoaderFactory {
     private var i18nStringsList: MutableMap<String, I18N> = mutableMapOf()
     private var currentActivity: BaseActivity? = null
     @Volatile
-    private var meetingList: Meetings? = null
+    private var loadedMeetingList: Meetings? = null
     @Volatile
-    private var globalConfig: GlobalConfig? = null
+    private var loadedGlobalConfig: GlobalConfig? = null
 
     // IAP
-    private var billingDataSource: BillingDataSource? = null
+    var billingDataSource: BillingDataSource? = null
+        private set
 
     private val i18nStringsDefault: I18N
-        get() = i18nStringsList[getDefaultMeetingId()] ?: I18N.NULL_OBJECT
+        get() = i18nStringsList[defaultMeetingId] ?: I18N.NULL_OBJECT
 
     private val i18nStringsMeeting: I18N
-        get() = i18nStringsList[getMeetingId()] ?: I18N.NULL_OBJECT
+        get() = i18nStringsList[meetingId] ?: I18N.NULL_OBJECT
 
     override fun onCreate() {
         super.onCreate()
@@ -108,6 +109,11 @@ class MikaApplication : Application(), ImageLoaderFactory {
 
 
         AppUtils.setDefaultFonts(this, "DEFAULT", "SERIF", "SANS_SERIF", "DEFAULT_BOLD")
+
+        isHasMetricUnitsEnabled = SharedPrefsManager.areMetricUnitsEnabled(this)
+        // The movement API's address and key, like the backend's, can be set for the run
+        baseURLMovement = System.getProperty(SETTING_BASE_URL_MOVEMENT) ?: "https://movement.api.example/"
+        apiKeyMovement = System.getProperty(SETTING_API_KEY_MOVEMENT) ?: "YOUR_API_KEY_MOVEMENT"
     }
 
     /**
@@ -116,7 +122,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
      */
     override fun newImageLoader(): ImageLoader =
         ImageLoader.Builder(applicationContext)
-            .apply { b() }
+            .apply { crossfade(true) }
             .okHttpClient(
                 OkHttpClient.Builder()
                     .cache(CoilUtils.createDefaultCache(applicationContext))
@@ -124,10 +130,10 @@ class MikaApplication : Application(), ImageLoaderFactory {
             )
             .build()
 
-    fun getApiKey(): String {
+    val apiKey: String get() {
         // The environment is read from shared prefs on every call, so a switch applies without a
         // restart.
-        return when (SharedPrefsManager.getAppEnvironment(this)) {
+        return System.getProperty(SETTING_API_KEY) ?: when (SharedPrefsManager.getAppEnvironment(this)) {
             AppConstants.AppEnvironmentEnum.TEST -> "YOUR_API_KEY_TEST"
             AppConstants.AppEnvironmentEnum.STAGE -> "YOUR_API_KEY_STAGE"
             AppConstants.AppEnvironmentEnum.PROD -> "YOUR_API_KEY_PROD"
@@ -135,7 +141,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
     }
 
     val baseURL: String
-        get() =
+        get() = System.getProperty(SETTING_BASE_URL) ?:
             when (SharedPrefsManager.getAppEnvironment(this)) {
                 AppConstants.AppEnvironmentEnum.TEST -> "https://test.api.example/ah/rest/appapi/"
                 AppConstants.AppEnvironmentEnum.STAGE -> "https://staging.api.example/ah/rest/appapi/"
@@ -168,7 +174,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
         return if (i18nStringsList.containsKey(meetingId)) {
             i18nStringsList[meetingId]!!.getString(key, defaultStr)
         } else {
-            i18nStringsList[getDefaultMeetingId()]!!.getString(key, defaultStr)
+            i18nStringsList[defaultMeetingId]!!.getString(key, defaultStr)
         }
     }
 
@@ -190,31 +196,31 @@ class MikaApplication : Application(), ImageLoaderFactory {
         this.geoPositionNextDateTime = geoPositionNextDateTime
     }
 
-    fun getHasMultipleMeetings(): Boolean {
+    val hasMultipleMeetings: Boolean get() {
         // A missing list counts as zero meetings and enqueues its fetch.
-        return (getMeetingList()?.meetings?.size ?: 0) > 1
+        return (meetingList?.meetings?.size ?: 0) > 1
     }
 
     fun getMeeting(meetingId: String?): Meeting? {
-        return getMeetingList()?.getMeetingById(meetingId)
+        return meetingList?.getMeetingById(meetingId)
     }
 
     /**
      * Returns the cached value even when stale, while a reload is enqueued; the value stays until
      * setGlobalConfig replaces it. Null until the first load arrives.
      */
-    fun getGlobalConfig(): GlobalConfig? {
-        if (globalConfig == null) {
+    val globalConfig: GlobalConfig? get() {
+        if (loadedGlobalConfig == null) {
             // not yet available, fetch
             Log.d(tag, "Missing GlobalConfig. Requesting..")
             startGlobalConfigWorker()
-        } else if (globalConfig!!.needReload()) {
+        } else if (loadedGlobalConfig!!.needReload()) {
             // is obsolete, fetch new
-            val nextReloadTime = globalConfig!!.nextReloadTime
+            val nextReloadTime = loadedGlobalConfig!!.nextReloadTime
             Log.d(tag, "Requesting GlobalConfig. Reload needed since: ${Date(nextReloadTime)}")
             startGlobalConfigWorker()
         }
-        return globalConfig
+        return loadedGlobalConfig
     }
 
     fun setGlobalConfig(globalConfig: GlobalConfig?) {
@@ -222,19 +228,19 @@ class MikaApplication : Application(), ImageLoaderFactory {
         if (globalConfig == null) {
             Log.d(tag, "Empty GlobalConfig denied")
         } else {
-            this.globalConfig = globalConfig
+            this.loadedGlobalConfig = globalConfig
             Log.d(tag, "GlobalConfig updated")
         }
     }
 
-    fun getDefaultMeetingId(): String {
+    val defaultMeetingId: String get() {
         // Empty string while no global config is loaded; i18n lookups with it miss and use
         // I18N.NULL_OBJECT.
-        return getGlobalConfig()?.global?.referenceMeeting ?: ""
+        return globalConfig?.global?.referenceMeeting ?: ""
     }
 
-    fun getMeetingConfig(): MeetingConfig? {
-        return getMeetingConfig(getMeetingId())
+    val meetingConfig: MeetingConfig? get() {
+        return getMeetingConfig(meetingId)
     }
 
     fun setMeetingConfig(meetingId: String, meetingConfig: MeetingConfig) { meetingConfigMap[meetingId] = meetingConfig }
@@ -264,25 +270,25 @@ class MikaApplication : Application(), ImageLoaderFactory {
         return meetingConfigMap
     }
 
-    fun getMeetingList(): Meetings? {
-        if (meetingList == null) {
+    val meetingList: Meetings? get() {
+        if (loadedMeetingList == null) {
             // not yet available, fetch
             Log.d(tag, "Missing MeetingList. Requesting..")
             startMeetingListWorker()
-        } else if (meetingList!!.needReload()) {
+        } else if (loadedMeetingList!!.needReload()) {
             // is obsolete, fetch new
-            val nextReloadTime = meetingList!!.nextReloadTime
+            val nextReloadTime = loadedMeetingList!!.nextReloadTime
             Log.d(tag, "Requesting MeetingList. Reload needed since: ${Date(nextReloadTime)}")
             startMeetingListWorker()
         }
-        return meetingList
+        return loadedMeetingList
     }
 
     fun setMeetingList(meetingList: Meetings?) {
         if (meetingList == null) {
             Log.d(tag, "Empty MeetingList denied")
         } else {
-            this.meetingList = meetingList
+            this.loadedMeetingList = meetingList
         }
     }
 
@@ -315,28 +321,28 @@ class MikaApplication : Application(), ImageLoaderFactory {
         }
     }
 
-    fun getMeetingId(): String? {
+    val meetingId: String? get() {
         // Restored lazily from shared prefs. A blank stored value counts as no selection, so prefs
         // are read again on the next call.
-        if (meetingId.isNullOrBlank()) {
-            meetingId = SharedPrefsManager.get(this, SharedPrefsManager.Key.SELECTED_MEETING, null)
-            if (meetingId?.isBlank() == true) {
+        if (selectedMeetingId.isNullOrBlank()) {
+            selectedMeetingId = SharedPrefsManager.get(this, SharedPrefsManager.Key.SELECTED_MEETING, null)
+            if (selectedMeetingId?.isBlank() == true) {
                 Log.wtf(tag, "meetingId is blank!")
-                meetingId = null
+                selectedMeetingId = null
             }
         }
-        return meetingId
+        return selectedMeetingId
     }
 
     // persists the selection before caching it
     private fun setMeetingId(mid: String?) {
         SharedPrefsManager.set(this, SharedPrefsManager.Key.SELECTED_MEETING, mid)
-        meetingId = mid
+        selectedMeetingId = mid
     }
 
     fun resetMeetingId() {
         // Split calls are stopped before the selection is cleared, because stopSplitCalls does
-        // nothing once getMeetingId() returns null. Passing every tracked id removes them all from
+        // nothing once meetingId returns null. Passing every tracked id removes them all from
         // the set, so the work ends up cancelled.
         stopSplitCalls(splitCallIds.joinToString(","))
         setMeetingId(null)
@@ -349,30 +355,30 @@ class MikaApplication : Application(), ImageLoaderFactory {
     fun getPushInitialized(): Boolean? {
         // Null also while the config is not loaded yet, which enqueues its fetch. Otherwise true
         // if a favorites push is set or any news push entry is non-null.
-        if (getMeetingId().isNullOrBlank() || getMeetingConfig() == null) {
+        if (meetingId.isNullOrBlank() || meetingConfig == null) {
             return null
         }
 
-        return if (getMeetingPrefs()?.favoritesPush != null) {
+        return if (meetingPrefs?.favoritesPush != null) {
             true
         } else {
-            getMeetingPrefs()?.newsPushes?.filterValues { it != null }
+            meetingPrefs?.newsPushes?.filterValues { it != null }
                 ?.isNotEmpty() ?: false
         }
     }
 
-    fun getMeetingPrefs(): MeetingPrefData? {
+    val meetingPrefs: MeetingPrefData? get() {
         // Loaded from the repository on first access for the selected meeting. The map entry is
         // only filled when absent, so an existing entry is not replaced here.
-        if (meetingPrefs == null && !getMeetingId().isNullOrBlank()) {
+        if (selectedMeetingPrefs == null && !meetingId.isNullOrBlank()) {
             Log.d(tag, "Missing meetingPrefs. Reloading..")
             val meetingPrefsRepository = InjectorUtils.getMeetingPrefsRepository(applicationContext)
-            meetingPrefs = meetingPrefsRepository.getPrefsByMeetingId(getMeetingId()!!)
-            if(meetingPrefsMap[getMeetingId()!!] == null && meetingPrefs != null) {
-                meetingPrefsMap[getMeetingId()!!] = meetingPrefs!!
+            selectedMeetingPrefs = meetingPrefsRepository.getPrefsByMeetingId(meetingId!!)
+            if(meetingPrefsMap[meetingId!!] == null && selectedMeetingPrefs != null) {
+                meetingPrefsMap[meetingId!!] = selectedMeetingPrefs!!
             }
         }
-        return meetingPrefs
+        return selectedMeetingPrefs
     }
 
     fun getMeetingPrefs(meetingId: String): MeetingPrefData? {
@@ -380,14 +386,14 @@ class MikaApplication : Application(), ImageLoaderFactory {
         return if(meetingPrefsMap.containsKey(meetingId) ) meetingPrefsMap[meetingId] else null
     }
 
-    val isLoggedIn: Boolean get() = !getMeetingPrefs()?.loginId.isNullOrBlank()
+    val isLoggedIn: Boolean get() = !meetingPrefs?.loginId.isNullOrBlank()
 
     fun setMeetingPrefs(meetingPrefs: MeetingPrefData?) {
         // The map key is the selected meeting id, not the id inside the prefs. initMeetingId calls
         // this after setMeetingId so both match.
-        this.meetingPrefs = meetingPrefs
-        if(!getMeetingId().isNullOrBlank() && meetingPrefs != null){
-            meetingPrefsMap[getMeetingId()!!] = meetingPrefs
+        this.selectedMeetingPrefs = meetingPrefs
+        if(!meetingId.isNullOrBlank() && meetingPrefs != null){
+            meetingPrefsMap[meetingId!!] = meetingPrefs
         }
     }
 
@@ -398,14 +404,14 @@ class MikaApplication : Application(), ImageLoaderFactory {
     }
 
     fun requestSplitCalls(additionalIds: String? = null) {
-        val mId = getMeetingId()
+        val mId = meetingId
         if (mId.isNullOrBlank()) {
             return
         }
 
         CoroutineScope(Dispatchers.IO).launch {
             val favoritesRepository = InjectorUtils.getFavoritesRepository(this@MikaApplication)
-            favoritesRepository.getAllIdsStatic(getMeetingId()!!).forEach {
+            favoritesRepository.getAllIdsStatic(meetingId!!).forEach {
                 getSplitCallIds().add(it)
             }
             if (!additionalIds.isNullOrBlank()) {
@@ -427,7 +433,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
 
     fun getUseGA(): Boolean? {
         // False, never null, while no global config is loaded.
-        return getGlobalConfig()?.global?.useGA ?: false
+        return globalConfig?.global?.useGA ?: false
     }
 
     fun getCurrentActivity(): BaseActivity? {
@@ -471,7 +477,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
     }
 
     fun stopSplitCalls(ids: String? = null) {
-        val mId = getMeetingId()
+        val mId = meetingId
         if (mId.isNullOrBlank()) {
             return
         }
@@ -498,9 +504,9 @@ class MikaApplication : Application(), ImageLoaderFactory {
     fun initBillingClient() {
         // The SKUs are the first component of each iapContent entry. With IAP disabled
         // billingDataSource stays null.
-        if(getGlobalConfig()?.global?.iapEnabled == true) {
+        if(globalConfig?.global?.iapEnabled == true) {
             val knownSkus = mutableListOf<String>()
-            getGlobalConfig()?.global?.iapContent?.forEach { (sku) ->
+            globalConfig?.global?.iapContent?.forEach { (sku) ->
                 knownSkus.add(sku)
             }
             Log.d(tag, "Init: Billing Client (known SKUs: $knownSkus)")
@@ -508,11 +514,10 @@ class MikaApplication : Application(), ImageLoaderFactory {
         }
     }
 
-    fun getBillingDataSource() = billingDataSource
 
     fun initMeetingId(meetingId:String, meetingConfigInitMeeting:MeetingConfig? = null) {
         if (meetingConfigInitMeeting != null) {
-            // The config is stored before setMeetingId so that later getMeetingConfig() calls for
+            // The config is stored before setMeetingId so that later meetingConfig calls for
             // this meeting find it instead of enqueuing a fetch.
             meetingConfigMap[meetingId] = meetingConfigInitMeeting
         } else if(!meetingConfigMap.containsKey(meetingId)){
@@ -559,19 +564,27 @@ class MikaApplication : Application(), ImageLoaderFactory {
             if (meetingPrefsInitMeeting == null) {
                 meetingPrefsInitMeeting = MeetingPrefData(meetingId)
                 setMeetingPrefs(meetingPrefsInitMeeting)
-                Log.d(tag, "No MeetingPrefs found for $meetingId. Created @ ${getMeetingPrefs()!!.lastVisited}")
+                Log.d(tag, "No MeetingPrefs found for $meetingId. Created @ ${meetingPrefs!!.lastVisited}")
             } else {
                 meetingPrefsInitMeeting.lastVisited = DateTime()
                 setMeetingPrefs(meetingPrefsInitMeeting)
                 meetingPrefsRepository.updateLastVisited(meetingId, meetingPrefsInitMeeting.lastVisited!!)
             }
 
-            // Runs on the main thread and stores whatever getMeetingPrefs() holds at that moment.
+            // Runs on the main thread and stores whatever meetingPrefs holds at that moment.
             CoroutineScope(Dispatchers.Main).launch {
-                isMeetingInitialized.k(true)
+                isMeetingInitialized.value = true
                 // persist prefs
-                meetingPrefsRepository.store(getMeetingPrefs()!!)
+                meetingPrefsRepository.store(meetingPrefs!!)
             }
         }
+    }
+
+    companion object {
+        /** System properties that point the app at another backend and movement API, e.g. a local one. */
+        const val SETTING_BASE_URL = "mika.baseUrl"
+        const val SETTING_API_KEY = "mika.apiKey"
+        const val SETTING_BASE_URL_MOVEMENT = "mika.baseUrlMovement"
+        const val SETTING_API_KEY_MOVEMENT = "mika.apiKeyMovement"
     }
 }

@@ -208,7 +208,7 @@ object SharedPrefsManager {
         // The environment is read before the delete so it can be written back afterwards and
         // survive the clear.
         val selectedEnv = getAppEnvironment(context)
-        context.deleteSharedPreferences(AppConstants.SHARED_PREFERENCES_I18N_FILE_PREFIX + getAppEnvironment(context) + "settings")
+        context.deleteSharedPreferences(AppConstants.SHARED_PREFERENCES_I18N_FILE_PREFIX + "settings")
         setAppEnvironment(context, selectedEnv)
 
     }

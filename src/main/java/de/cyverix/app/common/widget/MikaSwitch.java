@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import de.cyverix.app.common.AppUtils;
 
-import switchview.ThemedSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
  * Switch that applies the app font. Every constructor calls init after super, so the font is set
  * whichever way the view is inflated.
  */
-public class MikaSwitch extends ThemedSwitch implements CustomFontAwareView {
+public class MikaSwitch extends SwitchMaterial implements CustomFontAwareView {
 
     public MikaSwitch(Context context) {
         super(context);

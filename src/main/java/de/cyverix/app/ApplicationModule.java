@@ -1,6 +1,7 @@
 package de.cyverix.app;
 
-import af.k0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -12,7 +13,8 @@ import android.util.Log;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.squareup.picasso.m_2;
+import com.squareup.picasso.Picasso;
+import com.jakewharton.picasso.OkHttp3Downloader;
 
 import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.common.VersionInfo;
@@ -21,17 +23,16 @@ import de.cyverix.app.common.util.DateTimeTypeConverter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import md.c_2;
-import md.t_2;
-import md.w_2;
-import md.y_2;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import n5.e_2;
-import n5.h_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import ne.b_2;
+import org.joda.time.DateTime;
 
-import p9.a_2;
 
 /**
  * Builds the objects handed out by the component. The constructor also installs the global Picasso
@@ -39,8 +40,9 @@ import p9.a_2;
  */
 public class ApplicationModule {
     private final String TAG = "MIKA-PRL-1567-ApplicationModule";
+    private static final long TIMEOUT_SECONDS = 30;
     private final MikaApplication application;
-    private final c_2 httpCache;
+    private final Cache httpCache;
     private final String apiKey;
     private final String baseURL;
     private final String userAgent;
@@ -49,7 +51,7 @@ public class ApplicationModule {
     public ApplicationModule(MikaApplication application) {
         this.application = application;
         // 10 * 1024 * 1024 = 10,485,760, passed together with the app cache directory.
-        httpCache = new c_2(application.getCacheDir(), 10 * 1024 * 1024);
+        httpCache = new Cache(application.getCacheDir(), 10 * 1024 * 1024);
         apiKey = application.getApiKey();
         baseURL = application.getBaseURL();
         // Both headers are computed once. authorizationHeader must come after the apiKey
@@ -92,74 +94,64 @@ public class ApplicationModule {
      * cannot be built.
      */
     private void initPicasso() {
-        final a_2 downloader = new a_2(application);
-        final m_2.b_2 builder = new m_2.b_2(application);
-        if (builder.b != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        builder.b = downloader;
-        final m_2 picasso = builder.a();
-        picasso.k = false;
-        picasso.l = false;
+        final OkHttp3Downloader downloader = new OkHttp3Downloader(application);
+        final Picasso.Builder builder = new Picasso.Builder(application);
+        builder.downloader(downloader);
+        final Picasso picasso = builder.build();
+        picasso.setIndicatorsEnabled(false);
+        picasso.setLoggingEnabled(false);
 
         // Install as the global singleton instance
-        synchronized (m_2.class) {
-            // The check and the assignment share the class lock, so two threads cannot both
-            // install an instance.
-            if (m_2.n != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            m_2.n = picasso;
-        }
+        Picasso.setSingletonInstance(picasso);
     }
 
     public ApiClient provideApiClient() {
         // Every outgoing request gets the same three headers and is logged with its URL before
         // being passed on.
-        final t_2 headerAuthorizationInterceptor = chain -> {
-            final y_2 request = chain.g();
-            final y_2.a_2 b = new y_2.a_2(request);
-            b.a("User-Agent", userAgent);
-            b.a("Authorization", authorizationHeader);
-            b.a("Content-Type", "application/json");
-            final y_2 b2 = b.b();
+        final Interceptor headerAuthorizationInterceptor = chain -> {
+            final Request request = chain.request();
+            final Request.Builder b = request.newBuilder();
+            b.header("User-Agent", userAgent);
+            b.header("Authorization", authorizationHeader);
+            b.header("Content-Type", "application/json");
+            final Request b2 = b.build();
 
-            final String url = b2.b.j;
-            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", b2.c, url));
+            final String url = b2.url().toString();
+            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", b2.method(), url));
 
             // When getUseGA() is true, each API call is also sent to the tracker as an event
             // labelled with the full URL.
             if (application.getUseGA()) {
-                final h_2 tracker = application.getDefaultTracker();
-                final e_2<n5.c_2> event = new n5.c_2();
-                event.b("&ec", "Action");
-                event.b("&ea", "API Call");
-                event.b("&el", url);
-                tracker.g(event.a());
+                final Tracker tracker = application.getDefaultTracker();
+                final HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+                event.set("&ec", "Action");
+                event.set("&ea", "API Call");
+                event.set("&el", url);
+                tracker.send(event.build());
             }
 
-            return chain.a(b2);
+            return chain.proceed(b2);
         };
 
-        final w_2.a_2 okHttpBuilder = new w_2.a_2();
-        okHttpBuilder.c.add(headerAuthorizationInterceptor);
-        okHttpBuilder.s = nd.c_2.b(TimeUnit.SECONDS);
-        okHttpBuilder.u = nd.c_2.b(TimeUnit.SECONDS);
-        okHttpBuilder.t = nd.c_2.b(TimeUnit.SECONDS);
-        okHttpBuilder.k = httpCache;
-        final w_2 okHttpClient = new w_2(okHttpBuilder);
+        final OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(headerAuthorizationInterceptor);
+        okHttpBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        okHttpBuilder.cache(httpCache);
+        final OkHttpClient okHttpClient = okHttpBuilder.build();
 
-        final k0.a_2 retrofitBuilder = new k0.a_2();
-        retrofitBuilder.a(baseURL);
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseURL);
         final Gson gson = provideGson();
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        retrofitBuilder.d.add(new bf.a_2(gson));
-        retrofitBuilder.b = okHttpClient;
-        final k0 restAdapter = retrofitBuilder.b();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(okHttpClient);
+        final Retrofit restAdapter = retrofitBuilder.build();
 
-        return (ApiClient) restAdapter.b();
+        return restAdapter.create(ApiClient.class);
     }
 
     public Application provideApplication() {
@@ -169,13 +161,13 @@ public class ApplicationModule {
     public Gson provideGson() {
         return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-                .registerTypeAdapter(b_2.class, new DateTimeTypeConverter())
+                .registerTypeAdapter(DateTime.class, new DateTimeTypeConverter())
                 .excludeFieldsWithoutExposeAnnotation()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
     }
 
-    public c_2 provideHttpCache() {
+    public Cache provideHttpCache() {
         return httpCache;
     }
 

@@ -2,13 +2,13 @@ package de.cyverix.app;
 
 import de.cyverix.app.common.ApiClient;
 
-import ga.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for provideApiClient. get() calls the module every time, and the module builds a new
  * HTTP client and API client on each call.
  */
-public final class ApplicationModule_ProvideApiClientFactory implements a_2 {
+public final class ApplicationModule_ProvideApiClientFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideApiClientFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideApiClientFactory implements a_2 {
 
     public static ApiClient provideApiClient(ApplicationModule module) {
         ApiClient client = module.provideApiClient();
-        androidx.databinding.a_2.s(client);
+        dagger.internal.Preconditions.checkNotNullFromProvides(client);
         return client;
     }
 

@@ -2,13 +2,13 @@ package de.cyverix.app;
 
 import android.app.Application;
 
-import ga.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for provideApplication. get() always returns the MikaApplication instance the module was
  * constructed with.
  */
-public final class ApplicationModule_ProvideApplicationFactory implements a_2 {
+public final class ApplicationModule_ProvideApplicationFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideApplicationFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideApplicationFactory implements a_2 {
 
     public static Application provideApplication(ApplicationModule module) {
         Application application = module.provideApplication();
-        androidx.databinding.a_2.s(application);
+        dagger.internal.Preconditions.checkNotNullFromProvides(application);
         return application;
     }
 

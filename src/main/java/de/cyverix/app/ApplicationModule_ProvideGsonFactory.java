@@ -2,13 +2,13 @@ package de.cyverix.app;
 
 import com.google.gson.Gson;
 
-import ga.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for provideGson. The module creates a new Gson per call, so each get() yields a
  * separate, identically configured instance.
  */
-public final class ApplicationModule_ProvideGsonFactory implements a_2 {
+public final class ApplicationModule_ProvideGsonFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideGsonFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideGsonFactory implements a_2 {
 
     public static Gson provideGson(ApplicationModule module) {
         Gson gson = module.provideGson();
-        androidx.databinding.a_2.s(gson);
+        dagger.internal.Preconditions.checkNotNullFromProvides(gson);
         return gson;
     }
 

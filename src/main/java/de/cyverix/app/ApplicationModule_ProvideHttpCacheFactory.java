@@ -1,14 +1,14 @@
 package de.cyverix.app;
 
-import ga.a_2;
+import javax.inject.Provider;
 
-import md.c_2;
+import okhttp3.Cache;
 
 /**
  * Factory for provideHttpCache. Every get() returns the one httpCache object created in the
  * ApplicationModule constructor.
  */
-public final class ApplicationModule_ProvideHttpCacheFactory implements a_2 {
+public final class ApplicationModule_ProvideHttpCacheFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideHttpCacheFactory(ApplicationModule module) {
@@ -19,14 +19,14 @@ public final class ApplicationModule_ProvideHttpCacheFactory implements a_2 {
         return new ApplicationModule_ProvideHttpCacheFactory(module);
     }
 
-    public static c_2 provideHttpCache(ApplicationModule module) {
-        c_2 cache = module.provideHttpCache();
-        androidx.databinding.a_2.s(cache);
+    public static Cache provideHttpCache(ApplicationModule module) {
+        Cache cache = module.provideHttpCache();
+        dagger.internal.Preconditions.checkNotNullFromProvides(cache);
         return cache;
     }
 
     @Override
-    public c_2 get() {
+    public Cache get() {
         return provideHttpCache(module);
     }
 }

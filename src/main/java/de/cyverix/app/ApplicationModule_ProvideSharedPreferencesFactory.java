@@ -2,13 +2,13 @@ package de.cyverix.app;
 
 import android.content.SharedPreferences;
 
-import ga.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for provideSharedPreferences. Each get() looks up the default SharedPreferences of the
  * application the module holds.
  */
-public final class ApplicationModule_ProvideSharedPreferencesFactory implements a_2 {
+public final class ApplicationModule_ProvideSharedPreferencesFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideSharedPreferencesFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideSharedPreferencesFactory implements 
 
     public static SharedPreferences provideSharedPreferences(ApplicationModule module) {
         SharedPreferences preferences = module.provideSharedPreferences();
-        androidx.databinding.a_2.s(preferences);
+        dagger.internal.Preconditions.checkNotNullFromProvides(preferences);
         return preferences;
     }
 

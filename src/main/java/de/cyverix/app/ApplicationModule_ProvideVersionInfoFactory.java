@@ -2,13 +2,13 @@ package de.cyverix.app;
 
 import de.cyverix.app.common.VersionInfo;
 
-import ga.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory for provideVersionInfo. Each get() returns a new VersionInfo whose value is the
  * versionName read once by the module.
  */
-public final class ApplicationModule_ProvideVersionInfoFactory implements a_2 {
+public final class ApplicationModule_ProvideVersionInfoFactory implements Provider {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideVersionInfoFactory(ApplicationModule module) {
@@ -21,7 +21,7 @@ public final class ApplicationModule_ProvideVersionInfoFactory implements a_2 {
 
     public static VersionInfo provideVersionInfo(ApplicationModule module) {
         VersionInfo info = module.provideVersionInfo();
-        androidx.databinding.a_2.s(info);
+        dagger.internal.Preconditions.checkNotNullFromProvides(info);
         return info;
     }
 

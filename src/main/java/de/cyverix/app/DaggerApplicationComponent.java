@@ -20,7 +20,8 @@ import de.cyverix.app.tracking.task.api.GpsDataUploadAsyncTask_MembersInjector;
 import de.cyverix.app.tracking.task.api.LoginAsyncTask;
 import de.cyverix.app.tracking.task.api.LoginAsyncTask_MembersInjector;
 
-import ga.a_2;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -68,9 +69,9 @@ public final class DaggerApplicationComponent {
   public static final class ApplicationComponentImpl implements ApplicationComponent {
     private final ApplicationComponentImpl applicationComponentImpl = this;
 
-    private a_2<ApiClient> provideApiClientProvider;
+    private Provider<ApiClient> provideApiClientProvider;
 
-    private a_2<Gson> provideGsonProvider;
+    private Provider<Gson> provideGsonProvider;
 
     private ApplicationComponentImpl(ApplicationModule applicationModule) {
 
@@ -84,13 +85,12 @@ public final class DaggerApplicationComponent {
      */
     private void initialize(final ApplicationModule applicationModule) {
       // Wrap each factory in a caching provider unless it already is one
-      a_2 apiClientFactory = ApplicationModule_ProvideApiClientFactory.create(applicationModule);
-      Object uninitialized = w9.a_2.s;
+      Provider<ApiClient> apiClientFactory = ApplicationModule_ProvideApiClientFactory.create(applicationModule);
       Objects.requireNonNull(apiClientFactory);
-      this.provideApiClientProvider = !(apiClientFactory instanceof w9.a_2) ? new w9.a_2(apiClientFactory) : apiClientFactory;
-      a_2 gsonFactory = ApplicationModule_ProvideGsonFactory.create(applicationModule);
+      this.provideApiClientProvider = DoubleCheck.provider(apiClientFactory);
+      Provider<Gson> gsonFactory = ApplicationModule_ProvideGsonFactory.create(applicationModule);
       Objects.requireNonNull(gsonFactory);
-      this.provideGsonProvider = !(gsonFactory instanceof w9.a_2) ? new w9.a_2(gsonFactory) : gsonFactory;
+      this.provideGsonProvider = DoubleCheck.provider(gsonFactory);
     }
 
     /**

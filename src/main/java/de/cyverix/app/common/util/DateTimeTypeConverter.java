@@ -9,23 +9,23 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import ne.b_2;
+import org.joda.time.DateTime;
 
 /**
- * Writes b_2 as its toString() text and reads it back through the String constructor, so those two
+ * Writes DateTime as its toString() text and reads it back through the String constructor, so those two
  * forms must round-trip.
  */
-public class DateTimeTypeConverter implements JsonSerializer<b_2>,
-        JsonDeserializer<b_2> {
+public class DateTimeTypeConverter implements JsonSerializer<DateTime>,
+        JsonDeserializer<DateTime> {
     @Override
-    public b_2 deserialize(final JsonElement json, final Type type,
+    public DateTime deserialize(final JsonElement json, final Type type,
                            final JsonDeserializationContext context) {
         // A JSON object or array here makes getAsString throw.
-        return new b_2(json.getAsString());
+        return new DateTime(json.getAsString());
     }
 
     @Override
-    public JsonElement serialize(final b_2 src, final Type typeOfSrc,
+    public JsonElement serialize(final DateTime src, final Type typeOfSrc,
                                  final JsonSerializationContext context) {
         return new JsonPrimitive(src.toString());
     }

@@ -4,24 +4,25 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import v9.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the apiClient and gson fields of a SplitsAsyncTask from the two providers.
  */
-public final class SplitsAsyncTask_MembersInjector implements a_2<SplitsAsyncTask> {
-  private final ga.a_2<ApiClient> apiClientProvider;
+public final class SplitsAsyncTask_MembersInjector implements MembersInjector<SplitsAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final ga.a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public SplitsAsyncTask_MembersInjector(ga.a_2<ApiClient> apiClientProvider,
-      ga.a_2<Gson> gsonProvider) {
+  public SplitsAsyncTask_MembersInjector(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static a_2<SplitsAsyncTask> create(ga.a_2<ApiClient> apiClientProvider,
-      ga.a_2<Gson> gsonProvider) {
+  public static MembersInjector<SplitsAsyncTask> create(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     return new SplitsAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
   }
 

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import v9.MembersInjector;
+import dagger.MembersInjector;
 
-import ga.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the package-private apiClient and gson fields of an EventSplitsAsyncTask, which is why it

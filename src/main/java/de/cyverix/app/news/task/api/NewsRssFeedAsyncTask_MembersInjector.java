@@ -2,20 +2,21 @@ package de.cyverix.app.news.task.api;
 
 import de.cyverix.app.common.ApiClient;
 
-import v9.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets NewsRssFeedAsyncTask.apiClient from the provider each time injectMembers runs.
  */
 public final class NewsRssFeedAsyncTask_MembersInjector
-        implements a_2<NewsRssFeedAsyncTask> {
-    private final ga.a_2<ApiClient> apiClientProvider;
+        implements MembersInjector<NewsRssFeedAsyncTask> {
+    private final Provider<ApiClient> apiClientProvider;
 
-    public NewsRssFeedAsyncTask_MembersInjector(ga.a_2<ApiClient> apiClientProvider) {
+    public NewsRssFeedAsyncTask_MembersInjector(Provider<ApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static a_2<NewsRssFeedAsyncTask> create(ga.a_2<ApiClient> apiClientProvider) {
+    public static MembersInjector<NewsRssFeedAsyncTask> create(Provider<ApiClient> apiClientProvider) {
         return new NewsRssFeedAsyncTask_MembersInjector(apiClientProvider);
     }
 

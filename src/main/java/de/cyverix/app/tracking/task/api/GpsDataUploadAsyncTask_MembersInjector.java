@@ -4,25 +4,26 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import v9.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * injectMembers assigns gson and apiClient directly, so those fields must stay non-private; each
  * call asks both providers once.
  */
-public final class GpsDataUploadAsyncTask_MembersInjector implements a_2<GpsDataUploadAsyncTask> {
-  private final ga.a_2<Gson> gsonProvider;
+public final class GpsDataUploadAsyncTask_MembersInjector implements MembersInjector<GpsDataUploadAsyncTask> {
+  private final Provider<Gson> gsonProvider;
 
-  private final ga.a_2<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  public GpsDataUploadAsyncTask_MembersInjector(ga.a_2<Gson> gsonProvider,
-      ga.a_2<ApiClient> apiClientProvider) {
+  public GpsDataUploadAsyncTask_MembersInjector(Provider<Gson> gsonProvider,
+      Provider<ApiClient> apiClientProvider) {
     this.gsonProvider = gsonProvider;
     this.apiClientProvider = apiClientProvider;
   }
 
-  public static a_2<GpsDataUploadAsyncTask> create(ga.a_2<Gson> gsonProvider,
-      ga.a_2<ApiClient> apiClientProvider) {
+  public static MembersInjector<GpsDataUploadAsyncTask> create(Provider<Gson> gsonProvider,
+      Provider<ApiClient> apiClientProvider) {
     return new GpsDataUploadAsyncTask_MembersInjector(gsonProvider, apiClientProvider);
   }
 

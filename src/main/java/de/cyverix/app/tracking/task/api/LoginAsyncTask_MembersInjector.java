@@ -4,25 +4,26 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import v9.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * injectMembers assigns apiClient and gson directly, so those fields must stay non-private; each
  * call asks both providers once.
  */
-public final class LoginAsyncTask_MembersInjector implements a_2<LoginAsyncTask> {
-  private final ga.a_2<ApiClient> apiClientProvider;
+public final class LoginAsyncTask_MembersInjector implements MembersInjector<LoginAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final ga.a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public LoginAsyncTask_MembersInjector(ga.a_2<ApiClient> apiClientProvider,
-      ga.a_2<Gson> gsonProvider) {
+  public LoginAsyncTask_MembersInjector(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static a_2<LoginAsyncTask> create(ga.a_2<ApiClient> apiClientProvider,
-      ga.a_2<Gson> gsonProvider) {
+  public static MembersInjector<LoginAsyncTask> create(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     return new LoginAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
   }
 

@@ -431,7 +431,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
         }
     }
 
-    fun getUseGA(): Boolean? {
+    val useGA: Boolean? get() {
         // False, never null, while no global config is loaded.
         return globalConfig?.global?.useGA ?: false
     }

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.AppUtils
-import n5.c_2
+import com.google.android.gms.analytics.HitBuilders
 
 class AppInitWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
     private val tag: String = "MIKA-PRL-1567-" + javaClass.simpleName
@@ -45,7 +45,7 @@ class AppInitWorker(context: Context, workerParameters: WorkerParameters) : Work
             Log.d(tag, "Init GA for " + versionName)
 
             if (mikaApplication.useGA == true) {
-                mikaApplication.defaultTracker.g(c_2().b("&ec", "Action").b("&ea", "Version").b("&el", versionName).a())
+                mikaApplication.defaultTracker.send(HitBuilders.EventBuilder().set("&ec", "Action").set("&ea", "Version").set("&el", versionName).build())
             }
         } catch (e: Exception) {
             Log.e(tag, "Seems we have no internet connection: " + e)

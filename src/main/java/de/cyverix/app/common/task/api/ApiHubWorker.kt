@@ -1,6 +1,7 @@
 package de.cyverix.app.common.task.api
 
-import af.k0
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Base64
@@ -13,10 +14,11 @@ import com.google.gson.GsonBuilder
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.ApiClient
 import de.cyverix.app.common.util.DateTimeTypeConverter
-import md.t_2
-import md.w_2
-import md.y_2
-import n5.c_2
+import com.google.android.gms.analytics.HitBuilders
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.joda.time.DateTime
 import org.json.JSONException
 import java.io.IOException
 import java.util.Locale
@@ -34,10 +36,10 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
     /**
      * HTTP response cache in the app cache directory, capped at 10 MiB.
      */
-    private val httpCache: md.c_2 = md.c_2(mikaApplication.cacheDir, 10 * 1024 * 1024L)
+    private val httpCache: Cache = Cache(mikaApplication.cacheDir, 10 * 1024 * 1024L)
     val gson: Gson = GsonBuilder()
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-        .registerTypeAdapter(ne.b_2::class.java, DateTimeTypeConverter())
+        .registerTypeAdapter(DateTime::class.java, DateTimeTypeConverter())
         .excludeFieldsWithoutExposeAnnotation()
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create()
@@ -65,53 +67,57 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
     }
 
     private fun provideApiClient(): ApiClient {
-        val clientBuilder = w_2.a_2()
+        val clientBuilder = OkHttpClient.Builder()
         // Every request gets the same User-Agent, Authorization and JSON Content-Type headers.
         // When useGA is true, the URL is also sent as a tracking event, and a null useGA counts as
         // false.
-        clientBuilder.c.add(t_2 { chain ->
-            var request = chain.g()
-            val builder = y_2.a_2(request)
-            builder.a("User-Agent", userAgent)
-            builder.a("Authorization", authorizationHeader)
-            builder.a("Content-Type", "application/json")
+        clientBuilder.addInterceptor(Interceptor { chain ->
+            var request = chain.request()
+            val builder = request.newBuilder()
+            builder.header("User-Agent", userAgent)
+            builder.header("Authorization", authorizationHeader)
+            builder.header("Content-Type", "application/json")
 
-            request = builder.b()
+            request = builder.build()
 
-            val url = request.b.j
+            val url = request.url().toString()
 
-            Log.d(tag, "API Call [" + request.c + "]: " + url)
+            Log.d(tag, "API Call [" + request.method() + "]: " + url)
 
             if (mikaApplication.useGA == true) {
                 val t = mikaApplication.defaultTracker
-                t.g(c_2().b("&ec", "Action").b("&ea", "API Call").b("&el", url).a())
+                t.send(HitBuilders.EventBuilder().set("&ec", "Action").set("&ea", "API Call").set("&el", url).build())
             }
 
-            chain.a(request)
+            chain.proceed(request)
         })
 
         // Timeouts in seconds
         val unit = TimeUnit.SECONDS
-        clientBuilder.s = nd.c_2.b(unit)
-        clientBuilder.u = nd.c_2.b(unit)
-        clientBuilder.t = nd.c_2.b(unit)
+        clientBuilder.connectTimeout(TIMEOUT_SECONDS, unit)
+        clientBuilder.writeTimeout(TIMEOUT_SECONDS, unit)
+        clientBuilder.readTimeout(TIMEOUT_SECONDS, unit)
 
-        clientBuilder.k = httpCache
+        clientBuilder.cache(httpCache)
 
-        val okHttpClient = w_2(clientBuilder)
+        val okHttpClient = clientBuilder.build()
 
-        val retrofitBuilder = k0.a_2()
-        retrofitBuilder.a(mikaApplication.baseURL)
-        retrofitBuilder.d.add(bf.a_2(gson ?: throw NullPointerException("gson == null")))
-        retrofitBuilder.b = okHttpClient
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(mikaApplication.baseURL)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson ?: throw NullPointerException("gson == null")))
+        retrofitBuilder.client(okHttpClient)
 
-        val retrofit = retrofitBuilder.b()
-        return retrofit.b() as ApiClient
+        val retrofit = retrofitBuilder.build()
+        return retrofit.create(ApiClient::class.java)
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun doWork(): Result {
         // Base worker does nothing; subclasses override this with the actual call.
         return Result.success()
+    }
+
+    companion object {
+        private const val TIMEOUT_SECONDS = 30L
     }
 }

@@ -108,10 +108,10 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
             )
         }
 
-        val response = apiCall.e()
-        if (response.a() && response.b != null) {
+        val response = apiCall.execute()
+        if (response.isSuccessful && response.body() != null) {
             //create participants object from json, for accessing the api data easily
-            val participants = gson.fromJson(response.b!!.h(), Participants::class.java)
+            val participants = gson.fromJson(response.body()!!.string(), Participants::class.java)
 
             //calculate participants
             val activity = (context as? MikaApplication)?.getCurrentActivity()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.AsyncTask
 import android.util.Log
 
-import ce.b_2
+import org.apache.commons.lang3.StringUtils
 
 import com.google.gson.Gson
 
@@ -180,7 +180,7 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
         // Only the first parameter is read, and execute needs at least one.
         val participantId = params[0]
         val meetingId = mikaApplication.meetingId
-        if (b_2.d(participantId) || b_2.d(meetingId)) {
+        if (StringUtils.isEmpty(participantId) || StringUtils.isEmpty(meetingId)) {
             // An empty list, unlike null, still reaches onPostExecute. A multi loader then gets an
             // empty list, while single loaders are not called.
             return listOf()

@@ -1,6 +1,6 @@
 package de.cyverix.app.leaderboard.task.api;
 
-import af.ApiResult;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -16,7 +16,7 @@ import de.cyverix.app.leaderboard.dom.AgeGroups;
 
 import java.util.List;
 
-import md.ApiBody;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the age groups of several events one request at a time, handing each event's list to the
@@ -76,13 +76,13 @@ public class AgeGroupAsyncTask extends AsyncTask<Void, AgeGroup, Boolean> {
             // An empty list skips the loop and returns true with no partial updates. A failed or
             // non-200 event is logged and skipped, but an exception aborts the remaining events.
             for (String eventKey : eventKeyList) {
-                ApiResult<ApiBody> apiResult = apiClient.getEventAgeGroups(meetingId, eventKey, AppConstants.PARAM_USER_LANG).blockingGet();
+                Response<ResponseBody> apiResult = apiClient.getEventAgeGroups(meetingId, eventKey, AppConstants.PARAM_USER_LANG).execute();
 
-                if (apiResult == null || apiResult.body == null || apiResult.response.code != 200) {
-                    String responseCode = apiResult != null ? "" + apiResult.response.code : "null";
+                if (apiResult == null || apiResult.body() == null || apiResult.code() != 200) {
+                    String responseCode = apiResult != null ? "" + apiResult.code() : "null";
                     Log.w(TAG, String.format("Could not process Get-AgeGroups for meetingId: %s and eventKey: %s; Response code: %s", meetingId, eventKey, responseCode));
                 } else {
-                    String bodyJson = apiResult.body.string();
+                    String bodyJson = apiResult.body().string();
 
                     AgeGroups ageGroups = gson.fromJson(bodyJson, AgeGroups.class);
 

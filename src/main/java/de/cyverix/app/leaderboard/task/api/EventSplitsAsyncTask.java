@@ -1,6 +1,6 @@
 package de.cyverix.app.leaderboard.task.api;
 
-import af.ApiResult;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -17,7 +17,7 @@ import de.cyverix.app.leaderboard.dom.EventSplits;
 import java.util.Collections;
 import java.util.List;
 
-import md.ApiBody;
+import okhttp3.ResponseBody;
 
 /**
  * Loads one event's split configuration. The loader always receives a list, never null.
@@ -59,15 +59,15 @@ public class EventSplitsAsyncTask extends AsyncTask<String, Void, EventSplits> {
 
         try {
 
-            ApiResult<ApiBody> apiResult = apiClient.getEventSplits(meetingId, eventKey, ageGroup, sex, AppConstants.PARAM_USER_LANG).blockingGet();
+            Response<ResponseBody> apiResult = apiClient.getEventSplits(meetingId, eventKey, ageGroup, sex, AppConstants.PARAM_USER_LANG).execute();
 
             // Null results, missing bodies and non-200 codes, such as 404, all end in a null
             // return and so an empty list.
-            if (apiResult == null || apiResult.body == null || apiResult.response.code != 200) {
-                String responseCode = apiResult != null ? "" + apiResult.response.code : "null";
+            if (apiResult == null || apiResult.body() == null || apiResult.code() != 200) {
+                String responseCode = apiResult != null ? "" + apiResult.code() : "null";
                 Log.w(TAG, String.format("Could not process Get-EventSplits for meetingId: %s and eventKey: %s; Response code: %s", meetingId, eventKey, responseCode));
             } else {
-                String bodyJson = apiResult.body.string();
+                String bodyJson = apiResult.body().string();
 
                 return gson.fromJson(bodyJson, EventSplits.class);
             }

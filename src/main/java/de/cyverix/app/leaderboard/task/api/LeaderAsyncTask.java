@@ -1,6 +1,6 @@
 package de.cyverix.app.leaderboard.task.api;
 
-import af.ApiResult;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -13,7 +13,7 @@ import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.leaderboard.dom.Leaders;
 
-import md.ApiBody;
+import okhttp3.ResponseBody;
 
 /**
  * Loads one page of leaders for an event and split. Any failure reaches the loader as null.
@@ -69,14 +69,14 @@ public class LeaderAsyncTask extends AsyncTask<String, Void, Leaders> {
         Log.d(TAG, String.format("Load Leaders for meetingId='%s'; eventKey='%s'; splitKey='%s', sex='%s'; ageGroupKey='%s'", meetingId, eventKey, split, sex, ageGroup));
 
         try {
-            ApiResult<ApiBody> apiResult = apiClient.getLeader(meetingId, eventKey, split, sex, ageGroup,
-                    offset, limit, AppConstants.PARAM_USER_LANG).blockingGet();
+            Response<ResponseBody> apiResult = apiClient.getLeader(meetingId, eventKey, split, sex, ageGroup,
+                    offset, limit, AppConstants.PARAM_USER_LANG).execute();
 
-            if (apiResult == null || apiResult.body == null || apiResult.response.code != 200) {
-                String responseCode = apiResult != null ? "" + apiResult.response.code : "null";
+            if (apiResult == null || apiResult.body() == null || apiResult.code() != 200) {
+                String responseCode = apiResult != null ? "" + apiResult.code() : "null";
                 Log.w(TAG, String.format("Could not process Get-Leaders for meetingId: %s and eventKey: %s and splitKey='%s' and sex='%s'; Response code: %s", meetingId, eventKey, split, sex, responseCode));
             } else {
-                String bodyJson = apiResult.body.string();
+                String bodyJson = apiResult.body().string();
 
                 return gson.fromJson(bodyJson, Leaders.class);
             }

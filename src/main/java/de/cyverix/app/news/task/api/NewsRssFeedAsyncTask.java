@@ -1,7 +1,7 @@
 package de.cyverix.app.news.task.api;
 
-import af.b_2;
-import af.i0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 import android.text.Html;
@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.util.Log;
 import android.util.Pair;
 
-import com.amazonaws.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import de.cyverix.app.MikaApplication;
 import de.cyverix.app.common.ApiClient;
@@ -28,7 +28,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
-import md.e0_2;
+import okhttp3.ResponseBody;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -73,13 +73,13 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
             Log.d(TAG, String.format("Load RSS: %s", categoryUrl));
             // Null categories are passed over without a log entry.
             if (categoryUrl != null) {
-                final b_2<e0_2> rssFeedResponse = apiClient.getResponse(categoryUrl.getUrl());
+                final Call<ResponseBody> rssFeedResponse = apiClient.getResponse(categoryUrl.getUrl());
                 try {
-                    i0_2<e0_2> response = rssFeedResponse.e();
+                    Response<ResponseBody> response = rssFeedResponse.execute();
                     // A feed is only parsed when a.u is 200 and b is non-null. Anything else is
                     // logged with the code, or with "null" when there is no response.
-                    if (response != null && response.b != null && response.a.u == 200) {
-                        String body = response.b.h();
+                    if (response != null && response.body() != null && response.code() == 200) {
+                        String body = response.body().string();
                         List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(body, categoryUrl);
 
                         // This is published even when extraction returned an empty list, and that
@@ -87,7 +87,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                         publishProgress(new Pair<>(skipDivider, newsItems));
                         skipDivider = false;
                     } else {
-                        Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s", response != null ? "Response Code: " + response.a.u : "null", categoryUrl));
+                        Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s", response != null ? "Response Code: " + response.code() : "null", categoryUrl));
                     }
                 } catch (Exception e) {
                     // A failure on one feed is logged and the loop moves on to the next category.
@@ -138,7 +138,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                     // name() compares the literal prefixed name. A feed that binds the content
                     // namespace under another prefix will fall back to description.
                     String plainDescription = xPath.evaluate("*[name()='content:encoded']", rssItemNode);
-                    if (StringUtils.a(plainDescription)) {
+                    if (StringUtils.isEmpty(plainDescription)) {
                         plainDescription = xPath.evaluate("description", rssItemNode);
                     }
 
@@ -152,7 +152,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                     // XPath names are case-sensitive, so both the lower-case and the camel-case
                     // pubDate spellings are tried.
                     newsItem.setPubdate(xPath.evaluate("pubdate", rssItemNode));
-                    if (StringUtils.a(newsItem.getPubdate())) {
+                    if (StringUtils.isEmpty(newsItem.getPubdate())) {
                         newsItem.setPubdate(xPath.evaluate("pubDate", rssItemNode));
                     }
 

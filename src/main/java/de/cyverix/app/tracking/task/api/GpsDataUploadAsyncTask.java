@@ -1,7 +1,7 @@
 package de.cyverix.app.tracking.task.api;
 
-import af.b_2;
-import af.i0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -14,7 +14,7 @@ import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.tracking.TrackingGpsService;
 import de.cyverix.app.tracking.dom.GPSUploadData;
 
-import md.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Posts one GPS batch; the same batch is handed back only on success, so the service clears only
@@ -42,15 +42,15 @@ public class GpsDataUploadAsyncTask extends AsyncTask<GPSUploadData, Void, GPSUp
 
         Log.v(TAG, String.format("Uploading %s GPS data items ...", gpsUploadData.getGeoData().size()));
 
-        b_2<e0_2> response = apiClient.postGPSData(gpsUploadData.getIdMeeting(), gpsUploadData.getIdParticipant(), gpsUploadData,AppConstants.PARAM_USER_LANG);
+        Call<ResponseBody> response = apiClient.postGPSData(gpsUploadData.getIdMeeting(), gpsUploadData.getIdParticipant(), gpsUploadData,AppConstants.PARAM_USER_LANG);
         try {
-            i0_2<e0_2> bResponse = response.e();
-            if (bResponse != null && bResponse.a()) {
-                Log.v(TAG, String.format("GPS data uploaded with HTTP code: %s", bResponse.a.u));
+            Response<ResponseBody> bResponse = response.execute();
+            if (bResponse != null && bResponse.isSuccessful()) {
+                Log.v(TAG, String.format("GPS data uploaded with HTTP code: %s", bResponse.code()));
                 return gpsUploadData;
             }
             // Without a response there is no status code to log, so the text null stands in.
-            String errorMessage = bResponse != null ? "" + bResponse.a.u : "null";
+            String errorMessage = bResponse != null ? "" + bResponse.code() : "null";
             Log.w(TAG, String.format("Could not process %s for participantId: %s and meetingId: %s ; Response code: %s", "Post-GPS-Data", gpsUploadData.getIdParticipant(), gpsUploadData.getIdMeeting(), errorMessage));
         } catch (Exception e) {
             Log.e(TAG, String.format("Could not process %s for participantId: %s and meetingId: %s ; Error Message:  %s", "Post-GPS-Data", gpsUploadData.getIdParticipant(), gpsUploadData.getIdMeeting(), e.getMessage()), e);

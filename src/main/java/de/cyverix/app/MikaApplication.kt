@@ -209,7 +209,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
      * Returns the cached value even when stale, while a reload is enqueued; the value stays until
      * setGlobalConfig replaces it. Null until the first load arrives.
      */
-    val globalConfig: GlobalConfig? get() {
+    var globalConfig: GlobalConfig? get() {
         if (loadedGlobalConfig == null) {
             // not yet available, fetch
             Log.d(tag, "Missing GlobalConfig. Requesting..")
@@ -223,7 +223,7 @@ class MikaApplication : Application(), ImageLoaderFactory {
         return loadedGlobalConfig
     }
 
-    fun setGlobalConfig(globalConfig: GlobalConfig?) {
+    set(globalConfig) {
         // A null result is ignored, so a failed fetch keeps the previous config.
         if (globalConfig == null) {
             Log.d(tag, "Empty GlobalConfig denied")

@@ -40,7 +40,7 @@ interface AWSUtilsBase {
         CoroutineScope(Dispatchers.IO).launch {
             // The provider is assigned from an IO thread after init() returns, so SNS calls made
             // right after init() can still find it null.
-            credentialsProvider = CognitoCachingCredentialsProvider(context, AWSUtils.REGION)
+            credentialsProvider = CognitoCachingCredentialsProvider(context, AWSUtils.COGNITO_IDENTITY_POOL_ID, AWSUtils.REGION)
         }
     }
 
@@ -120,7 +120,7 @@ interface AWSUtilsBase {
             meetingId
         )
 
-    fun registerDeviceEndpoint(fcmToken: String, userDate: String?): String? {
+    fun registerDeviceEndpoint(fcmToken: String, userDate: String? = null): String? {
         // A token shorter than 50 characters makes substring throw here, before the try, so that
         // exception reaches the caller.
         val methodName = String.format("RegisterDeviceEndpoint('%s', '%s')", fcmToken.substring(0, 50), userDate)
@@ -149,7 +149,7 @@ interface AWSUtilsBase {
         Log.v(TAG, methodName)
         try {
             // A null topicArn is passed to SNS unchanged and is not checked here.
-            val result: SubscribeResult? = createSNSClient().subscribe(topicArn, endpointARN)
+            val result: SubscribeResult? = createSNSClient().subscribe(topicArn, "application", endpointARN)
             return result?.getSubscriptionArn()
         } catch (ex: RuntimeException) {
             Log.w(TAG, String.format("FAILED: %s\n%s", methodName, ex.message), ex)

@@ -13,7 +13,7 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
-import ce.UrlChecks
+import org.apache.commons.lang3.StringUtils
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -245,7 +245,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
             MessageTypeEnum.NEWS -> {
                 // The && short-circuits, so the topic name and its !! conversions are reached only
                 // after hasAllParams returned true.
-                UrlChecks.hasAllParams(
+                StringUtils.isNoneEmpty(
                     meetingId,
                     moduleName,
                     messageTitle,
@@ -255,7 +255,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
             MessageTypeEnum.PARTICIPANT_NEWS -> {
-                UrlChecks.hasAllParams(
+                StringUtils.isNoneEmpty(
                     meetingId,
                     moduleName,
                     messageTitle,
@@ -265,7 +265,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
             MessageTypeEnum.FAVORITE -> {
-                UrlChecks.hasAllParams(
+                StringUtils.isNoneEmpty(
                     meetingId,
                     participantId,
                     messageTitle,
@@ -275,7 +275,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
             MessageTypeEnum.PAID_FAVORITE -> {
-                UrlChecks.hasAllParams(
+                StringUtils.isNoneEmpty(
                     meetingId,
                     participantId,
                     messageTitle,
@@ -285,7 +285,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
                 )
             }
             MessageTypeEnum.PARTICIPANT -> {
-                UrlChecks.hasAllParams(
+                StringUtils.isNoneEmpty(
                     meetingId,
                     participantId,
                     messageTitle,

@@ -99,6 +99,9 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         const val PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE = 11
         const val PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE = 12
         const val PERMISSION_REQUEST_CODE_POST_NOTIFICATIONS = 22
+
+        @JvmStatic
+        fun onAboutNavClicked(activity: BaseActivity, view: View) = activity.onAboutNavClicked(view)
     }
 
     /**
@@ -274,7 +277,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
                             // lambda has no receiver of its own.
                             startActivity(Intent(this, SettingsActivity::class.java))
                         } else {
-                            findViewById<DrawerLayout>(R.id.drawer_layout).d(false)
+                            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
                         }
                     })
                     .iconUrl(globalConfig!!.screenSettings?.getAssetUrl("imgMenuIcon"))
@@ -290,22 +293,24 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
                 NavItem.Builder()
                     .context(this)
                     .text(mikaApplication.getDefaultI18nString(I18N.Key.GLOBAL_ABOUT_TITLE))
-                    .onClickListener(View.OnClickListener {
+                    .onClickListener(ViewClickRouter(0, this))
+                    .build()
+            )?.also {
+                navLayout?.addView(NavDivider(this))
+            }
+        }
+    }
+
+    private fun onAboutNavClicked(view: View) {
                         // handle already open about screen
                         if (this is NewsActivity && this.isAboutScreenMode()) {
-                            findViewById<DrawerLayout>(R.id.drawer_layout).d(false)
+                            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
                         } else {
                             // Go to news activity with intent module screenAbout
                             val intent = Intent(this, NewsActivity::class.java)
                             intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "screenAbout")
                             startActivity(intent)
                         }
-                    })
-                    .build()
-            )?.also {
-                navLayout?.addView(NavDivider(this))
-            }
-        }
     }
 
     /**
@@ -316,10 +321,10 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         // No drawer layout in the content view yields false, so such screens report that nothing
         // was closed.
         val drawer = navigationDrawer?.let {
-            return@let it.e(GravityCompat.START)?.let { DrawerLayout.m(it) } ?: false
+            return@let it.isDrawerOpen(GravityCompat.START)
         } ?: false
         return if (drawer) {
-            navigationDrawer!!.c(animate)
+            navigationDrawer!!.closeDrawer(GravityCompat.START, animate)
             true
         } else false
     }

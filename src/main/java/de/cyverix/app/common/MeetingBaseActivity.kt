@@ -43,13 +43,42 @@ import kotlinx.coroutines.launch
  */
 abstract class MeetingBaseActivity : BaseActivity() {
 
+    companion object {
+        @JvmStatic
+        fun onSocialClick(module: MeetingModule, activity: MeetingBaseActivity, view: View) = activity.onSocialClick(module)
+
+        @JvmStatic
+        fun onFavoritePushDeclined(activity: MeetingBaseActivity, di: DialogInterface, i: Int) = activity.onFavoritePushDeclined(di, i)
+
+        @JvmStatic
+        fun onNewsClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onNewsClick(moduleName)
+
+        @JvmStatic
+        fun onWebViewClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onWebViewClick(moduleName)
+
+        @JvmStatic
+        fun onFavoritesClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onFavoritesClick(moduleName)
+
+        @JvmStatic
+        fun onLoginOrTrackingClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onLoginOrTrackingClick(moduleName)
+
+        @JvmStatic
+        fun onRemoveFromMyMeetingsClick(activity: MeetingBaseActivity, view: View) = activity.onRemoveFromMyMeetingsClick(view)
+
+        @JvmStatic
+        fun onLeaderboardClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onLeaderboardClick(moduleName)
+
+        @JvmStatic
+        fun onSelfieClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onSelfieClick(moduleName)
+    }
+
     var moduleName: String? = null
 
     /**
      * View-model factories get no default extras from this activity, such as the application,
      * saved-state handle or intent arguments.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras get() = CreationExtras.Empty
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +182,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
 
                 // remove events entry
                 navLayout?.addView(NavItem.Builder().context(this).text(getI18nString(I18N.Key.GENERAL_REMOVE_MYEVENTS))
-                                       .onClickListener(this::onRemoveFromMyMeetingsClick)
+                                       .onClickListener(ScreenClickRouter(0, this))
                                        .iconUrl(globalConfig?.screenMenu?.getAssetUrl("imgMenuIconTrash"))
                                        .build())
 
@@ -214,13 +243,13 @@ abstract class MeetingBaseActivity : BaseActivity() {
         // menu. Unknown types are only logged and get a null listener, so their entry does nothing
         // when tapped.
         return when (module.type) {
-            "favorites" -> View.OnClickListener { onFavoritesClick(moduleName) }
-            "leaderboard" -> View.OnClickListener { onLeaderboardClick(moduleName) }
-            "social" -> View.OnClickListener { onSocialClick(module) }
-            "news" -> View.OnClickListener { onNewsClick(moduleName) }
-            "webview" -> View.OnClickListener { onWebViewClick(moduleName) }
-            "tracking" -> View.OnClickListener { onLoginOrTrackingClick(moduleName) }
-            "photosharing" -> View.OnClickListener { onSelfieClick(moduleName) }
+            "favorites" -> PairClickListener(0, this, moduleName)
+            "leaderboard" -> FavoriteClickRouter(0, this, moduleName)
+            "social" -> ModuleClickRouter(0, module, this)
+            "news" -> MeetingActivityClickListener(this, moduleName, 0)
+            "webview" -> MeetingActivityClickListener(this, moduleName, 1)
+            "tracking" -> MultiArgClickListener(0, this, moduleName)
+            "photosharing" -> MeetingRelayClickListener(this, moduleName, 0)
             "map",
             "text",
             "image"-> throw UnsupportedOperationException("Unsupported Menu Module type: ${module.type}")
@@ -385,7 +414,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         }
         alertDialog.setNegativeButton(
             getI18nString(I18N.Key.GENERAL_MESSAGE_ABORT_USE_PUSH_FAVORITES)
-        ) { dialog, which -> onFavoritePushDeclined(dialog, which) }
+        , DialogClickRouter(this, 0))
         // Not cancelable, so the user must pick confirm or decline and the favoritesPush
         // preference gets set either way.
         alertDialog.setCancelable(false)

@@ -36,6 +36,10 @@ import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseActivity
+import de.cyverix.app.common.MeetingRelayClickListener
+import de.cyverix.app.common.ModuleClickRouter
+import de.cyverix.app.common.MultiArgClickListener
+import de.cyverix.app.common.PairClickListener
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.common.SimpleTarget
 import de.cyverix.app.common.data.MeetingPrefData
@@ -64,7 +68,7 @@ import kotlinx.coroutines.launch
 class HomeActivity : MeetingBaseActivity() {
 
 	companion object {
-		private fun openTrackingOrLogin(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onHomeActionClick(activity: HomeActivity, moduleName: String, view: View) {
 			if (activity.mikaApplication.isLoggedIn) {
 				val intent: Intent
 				val meetingPrefs: MeetingPrefData? = activity.mikaApplication.meetingPrefs
@@ -85,25 +89,25 @@ class HomeActivity : MeetingBaseActivity() {
 			}
 		}
 
-		private fun openSelfie(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onHomeTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, SelfieActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		private fun openLeaderboard(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onMenuClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, LeaderboardActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		private fun openWebView(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onModuleClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, WebViewActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		private fun openNews(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onHomeLinkClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, NewsActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
@@ -128,7 +132,7 @@ class HomeActivity : MeetingBaseActivity() {
 			}
 		}
 
-		private fun openSocialLink(module: MeetingModule, activity: HomeActivity, view: View) {
+		@JvmStatic fun onModuleClick(module: MeetingModule, activity: HomeActivity, view: View) {
 			// When linkStr is set, it is treated as an i18n key and resolved. Otherwise the module
 			// must be a SocialModule, or the cast throws.
 			val link: String = if (!module.linkStr.isNullOrBlank()) {
@@ -142,11 +146,11 @@ class HomeActivity : MeetingBaseActivity() {
 		}
 	}
 
-	override fun getScreenName(): String {
+	override val screenName: String get() {
 		return "Home"
 	}
 
-	override fun getDefaultViewModelCreationExtras(): CreationExtras {
+	override val defaultViewModelCreationExtras: CreationExtras get() {
 		return CreationExtras.Empty
 	}
 
@@ -406,14 +410,14 @@ class HomeActivity : MeetingBaseActivity() {
 		return when (module.type) {
 			"text" -> null
 			"image" -> null
-			"webview" -> View.OnClickListener { view -> openWebView(this, moduleName, view) }
-			"leaderboard" -> View.OnClickListener { view -> openLeaderboard(this, moduleName, view) }
+			"webview" -> HomeClickListener(this, moduleName, 0)
+			"leaderboard" -> HomeClickListener(this, moduleName, 1)
 			"map" -> throw UnsupportedOperationException("Unsupported Module type: " + module.type)
-			"tracking" -> View.OnClickListener { view -> openTrackingOrLogin(this, moduleName, view) }
-			"photosharing" -> View.OnClickListener { view -> openSelfie(this, moduleName, view) }
-			"news" -> View.OnClickListener { view -> openNews(this, moduleName, view) }
+			"tracking" -> ModuleClickRouter(2, this, moduleName)
+			"photosharing" -> MeetingRelayClickListener(this, moduleName, 1)
+			"news" -> PairClickListener(1, this, moduleName)
 			"favorites" -> View.OnClickListener { view -> openFavorites(this, moduleName, view) }
-			"social" -> View.OnClickListener { view -> openSocialLink(module, this, view) }
+			"social" -> MultiArgClickListener(1, module, this)
 			else -> {
 				Log.w(tag, "Could not init OnClickListener for module with type: ${module.type}")
 				null
@@ -515,7 +519,7 @@ class HomeActivity : MeetingBaseActivity() {
 		// The subscription check runs off the main thread. setNotificationIcon switches to
 		// lifecycleScope for the view work. With no meetingId, the icon is left unchanged.
 		CoroutineScope(Dispatchers.Default).launch init@{
-			val isPushSuccessfullyInitialized = mikaApplication.pushInitialized == true
+			val isPushSuccessfullyInitialized = mikaApplication.getPushInitialized() == true
 			var hasSubscriptions = false
 			notificationsRepository?.let { repository ->
 				val currentMeetingId = meetingId ?: return@init

@@ -1,7 +1,7 @@
 package de.cyverix.app.home;
 
 import androidx.lifecycle.Observer;
-import androidx.work.u_2;
+import androidx.work.WorkManager;
 
 import de.cyverix.app.common.data.OverlayCategoryData;
 import de.cyverix.app.map.fragments.GoogleMapsFragment;
@@ -32,7 +32,7 @@ public final class ListObserver implements Observer {
         List list = (List) value;
         switch (type) {
             case 0:
-                SplashActivity.onMeetingListWorkInfo((SplashActivity) target, (u_2) data, list);
+                SplashActivity.onMeetingListWorkInfo((SplashActivity) target, (WorkManager) data, list);
                 return;
             default:
                 GoogleMapsFragment.onOverlayItemsLoaded((GoogleMapsFragment) target, (OverlayCategoryData) data, list);

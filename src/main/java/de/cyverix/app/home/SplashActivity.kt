@@ -1,6 +1,7 @@
 package de.cyverix.app.home
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -18,6 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants.AppEnvironmentEnum
+import de.cyverix.app.common.DialogClickRouter
 import de.cyverix.app.common.AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS
 import de.cyverix.app.common.AppConstants.INTENT_ACTION_SHOW_NEWS
 import de.cyverix.app.common.AppConstants.INTENT_KEY_LOGIN_ID
@@ -70,7 +72,7 @@ class SplashActivity: AppCompatActivity() {
         // Fast path: a known config for the requested meeting skips the Realm import, the Play
         // Services check and all config workers. Only a non-blank id that is already a key of
         // allMeetingConfigs qualifies.
-        if (!targetMeetingId.isNullOrBlank() && mikaApplication.allMeetingConfigs.containsKey(targetMeetingId)) {
+        if (!targetMeetingId.isNullOrBlank() && mikaApplication.getAllMeetingConfigs().containsKey(targetMeetingId)) {
             // Save time by skipping startup if we can already find a config for the given meeting id
             Log.d(tag, "found meetingId: $targetMeetingId - skipping config reload")
             showSingleMeetingActivity(targetMeetingId!!)
@@ -136,7 +138,7 @@ class SplashActivity: AppCompatActivity() {
         return when {
             intentAction == Intent.ACTION_VIEW && intentPath != null -> {
                 // Try to parse the short meeting link (App Link)
-                intentPath.lastPathSegment
+                intentPath.pathSegments.firstOrNull()
             }
             intentAction == INTENT_ACTION_SHOW_NEWS
                 || intentAction == INTENT_ACTION_SHOW_ATHLETE_DETAILS -> {
@@ -339,7 +341,10 @@ class SplashActivity: AppCompatActivity() {
         // GLOBAL CONFIG :: ONSUCCESS
         //
 
-        workManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observe(this, Observer { workInfo: List<WorkInfo> ->
+        workManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observe(this, SplashObserver(this, workManager, 1))
+    }
+
+    private fun onGlobalConfigWorkInfo(workManager: WorkManager, workInfo: List<WorkInfo>) {
 
             if (workInfo[0].state == WorkInfo.State.SUCCEEDED) {
 
@@ -374,7 +379,15 @@ class SplashActivity: AppCompatActivity() {
 
                 workManager
                     .getWorkInfosForUniqueWorkLiveData("meetingListRequest")
-                    .observe(this, Observer { workInfo2: List<WorkInfo> ->
+                    .observe(this, ListObserver(0, this, workManager))
+
+            } else if (workInfo[0].state == WorkInfo.State.FAILED) {
+                Log.d(tag, "GlobalConfig work request failed")
+                notifyAndExit()
+            }
+    }
+
+    private fun onMeetingListWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
 
                         if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
 
@@ -391,7 +404,15 @@ class SplashActivity: AppCompatActivity() {
                             // startMeetingConfigWorker enqueues.
                             workManager
                                 .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$meetingId")
-                                .observe(this, Observer { workInfo2: List<WorkInfo> ->
+                                .observe(this, SplashObserver(this, workManager, 0))
+
+                        } else if (workInfo2[0].state == WorkInfo.State.FAILED) {
+                            Log.d(tag, "MeetingList work request failed")
+                            notifyAndExit()
+                        }
+    }
+
+    private fun onDefaultMeetingConfigWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
                                     if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
                                         Log.d(tag, "MeetingConfig (default) work request succeeded")
                                         // With several meetings the target is the deep link or
@@ -428,20 +449,6 @@ class SplashActivity: AppCompatActivity() {
                                         Log.d(tag, "MeetingConfig (default) work request failed")
                                         notifyAndExit()
                                     }
-                                })
-
-                        } else if (workInfo2[0].state == WorkInfo.State.FAILED) {
-                            Log.d(tag, "MeetingList work request failed")
-                            notifyAndExit()
-                        }
-                    })
-
-            } else if (workInfo[0].state == WorkInfo.State.FAILED) {
-                Log.d(tag, "GlobalConfig work request failed")
-                notifyAndExit()
-            }
-
-        })
 
     }
 
@@ -454,12 +461,8 @@ class SplashActivity: AppCompatActivity() {
             AlertDialog.Builder(this)
                 .setTitle(R.string.title_alert_network_error)
                 .setMessage(R.string.message_alert_network_error)
-                .setPositiveButton(R.string.message_alert_retry) { _, _ ->
-                    startAppInit()
-                }
-                .setNegativeButton(android.R.string.cancel) { _, _ ->
-                    finish()
-                }
+                .setPositiveButton(R.string.message_alert_retry, DialogClickRouter(this, 1))
+                .setNegativeButton(android.R.string.cancel, DialogClickListener(this, 0))
                 .setOnDismissListener { startAppInit() }
                 .show()
         }
@@ -483,10 +486,10 @@ class SplashActivity: AppCompatActivity() {
         //---------------------------------
 
         // Reset observer status to false
-        mikaApplication.isMeetingInitialized().value = false
+        mikaApplication.isMeetingInitialized.value = false
 
         // When the meeting is initialized - start the HomeActivity (or Tracking/News instead)
-        mikaApplication.isMeetingInitialized().observe(this, Observer {
+        mikaApplication.isMeetingInitialized.observe(this, Observer {
 
             // Resetting the value to false before observing keeps a stale true from an earlier
             // meeting from navigating at once. The observer is attached before initMeetingId, so
@@ -574,7 +577,7 @@ class SplashActivity: AppCompatActivity() {
 
                             //-----------------------------------
 
-                        } else if (mikaApplication.getMeetingPrefs()?.isLoggedIn == true) {
+                        } else if (mikaApplication.meetingPrefs?.isLoggedIn == true) {
                             // Logged in
                             destinationActivity = Intent(this, TrackingActivity::class.java)
                         }
@@ -619,5 +622,29 @@ class SplashActivity: AppCompatActivity() {
 
         mikaApplication.initMeetingId(targetMeetingId)
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onGlobalConfigWorkInfo(activity: SplashActivity, workManager: WorkManager, workInfo: List<WorkInfo>) =
+            activity.onGlobalConfigWorkInfo(workManager, workInfo)
+
+        @JvmStatic
+        fun onMeetingListWorkInfo(activity: SplashActivity, workManager: WorkManager, workInfo: List<WorkInfo>) =
+            activity.onMeetingListWorkInfo(workManager, workInfo)
+
+        @JvmStatic
+        fun onDefaultMeetingConfigWorkInfo(activity: SplashActivity, workManager: WorkManager, workInfo: List<WorkInfo>) =
+            activity.onDefaultMeetingConfigWorkInfo(workManager, workInfo)
+
+        @JvmStatic
+        fun onRetryClick(activity: SplashActivity, dialog: DialogInterface, which: Int) {
+            activity.startAppInit()
+        }
+
+        @JvmStatic
+        fun onCancelClick(activity: SplashActivity, dialog: DialogInterface, which: Int) {
+            activity.finish()
+        }
     }
 }

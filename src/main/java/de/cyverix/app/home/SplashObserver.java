@@ -1,7 +1,7 @@
 package de.cyverix.app.home;
 
 import androidx.lifecycle.Observer;
-import androidx.work.u_2;
+import androidx.work.WorkManager;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
 public final class SplashObserver implements Observer {
     public final int type;
     public final SplashActivity activity;
-    public final u_2 workRequest;
+    public final WorkManager workRequest;
 
-    public SplashObserver(SplashActivity splashActivity, u_2 workRequest, int type) {
+    public SplashObserver(SplashActivity splashActivity, WorkManager workRequest, int type) {
         this.type = type;
         this.activity = splashActivity;
         this.workRequest = workRequest;
@@ -23,7 +23,7 @@ public final class SplashObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
         int type = this.type;
-        u_2 workRequest = this.workRequest;
+        WorkManager workRequest = this.workRequest;
         SplashActivity splashActivity = this.activity;
         // Type 0 handles the default meeting config work; every other value handles the global
         // config work.

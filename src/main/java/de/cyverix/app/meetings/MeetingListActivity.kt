@@ -22,7 +22,7 @@ class MeetingListActivity : BaseActivity() {
     lateinit var binding: ActivityMeetingListBinding
     private lateinit var toolbarBinding: ToolbarBinding
 
-    override fun getScreenName() = "MeetingSelection"
+    override val screenName: String get() = "MeetingSelection"
 
     private fun initDrawerToggle()
     {
@@ -34,14 +34,14 @@ class MeetingListActivity : BaseActivity() {
         binding.drawerLayout.addDrawerListener(drawerToggle)
         val stateListDrawable = globalConfig!!.getColor(1, Color.BLACK)
         drawerToggle.drawerArrowDrawable.setColor(stateListDrawable)
-        supportActionBar!!.r(drawerToggle.drawerArrowDrawable)
+        supportActionBar!!.setHomeAsUpIndicator(drawerToggle.drawerArrowDrawable)
     }
 
     private fun initTheme()
     {
         binding.meetingList.adapter = MeetingListAdapter(this)
 
-        supportActionBar!!.l(ColorDrawable(globalConfig!!.getColor(17, Color.WHITE)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(globalConfig!!.getColor(17, Color.WHITE)))
         binding.mainView.setBackgroundColor(globalConfig!!.getColor(4, Color.GRAY))
         toolbarBinding.toolbarTitle.text = mikaApplication.getDefaultI18nString(I18N.Key.GLOBAL_HEADLINE)
         toolbarBinding.toolbarTitle.setTextColor(globalConfig!!.getColor(18, Color.BLACK))
@@ -142,7 +142,7 @@ class MeetingListActivity : BaseActivity() {
         {
             return false
         }
-        mikaApplication.isMeetingInitialized.k(false)
+        mikaApplication.isMeetingInitialized.value = false
         loadingMeeting = true
         switchProgressBarVisibility()
         return true
@@ -178,7 +178,7 @@ class MeetingListActivity : BaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         initNavigationDrawer()
 
@@ -194,7 +194,7 @@ class MeetingListActivity : BaseActivity() {
             return
         }
 
-        drawerToggle.f()
+        drawerToggle.syncState()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -209,7 +209,7 @@ class MeetingListActivity : BaseActivity() {
             return
         }
 
-        binding.meetingSearchBox.l(false)
+        binding.meetingSearchBox.setIconified(false)
 
         // The list is rebuilt on every resume, so logins and favorites changed elsewhere show up
         // on return.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import util.UrlChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -39,7 +39,7 @@ public class NavItem extends MikaTextView {
         int dimensionPixelSize = builder.context.getResources().getDimensionPixelSize(R.dimen.navigation_item_padding);
         // Three layouts: icons on with no icon URL, icons on with a URL, and icons off.
         if (hasMenuIcons(baseActivity)) {
-            if (UrlChecks.isEmpty(builder.iconUrl)) {
+            if (StringUtils.isEmpty(builder.iconUrl)) {
                 // With no icon, indent by the icon width plus two paddings so the text lines up
                 // with rows that draw one. For example, a 48 px icon and 16 px padding give 80 px.
                 setPadding(ICON_WIDTH_PIXELS + (dimensionPixelSize * 2), dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
@@ -66,15 +66,15 @@ public class NavItem extends MikaTextView {
         if (meetingConfig == null) {
             return true;
         }
-        return !UrlChecks.isEmpty(meetingConfig.getGlobal().getScreenHome().getAssetUrl("imgMenuIcon"));
+        return !StringUtils.isEmpty(meetingConfig.getGlobal().getScreenHome().getAssetUrl("imgMenuIcon"));
     }
 
     private void setIcon(String iconUrl, final int padding, final boolean showAfterText) {
-        if (UrlChecks.isEmpty(iconUrl)) {
+        if (StringUtils.isEmpty(iconUrl)) {
             return;
         }
         String imageUrl = AppUtils.getImageUrl(iconUrl);
-        if (UrlChecks.isNotEmpty(imageUrl)) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
             SimpleTarget simpleTarget = new SimpleTarget(imageUrl, this) {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -93,7 +93,7 @@ public class NavItem extends MikaTextView {
             // the tag keeps a strong reference to the target while the image loads
             setTag(simpleTarget);
             RequestCreator requestCreator = Picasso.with(getContext()).load(imageUrl);
-            requestCreator.c = false;
+            requestCreator.noPlaceholder();
             requestCreator.into(simpleTarget);
         }
     }

@@ -2,7 +2,7 @@ package de.cyverix.app.navigation;
 
 import android.content.Context;
 
-import util.UrlChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.AppUtils;
@@ -44,7 +44,7 @@ public class NavTitle extends MikaTextView {
         if (meetingConfig == null) {
             return true;
         }
-        return !UrlChecks.isEmpty(meetingConfig.getGlobal().getScreenHome().getAssetUrl("imgMenuIcon"));
+        return !StringUtils.isEmpty(meetingConfig.getGlobal().getScreenHome().getAssetUrl("imgMenuIcon"));
     }
 
     public static final class Builder {

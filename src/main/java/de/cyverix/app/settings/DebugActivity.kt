@@ -12,6 +12,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.material.tabs.TabLayout
+import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
@@ -174,9 +175,9 @@ class DebugActivity : MeetingBaseActivity() {
      * Always ends in restartApp(), so code after a call to this never runs.
      */
     fun clearCaches() {
-        val picassoCache = Picasso.with(this).e as u9.c_2
+        val picassoCache = Picasso::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(Picasso.with(this)) as LruCache
         // evicts every entry of the image memory cache
-        synchronized(picassoCache) { picassoCache.b(-1) }
+        synchronized(picassoCache) { picassoCache.evictAll() }
         clearHttpCache()
         restartApp()
     }

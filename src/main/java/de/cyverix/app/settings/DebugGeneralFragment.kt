@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import crashreport.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.ScreenClickRouter
+import de.cyverix.app.common.ViewClickRouter
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.databinding.FragmentDebugGeneralBinding
 import java.io.BufferedReader
@@ -20,7 +22,27 @@ import java.io.InputStreamReader
  *
  */
 class DebugGeneralFragment : Fragment() {
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+
+    companion object {
+        @JvmStatic
+        fun onDisableClick(fragment: DebugGeneralFragment, view: View) = fragment.disableDebugMenu()
+
+        @JvmStatic
+        fun onEditEnvClick(fragment: DebugGeneralFragment, view: View) = fragment.editEnv()
+
+        @JvmStatic
+        fun onEditApiKeyClick(fragment: DebugGeneralFragment, view: View) = fragment.showAPIKeyEdit()
+
+        @JvmStatic
+        fun onClearDatabasesClick(fragment: DebugGeneralFragment, view: View) = fragment.clearDatabases()
+
+        @JvmStatic
+        fun onRefreshLogcatClick(fragment: DebugGeneralFragment, view: View) = fragment.refreshLogcat()
+
+        @JvmStatic
+        fun onCrashClick(fragment: DebugGeneralFragment, view: View) = fragment.crashApp()
+    }
+    override val defaultViewModelCreationExtras: CreationExtras get() {
         return CreationExtras.Empty
     }
 
@@ -55,14 +77,14 @@ class DebugGeneralFragment : Fragment() {
         // With missing config no listener is attached, so every button on this screen does
         // nothing.
         if (this.debugActivity.missingConfig) return
-        binding.debugBtnDisable.setOnClickListener { disableDebugMenu() }
-        binding.debugBtnToggleEnv.setOnClickListener { editEnv() }
-        binding.debugBtnEditEnv.setOnClickListener { this.showAPIKeyEdit() }
+        binding.debugBtnDisable.setOnClickListener(DebugGeneralClickListener(this, 0))
+        binding.debugBtnToggleEnv.setOnClickListener(DebugGeneralActionListener(this, 0))
+        binding.debugBtnEditEnv.setOnClickListener(ScreenClickRouter(5, this))
         binding.debugBtnClearCache.setOnClickListener{ clearCaches() }
-        binding.debugBtnClrRealm.setOnClickListener { clearDatabases() }
+        binding.debugBtnClrRealm.setOnClickListener(ViewClickRouter(3, this))
         binding.debugBtnClrLogcat.setOnClickListener { clearLogs() }
-        binding.debugBtnRefreshLogcat.setOnClickListener { refreshLogcat() }
-        binding.debugBtnCrash.setOnClickListener { crashApp() }
+        binding.debugBtnRefreshLogcat.setOnClickListener(DebugGeneralClickListener(this, 1))
+        binding.debugBtnCrash.setOnClickListener(DebugGeneralActionListener(this, 1))
     }
 
     private fun disableDebugMenu() {
@@ -111,11 +133,11 @@ class DebugGeneralFragment : Fragment() {
      */
     private fun crashApp() {
         // Logged through CrashReporter just before the deliberate uncaught exception below.
-        CrashReporter.getInstance().log("Fixing 10% Tracking issues...")
-        CrashReporter.getInstance().log("...")
-        CrashReporter.getInstance().log("...")
-        CrashReporter.getInstance().log("...")
-        CrashReporter.getInstance().log("... Error")
+        FirebaseCrashlytics.getInstance().log("Fixing 10% Tracking issues...")
+        FirebaseCrashlytics.getInstance().log("...")
+        FirebaseCrashlytics.getInstance().log("...")
+        FirebaseCrashlytics.getInstance().log("...")
+        FirebaseCrashlytics.getInstance().log("... Error")
         // Uncaught on the main thread, so the app terminates.
         throw RuntimeException("Hi Alex")
     }

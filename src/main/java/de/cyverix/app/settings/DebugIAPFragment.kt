@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
+import de.cyverix.app.common.ScreenClickRouter
 import de.cyverix.app.databinding.FragmentDebugIapBinding
 
 /**
@@ -13,7 +14,12 @@ import de.cyverix.app.databinding.FragmentDebugIapBinding
  *
  */
 class DebugIAPFragment : Fragment() {
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+
+    companion object {
+        @JvmStatic
+        fun onConsumeAllClick(fragment: DebugIAPFragment, view: View) = fragment.consumeAll()
+    }
+    override val defaultViewModelCreationExtras: CreationExtras get() {
         return CreationExtras.Empty
     }
 
@@ -37,7 +43,7 @@ class DebugIAPFragment : Fragment() {
     }
 
     private fun initTheme() {
-        binding.debugBtnConsumeAllIAP.setOnClickListener { consumeAll() }
+        binding.debugBtnConsumeAllIAP.setOnClickListener(ScreenClickRouter(6, this))
 
         // Null billingDataSource or skuList gives an empty list. The copy is mutable because the
         // adapter removes consumed rows from it.

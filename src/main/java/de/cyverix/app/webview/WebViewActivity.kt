@@ -23,7 +23,7 @@ class WebViewActivity : MeetingBaseActivity() {
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "WebView"
     }
 

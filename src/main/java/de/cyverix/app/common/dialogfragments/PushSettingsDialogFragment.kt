@@ -19,6 +19,7 @@ import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.BaseActivity
+import de.cyverix.app.common.ScreenClickRouter
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.MeetingConfig
 import de.cyverix.app.common.dom.NewsModule
@@ -49,6 +50,9 @@ class PushSettingsDialogFragment(
         get() = baseActivity.mikaApplication
 
     companion object {
+
+        @JvmStatic
+        fun onConfirmClicked(fragment: PushSettingsDialogFragment, view: View) = fragment.onConfirmClicked(view)
 
         /**
          * Returns null when no usable meeting exists. With a null meetingId, the application's
@@ -221,7 +225,10 @@ class PushSettingsDialogFragment(
         binding.confirmButton.text = mikaApplication.getDefaultI18nString(I18N.Key.SCREENSETTINGS_PUSH_NOTIFICATIONS_APPLY_BUTTON)
         // The items list is read when the button is clicked. If it is still empty, no subscription
         // counts as active and everything is unsubscribed.
-        binding.confirmButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener(ScreenClickRouter(1, this))
+    }
+
+    private fun onConfirmClicked(view: View) {
             var isAnySubscriptionActive = false
             items.forEach {
                 when (it.type) {
@@ -253,7 +260,6 @@ class PushSettingsDialogFragment(
                 }
             }
             dismiss()
-        }
     }
 
     private fun performSubscriptions(meetingId: String, items: List<SelectionItem>) {

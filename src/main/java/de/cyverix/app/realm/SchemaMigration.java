@@ -2,7 +2,7 @@ package de.cyverix.app.realm;
 
 import android.util.Log;
 
-import i8.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
@@ -27,16 +27,16 @@ public class SchemaMigration implements RealmMigration {
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // During a migration, a DynamicRealm is exposed. This is a Realm instance, that allows
         // dynamic access to a Realms schema
-        RealmSchema schema = realm.x;
+        RealmSchema schema = realm.getSchema();
 
         try {
             // Version 0 to 1: Favorite, keyed by participantId.
             if (oldVersion == 0) {
-                schema.d("Favorite")
-                        .a("participantId", String.class, FieldAttribute.PRIMARY_KEY)
-                        .a("displayName", String.class)
-                        .a("displayNameShort", String.class)
-                        .a("eventKey", String.class);
+                schema.create("Favorite")
+                        .addField("participantId", String.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("displayName", String.class)
+                        .addField("displayNameShort", String.class)
+                        .addField("eventKey", String.class);
 
                 oldVersion++;
             }
@@ -44,166 +44,165 @@ public class SchemaMigration implements RealmMigration {
             // Version 1 to 2: Favorite gets an indexed meetingId, and Position, AppEnvironment,
             // Login and AppMeeting are introduced.
             if (oldVersion == 1) {
-                schema.e("Favorite")
-                        .a("meetingId", String.class, FieldAttribute.INDEXED);
+                schema.get("Favorite")
+                        .addField("meetingId", String.class, FieldAttribute.INDEXED);
 
-                schema.d("Position")
-                        .a("creationTimeMillis", Long.class, FieldAttribute.PRIMARY_KEY)
-                        .a("timestamp", String.class)
-                        .a("lat", String.class)
-                        .a("lng", String.class)
-                        .a("altitude", String.class)
-                        .a("hAccuracy", Integer.class)
-                        .a("vAccuracy", Integer.class)
-                        .a("deviceBatteryLevel", Integer.class)
-                        .a("carrierName", String.class)
-                        .a("connectionType", String.class);
+                schema.create("Position")
+                        .addField("creationTimeMillis", Long.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("timestamp", String.class)
+                        .addField("lat", String.class)
+                        .addField("lng", String.class)
+                        .addField("altitude", String.class)
+                        .addField("hAccuracy", Integer.class)
+                        .addField("vAccuracy", Integer.class)
+                        .addField("deviceBatteryLevel", Integer.class)
+                        .addField("carrierName", String.class)
+                        .addField("connectionType", String.class);
 
-                schema.d("AppEnvironment")
-                        .a("environmentName", String.class, FieldAttribute.PRIMARY_KEY)
-                        .a("apiKey", String.class)
-                        .a("baseURL", String.class);
+                schema.create("AppEnvironment")
+                        .addField("environmentName", String.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("apiKey", String.class)
+                        .addField("baseURL", String.class);
 
-                schema.d("Login")
-                        .a("meetingId", String.class, FieldAttribute.PRIMARY_KEY)
-                        .a("participantId", String.class)
-                        .a("personId", String.class)
-                        .a("eventKey", String.class)
-                        .a("tutorialDisabled", boolean.class);
+                schema.create("Login")
+                        .addField("meetingId", String.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("participantId", String.class)
+                        .addField("personId", String.class)
+                        .addField("eventKey", String.class)
+                        .addField("tutorialDisabled", boolean.class);
 
-                schema.d("AppMeeting")
-                        .a("meetingId", String.class, FieldAttribute.PRIMARY_KEY)
-                        .a("lastUsage", long.class)
-                        .a("isTrackInitialized", boolean.class)
-                        .a("displayMap", boolean.class)
-                        .a("latitude", Double.class)
-                        .a("longitude", Double.class)
-                        .a("titleText", String.class)
-                        .a("start", Long.class)
-                        .a("utcOffset", Double.class)
-                        .a("dateStart", Date.class)
-                        .a("dateEnd", Date.class)
-                        .a("addressCity", String.class)
-                        .a("addressState", String.class)
-                        .a("addressCountry", String.class)
-                        .a("descriptionText", String.class);
+                schema.create("AppMeeting")
+                        .addField("meetingId", String.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("lastUsage", long.class)
+                        .addField("isTrackInitialized", boolean.class)
+                        .addField("displayMap", boolean.class)
+                        .addField("latitude", Double.class)
+                        .addField("longitude", Double.class)
+                        .addField("titleText", String.class)
+                        .addField("start", Long.class)
+                        .addField("utcOffset", Double.class)
+                        .addField("dateStart", Date.class)
+                        .addField("dateEnd", Date.class)
+                        .addField("addressCity", String.class)
+                        .addField("addressState", String.class)
+                        .addField("addressCountry", String.class)
+                        .addField("descriptionText", String.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 2) {
-                schema.e("AppMeeting")
-                        .a("pushNotificationsEnabled", boolean.class)
-                        .a("pushNotificationsConfigApplied", boolean.class)
-                        .a("pushNotificationsNewsInUse", boolean.class)
-                        .a("pushNotificationsFavoritesEnabled", boolean.class)
-                        .a("pushNotificationsFavoritesInUse", Boolean.class);
+                schema.get("AppMeeting")
+                        .addField("pushNotificationsEnabled", boolean.class)
+                        .addField("pushNotificationsConfigApplied", boolean.class)
+                        .addField("pushNotificationsNewsInUse", boolean.class)
+                        .addField("pushNotificationsFavoritesEnabled", boolean.class)
+                        .addField("pushNotificationsFavoritesInUse", Boolean.class);
 
-                schema.e("Favorite")
-                        .a("pushNotificationTopicName", String.class);
+                schema.get("Favorite")
+                        .addField("pushNotificationTopicName", String.class);
 
-                schema.e("AppSettings")
-                        .a("endpointArn", String.class);
+                schema.get("AppSettings")
+                        .addField("endpointArn", String.class);
 
                 // messageType and status are REQUIRED here, unlike the other String fields.
-                schema.d("PushNotificationConfig")
-                        .a("topicName", String.class, FieldAttribute.PRIMARY_KEY)
-                        .a("messageType", String.class, FieldAttribute.REQUIRED)
-                        .a("meetingId", String.class, FieldAttribute.INDEXED)
-                        .a("topicArn", String.class)
-                        .a("subscriptionArn", String.class)
-                        .a("status", String.class, FieldAttribute.REQUIRED);
+                schema.create("PushNotificationConfig")
+                        .addField("topicName", String.class, FieldAttribute.PRIMARY_KEY)
+                        .addField("messageType", String.class, FieldAttribute.REQUIRED)
+                        .addField("meetingId", String.class, FieldAttribute.INDEXED)
+                        .addField("topicArn", String.class)
+                        .addField("subscriptionArn", String.class)
+                        .addField("status", String.class, FieldAttribute.REQUIRED);
 
                 oldVersion++;
             }
 
             if (oldVersion == 3) {
-                schema.e("Position")
-                        .a("detectedActivity", Integer.class)
-                        .a("detectedActivityConfidence", Integer.class);
+                schema.get("Position")
+                        .addField("detectedActivity", Integer.class)
+                        .addField("detectedActivityConfidence", Integer.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 4) {
-                schema.e("AppSettings")
-                        .a("useAudioExperience", boolean.class);
+                schema.get("AppSettings")
+                        .addField("useAudioExperience", boolean.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 5) {
-                schema.e("Login")
-                        .a("raceStatus", String.class)
-                        .a("club", String.class);
+                schema.get("Login")
+                        .addField("raceStatus", String.class)
+                        .addField("club", String.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 6) {
-                RealmObjectSchema appMeeting = schema.e("AppMeeting");
-                appMeeting.g("start");
-                appMeeting.g("utcOffset");
+                RealmObjectSchema appMeeting = schema.get("AppMeeting");
+                appMeeting.removeField("start");
+                appMeeting.removeField("utcOffset");
 
                 oldVersion++;
             }
 
             if (oldVersion == 7) {
-                schema.e("AppSettings")
-                        .a("useAudioFeedback", boolean.class);
+                schema.get("AppSettings")
+                        .addField("useAudioFeedback", boolean.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 8) {
-                schema.e("AppMeeting")
-                        .a("pushNotificationEverOpened", boolean.class);
+                schema.get("AppMeeting")
+                        .addField("pushNotificationEverOpened", boolean.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 9) {
-                schema.e("AppMeeting")
-                        .a("isFirstMeetingOpening", boolean.class);
+                schema.get("AppMeeting")
+                        .addField("isFirstMeetingOpening", boolean.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 10) {
-                schema.e("Position")
-                        .a("uploaded", boolean.class);
+                schema.get("Position")
+                        .addField("uploaded", boolean.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 11) {
-                schema.e("Position")
-                        .a("fileStartTime", String.class);
+                schema.get("Position")
+                        .addField("fileStartTime", String.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 12) {
-                schema.e("Position")
-                        .a("distance", Float.class);
+                schema.get("Position")
+                        .addField("distance", Float.class);
 
                 oldVersion++;
             }
 
             if (oldVersion == 13) {
-                schema.e("AppEnvironment")
-                        .a("apiKeyMovement", String.class)
-                        .a("baseUrlMovement", String.class);
+                schema.get("AppEnvironment")
+                        .addField("apiKeyMovement", String.class)
+                        .addField("baseUrlMovement", String.class);
 
                 oldVersion++;
             }
 
-            // h runs only when fieldDistanceIsIndexed is true. The version advances either way.
+            // removeIndex runs only when fieldDistanceIsIndexed is true. The version advances either way.
             if (oldVersion == 14) {
-                long indexOfFieldDistance = schema.e("Position").e("distance");
-                boolean fieldDistanceIsIndexed = schema.e("Position").c.o(indexOfFieldDistance);
+                boolean fieldDistanceIsIndexed = schema.get("Position").hasIndex("distance");
                 if (fieldDistanceIsIndexed) {
-                    schema.e("Position").h();
+                    schema.get("Position").removeIndex("distance");
                 }
                 oldVersion++;
             }
@@ -211,15 +210,15 @@ public class SchemaMigration implements RealmMigration {
             // This block does not increment oldVersion, so a later step for 16 needs an increment
             // added here first.
             if (oldVersion == 15) {
-                schema.e("Position").a("idMeeting", String.class);
-                schema.e("Position").a("idParticipant", String.class);
+                schema.get("Position").addField("idMeeting", String.class);
+                schema.get("Position").addField("idParticipant", String.class);
             }
 
 
         } catch (IllegalStateException e) {
             Log.d("ACME-PRL-1567-SchemaMigration", "Exception during migration!");
-            d.a().b("Exception during Migration, current Version: " + oldVersion);
-            d.a().b(e.getMessage());
+            FirebaseCrashlytics.getInstance().log("Exception during Migration, current Version: " + oldVersion);
+            FirebaseCrashlytics.getInstance().log(e.getMessage());
             throw e;
         }
     }

@@ -1,6 +1,6 @@
 package de.cyverix.app.realm.dom
 
-import ce.b_2
+import org.apache.commons.lang3.StringUtils
 import de.cyverix.app.common.dom.Meeting
 import io.realm.RealmObject
 import java.util.Date
@@ -96,7 +96,7 @@ open class AppMeeting constructor(
      * @return false, if lastUsage still has its default value or the meeting id does not pass the check
      */
     fun isInitialized(): Boolean
-        = (lastUsage != DEFAULT_LAST_USAGE) && (b_2.f(meetingId))
+        = (lastUsage != DEFAULT_LAST_USAGE) && (StringUtils.isNotBlank(meetingId))
 
     /** push notifications are in use if enabled and either news or favorites notifications are in use */
     fun isPushNotificationsInUse(): Boolean {

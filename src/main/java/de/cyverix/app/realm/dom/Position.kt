@@ -2,9 +2,10 @@ package de.cyverix.app.realm.dom
 
 import de.cyverix.app.tracking.dom.GPSRecord
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Position(
-    var creationTimeMillis: Long? = null,
+    @PrimaryKey var creationTimeMillis: Long? = null,
     var timestamp: String? = null,
     var lat: String? = null,
     var lng: String? = null,

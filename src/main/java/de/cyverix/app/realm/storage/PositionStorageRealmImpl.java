@@ -13,9 +13,6 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.b0_2;
-import io.realm.internal.Util;
-import io.realm.internal.core.QueryDescriptor;
 import io.realm.log.RealmLog;
 
 import java.math.BigDecimal;
@@ -48,20 +45,19 @@ public class PositionStorageRealmImpl implements PositionStorage {
         }
 
         RealmResults<Position> positions = realm
-                .O(Position.class)
-                .d();
+                .where(Position.class)
+                .findAll();
 
-        realm.a();
+        realm.beginTransaction();
         try {
             deleteAll(positions, realm);
-            realm.g();
+            realm.commitTransaction();
         } catch (Throwable e) {
             // roll back the open transaction before rethrowing
-            if (realm.v()) {
-                realm.e();
-                realm.t.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             } else {
-                RealmLog.b("Could not cancel transaction, not currently in a transaction.");
+                RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             throw e;
         }
@@ -74,11 +70,9 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return 0;
         }
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.a.e();
-        query.a.e();
+        RealmQuery<Position> query = realm.where(Position.class);
         // size of the unsorted, unfiltered result set
-        return (int) query.a(query.b, query.e, false).t.e();
+        return (int) query.count();
     }
 
     @Override
@@ -88,17 +82,16 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return;
         }
 
-        realm.a();
+        realm.beginTransaction();
         try {
             storePosition(position, realm);
-            realm.g();
+            realm.commitTransaction();
         } catch (Throwable e) {
             // roll back the open transaction before rethrowing
-            if (realm.v()) {
-                realm.e();
-                realm.t.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             } else {
-                RealmLog.b("Could not cancel transaction, not currently in a transaction.");
+                RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             throw e;
         }
@@ -113,9 +106,9 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return null;
         }
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.b("uploaded", Boolean.FALSE);
-        return query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.equalTo("uploaded", Boolean.FALSE);
+        return query.findAll();
     }
 
     private List<Position> findAllSortedByFileStartTime(String fileStartTime) {
@@ -124,12 +117,10 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return null;
         }
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.b("uploaded", Boolean.FALSE);
-        query.a.e();
-        query.a.e();
-        query.c("fileStartTime", fileStartTime);
-        return query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.equalTo("uploaded", Boolean.FALSE);
+        query.equalTo("fileStartTime", fileStartTime);
+        return query.findAll();
     }
 
     @Override
@@ -139,11 +130,10 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return null;
         }
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.b("uploaded", Boolean.FALSE);
-        query.a.e();
-        query.c("idMeeting", idMeeting);
-        return query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.equalTo("uploaded", Boolean.FALSE);
+        query.equalTo("idMeeting", idMeeting);
+        return query.findAll();
     }
 
     @Override
@@ -250,19 +240,19 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return rows.get();
         }
 
-        realm.a();
+        realm.beginTransaction();
         // Only the time strings are passed to the query. The count returned is the size of the
         // matching result, which can differ from the number of distances given, for example when
         // several positions share one timestamp.
         String[] timestampArray = distances.stream().map(Distance::getTime).toArray(String[]::new);
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.e(timestampArray);
-        RealmResults<Position> positions = query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.in("timestamp", timestampArray);
+        RealmResults<Position> positions = query.findAll();
 
         positions.forEach(position -> position.setUploaded(true));
         rows.set(positions.size());
-        realm.g();
+        realm.commitTransaction();
 
         return rows.get();
     }
@@ -280,18 +270,18 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return rows.get();
         }
 
-        realm.a();
+        realm.beginTransaction();
         // Matching works the same way as for distances: by time string only, counting the
         // positions found.
         String[] timestampArray = geoPoints.stream().map(GeoPoint::getTime).toArray(String[]::new);
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.e(timestampArray);
-        RealmResults<Position> positions = query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.in("timestamp", timestampArray);
+        RealmResults<Position> positions = query.findAll();
 
         positions.forEach(position -> position.setUploaded(true));
         rows.set(positions.size());
-        realm.g();
+        realm.commitTransaction();
 
         return rows.get();
     }
@@ -310,17 +300,17 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return rows.get();
         }
 
-        realm.a();
+        realm.beginTransaction();
         // GPS records are matched by their timestamp string, as for distances and geo points.
         String[] timestampArray = uploadData.getGeoData().stream().map(GPSRecord::getTimestamp).toArray(String[]::new);
 
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.e(timestampArray);
-        RealmResults<Position> positions = query.d();
+        RealmQuery<Position> query = realm.where(Position.class);
+        query.in("timestamp", timestampArray);
+        RealmResults<Position> positions = query.findAll();
 
         positions.forEach(position -> position.setUploaded(true));
         rows.set(positions.size());
-        realm.g();
+        realm.commitTransaction();
 
         return rows.get();
     }
@@ -332,17 +322,16 @@ public class PositionStorageRealmImpl implements PositionStorage {
             return;
         }
 
-        realm.a();
+        realm.beginTransaction();
         try {
             removeOldestIn(this, count, realm);
-            realm.g();
+            realm.commitTransaction();
         } catch (Throwable e) {
             // roll back the open transaction before rethrowing
-            if (realm.v()) {
-                realm.e();
-                realm.t.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             } else {
-                RealmLog.b("Could not cancel transaction, not currently in a transaction.");
+                RealmLog.warn("Could not cancel transaction, not currently in a transaction.");
             }
             throw e;
         }
@@ -350,7 +339,7 @@ public class PositionStorageRealmImpl implements PositionStorage {
 
 
     public static void deleteAll(RealmResults<Position> positions, Realm realm) {
-        positions.c();
+        positions.deleteAllFromRealm();
     }
 
     public static void storePosition(Position position, Realm realm) {
@@ -360,27 +349,19 @@ public class PositionStorageRealmImpl implements PositionStorage {
         position.setCreationTimeMillis(System.currentTimeMillis());
 
         // an insert-or-update needs a primary key on the model
-        Class<? extends Position> positionClass = position.getClass();
-        String className = realm.r.j.h(Util.a(positionClass));
         // An insert-or-update is refused with IllegalArgumentException when the model has no
         // primary key. store() then rolls back and rethrows it.
-        if (realm.t.getSchemaInfo().a(className).c() == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + positionClass.toString());
-        }
-        realm.x(position, true, new HashMap<>(), new LinkedHashSet<>());
+        realm.copyToRealmOrUpdate(position);
     }
 
 
     private void deleteOldestIn(int count, Realm realm) {
-        RealmQuery<Position> query = realm.O(Position.class);
-        query.a.e();
+        RealmQuery<Position> query = realm.where(Position.class);
         // Ascending creation time, so the oldest positions come first.
         String[] fieldNames = {"creationTimeMillis"};
         Sort[] sortOrders = {Sort.ASCENDING};
-        query.a.e();
-        QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new b0_2(query.a.x), query.b.q, fieldNames, sortOrders);
-        query.e.a(sortDescriptor);
-        RealmResults<Position> positions = query.d();
+        query.sort(fieldNames, sortOrders);
+        RealmResults<Position> positions = query.findAll();
 
         if (positions.isEmpty()) {
             return;

@@ -25,7 +25,7 @@ interface PositionStorage {
 
     fun getDistancesNotUploaded(): List<Distance>
 
-    fun getGeoPointsNotUploaded(): List<GeoPoint>
+    val geoPointsNotUploaded: List<GeoPoint>
 
     fun markUploaded(distanceList: List<Distance>): Int
 

@@ -1,0 +1,7 @@
+// Stand-in for the Realm Java database (io.realm): sort order of a query.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

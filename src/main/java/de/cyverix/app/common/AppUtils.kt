@@ -174,9 +174,9 @@ object AppUtils {
 
     /** Seconds since the given start; 0 without a start. */
     @JvmStatic
-    fun calcCurrentRaceTimeInSeconds(startDateTime: String?): Long {
-        if (startDateTime.isNullOrBlank()) return 0
-        return (System.currentTimeMillis() - DateTime(startDateTime).millis) / 1000
+    fun calcCurrentRaceTimeInSeconds(startDateTime: DateTime?): Long {
+        if (startDateTime == null) return 0
+        return (System.currentTimeMillis() - startDateTime.millis) / 1000
     }
 
     /**
@@ -192,7 +192,7 @@ object AppUtils {
             val finishTime = data.finishTimeNetSeconds?.toLong() ?: 0L
             view.setTime(finishTime)
             activity.runOnUiThread { view.text = formatRaceTime(finishTime) }
-        } else if (!myRaceStartStopRaceTime && !data.startDateTime.isNullOrBlank()) {
+        } else if (!myRaceStartStopRaceTime && data.startDateTime != null) {
             view.setTime(calcCurrentRaceTimeInSeconds(data.startDateTime))
             view.setIsCountUp(true)
             if (startCounter) {
@@ -275,8 +275,8 @@ object AppUtils {
     @JvmStatic
     fun isTrackingAllowed(module: TrackingModule, raceScheduledStartDateTime: DateTime?,
                           raceScheduledEndDateTime: DateTime?): Boolean {
-        val begin = module.startConditions?.trackingBegin?.let { DateTime(it) } ?: raceScheduledStartDateTime
-        val end = module.startConditions?.trackingEnd?.let { DateTime(it) } ?: raceScheduledEndDateTime
+        val begin = module.startConditions?.trackingBegin ?: raceScheduledStartDateTime
+        val end = module.startConditions?.trackingEnd ?: raceScheduledEndDateTime
         val now = DateTime()
         return (begin == null || !now.isBefore(begin)) && (end == null || now.isBefore(end))
     }

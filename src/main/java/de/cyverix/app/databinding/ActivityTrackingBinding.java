@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -105,19 +105,19 @@ public final class ActivityTrackingBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewFinder.findChildViewById(id, rootView);
+      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.mainScreenLayout;
-      ConstraintLayout mainScreenLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mainScreenLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreenLayout == null) {
         break missingId;
       }
 
       id = R.id.trackingPager;
-      ViewPager2 trackingPager = (ViewPager2) ViewFinder.findChildViewById(id, rootView);
+      ViewPager2 trackingPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (trackingPager == null) {
         break missingId;
       }
@@ -125,25 +125,25 @@ public final class ActivityTrackingBinding implements ViewBinding {
       // These two ids are snake_case while their fields are camelCase, so a search by field name
       // will not find them.
       id = R.id.tracking_pager_buttons;
-      LinearLayoutCompat trackingPagerButtons = (LinearLayoutCompat) ViewFinder.findChildViewById(id, rootView);
+      LinearLayoutCompat trackingPagerButtons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (trackingPagerButtons == null) {
         break missingId;
       }
 
       id = R.id.tracking_scroll_list;
-      HorizontalScrollView trackingScrollList = (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView trackingScrollList = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (trackingScrollList == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLine;
-      TrackingStatusLine trackingStatusLine = (TrackingStatusLine) ViewFinder.findChildViewById(id, rootView);
+      TrackingStatusLine trackingStatusLine = (TrackingStatusLine) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLine == null) {
         break missingId;
       }
 
       id = R.id.trackingTabDots;
-      TabLayout trackingTabDots = (TabLayout) ViewFinder.findChildViewById(id, rootView);
+      TabLayout trackingTabDots = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingTabDots == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -79,19 +79,19 @@ public final class ActivityTutorialBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewFinder.findChildViewById(id, rootView);
+      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.tutorialPager;
-      ViewPager tutorialPager = (ViewPager) ViewFinder.findChildViewById(id, rootView);
+      ViewPager tutorialPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tutorialPager == null) {
         break missingId;
       }
 
       id = R.id.tutorialTabDots;
-      TabLayout tutorialTabDots = (TabLayout) ViewFinder.findChildViewById(id, rootView);
+      TabLayout tutorialTabDots = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tutorialTabDots == null) {
         break missingId;
       }

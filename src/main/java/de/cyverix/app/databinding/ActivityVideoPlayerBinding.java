@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -66,7 +66,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       FrameLayout mainView = (FrameLayout) rootView;
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ViewFinder.findChildViewById(id, rootView);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaTextView;
@@ -154,79 +154,79 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
     // are absent.
     missingId: {
       id = R.id.bottomSheetDetails;
-      ConstraintLayout bottomSheetDetails = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetails = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetails == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsInfoSection;
-      GridLayout bottomSheetDetailsInfoSection = (GridLayout) ViewFinder.findChildViewById(id, rootView);
+      GridLayout bottomSheetDetailsInfoSection = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsInfoSection == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsNameView;
-      ConstraintLayout bottomSheetDetailsNameView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsNameView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsNameView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTime;
-      RaceTimeTextView bottomSheetDetailsRaceTime = (RaceTimeTextView) ViewFinder.findChildViewById(id, rootView);
+      RaceTimeTextView bottomSheetDetailsRaceTime = (RaceTimeTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTime == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeView;
-      ConstraintLayout bottomSheetDetailsRaceTimeView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsRaceTimeView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeViewLabel;
-      MikaTextView bottomSheetDetailsRaceTimeViewLabel = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView bottomSheetDetailsRaceTimeViewLabel = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeViewLabel == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitView;
-      ConstraintLayout bottomSheetDetailsSplitView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsSplitView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitViewHeader;
-      MapDetailsRow bottomSheetDetailsSplitViewHeader = (MapDetailsRow) ViewFinder.findChildViewById(id, rootView);
+      MapDetailsRow bottomSheetDetailsSplitViewHeader = (MapDetailsRow) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitViewHeader == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSponsorImage;
-      ImageButton bottomSheetDetailsSponsorImage = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetDetailsSponsorImage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSponsorImage == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetFavoritesBar;
-      LinearLayout bottomSheetFavoritesBar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout bottomSheetFavoritesBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetFavoritesBar == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetFavoritesBarScrollView;
-      HorizontalScrollView bottomSheetFavoritesBarScrollView = (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView bottomSheetFavoritesBarScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetFavoritesBarScrollView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetInfoSectionTop;
-      LinearLayout bottomSheetInfoSectionTop = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout bottomSheetInfoSectionTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetInfoSectionTop == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSetFavoriteButton;
-      ImageButton bottomSheetSetFavoriteButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetSetFavoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSetFavoriteButton == null) {
         break missingId;
       }
@@ -234,7 +234,7 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       id = R.id.bottomSheetUnlock;
       // Looked up as a plain View because it is the root of an included layout, which
       // UnlockDialogBinding then wraps.
-      View bottomSheetUnlock = ViewFinder.findChildViewById(id, rootView);
+      View bottomSheetUnlock = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetUnlock == null) {
         break missingId;
       }
@@ -243,13 +243,13 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       UnlockDialogBinding bottomSheetUnlockBinding = UnlockDialogBinding.bind(bottomSheetUnlock);
 
       id = R.id.mapOverviewFavoritesBarAddButton;
-      MikaTextView mapOverviewFavoritesBarAddButton = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView mapOverviewFavoritesBarAddButton = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewFavoritesBarAddButton == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewFavoritesBarAddButtonBg;
-      LinearLayout mapOverviewFavoritesBarAddButtonBg = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout mapOverviewFavoritesBarAddButtonBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewFavoritesBarAddButtonBg == null) {
         break missingId;
       }
@@ -257,7 +257,7 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       // This id is snake_case while the field is camelCase, so a search by field name will not
       // find it.
       id = R.id.map_premium_view;
-      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaTextView;
@@ -78,7 +78,7 @@ public final class DialogLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_login_dismiss;
-      ImageView dialogLoginDismiss = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView dialogLoginDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginDismiss == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class DialogLoginBinding implements ViewBinding {
       LinearLayoutCompat dialogLoginLayout = (LinearLayoutCompat) rootView;
 
       id = R.id.dialog_login_text;
-      MikaTextView dialogLoginText = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView dialogLoginText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginText == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title;
-      MikaTextView dialogLoginTitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView dialogLoginTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title_layout;
-      LinearLayoutCompat dialogLoginTitleLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(id, rootView);
+      LinearLayoutCompat dialogLoginTitleLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitleLayout == null) {
         break missingId;
       }

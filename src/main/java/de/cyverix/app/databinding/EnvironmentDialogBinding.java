@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaRadioButton;
@@ -83,25 +83,25 @@ public final class EnvironmentDialogBinding implements ViewBinding {
       EnvironmentSwitchDialog envDialog = (EnvironmentSwitchDialog) rootView;
 
       id = R.id.radio_btn_grp;
-      RadioGroup radioBtnGrp = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
+      RadioGroup radioBtnGrp = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnGrp == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_prod;
-      MikaRadioButton radioBtnProd = (MikaRadioButton) ViewBindings.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnProd = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnProd == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_stage;
-      MikaRadioButton radioBtnStage = (MikaRadioButton) ViewBindings.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnStage = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnStage == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_test;
-      MikaRadioButton radioBtnTest = (MikaRadioButton) ViewBindings.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnTest = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTest == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaEditText;
@@ -69,19 +69,19 @@ public final class EnvironmentKeyEditBinding implements ViewBinding {
     // field is reported.
     missingId: {
       id = R.id.edit_txt_prod;
-      MikaEditText editTxtProd = (MikaEditText) ViewBindings.findChildViewById(id, rootView);
+      MikaEditText editTxtProd = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtProd == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_stage;
-      MikaEditText editTxtStage = (MikaEditText) ViewBindings.findChildViewById(id, rootView);
+      MikaEditText editTxtStage = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtStage == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_test;
-      MikaEditText editTxtTest = (MikaEditText) ViewBindings.findChildViewById(id, rootView);
+      MikaEditText editTxtTest = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtTest == null) {
         break missingId;
       }

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.progressindicator.ProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaButton;
@@ -33,7 +33,7 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
   public final MikaButton closeButton;
 
   @NonNull
-  public final ProgressIndicator downloadBar;
+  public final LinearProgressIndicator downloadBar;
 
   @NonNull
   public final MikaButton downloadButton;
@@ -42,7 +42,7 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
   public final MikaTextView downloadProgressText;
 
   @NonNull
-  public final ProgressIndicator loadingIndicator;
+  public final LinearProgressIndicator loadingIndicator;
 
   @NonNull
   public final ConstraintLayout pushCategoryList;
@@ -61,8 +61,8 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
 
   private FragmentAudioexperienceSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout bottomLayout, @NonNull MikaButton closeButton,
-      @NonNull ProgressIndicator downloadBar, @NonNull MikaButton downloadButton,
-      @NonNull MikaTextView downloadProgressText, @NonNull ProgressIndicator loadingIndicator,
+      @NonNull LinearProgressIndicator downloadBar, @NonNull MikaButton downloadButton,
+      @NonNull MikaTextView downloadProgressText, @NonNull LinearProgressIndicator loadingIndicator,
       @NonNull ConstraintLayout pushCategoryList, @NonNull MikaTextView pushSettingsTitle,
       @NonNull MikaSwitch switchAudioExperience, @NonNull MikaTextView text,
       @NonNull ConstraintLayout topLayout) {
@@ -112,13 +112,13 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
     // absent. The order only decides which missing view is reported first.
     missingId: {
       id = R.id.bottomLayout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      MikaButton closeButton = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton closeButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -126,55 +126,55 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
       id = R.id.downloadBar;
       // downloadBar and loadingIndicator share the ProgressIndicator type but are separate views
       // with separate ids.
-      ProgressIndicator downloadBar = (ProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator downloadBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (downloadBar == null) {
         break missingId;
       }
 
       id = R.id.downloadButton;
-      MikaButton downloadButton = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton downloadButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.downloadProgressText;
-      MikaTextView downloadProgressText = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView downloadProgressText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgressText == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressIndicator loadingIndicator = (ProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator loadingIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.push_category_list;
-      ConstraintLayout pushCategoryList = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout pushCategoryList = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pushCategoryList == null) {
         break missingId;
       }
 
       id = R.id.push_settings_title;
-      MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushSettingsTitle == null) {
         break missingId;
       }
 
       id = R.id.switchAudioExperience;
-      MikaSwitch switchAudioExperience = (MikaSwitch) ViewBindings.findChildViewById(id, rootView);
+      MikaSwitch switchAudioExperience = (MikaSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchAudioExperience == null) {
         break missingId;
       }
 
       id = R.id.text;
-      MikaTextView text = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView text = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaButton;
@@ -112,67 +112,67 @@ public final class FragmentDebugGeneralBinding implements ViewBinding {
     // matching order.
     missingId: {
       id = R.id.debug_btn_clear_cache;
-      MikaButton debugBtnClearCache = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnClearCache = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClearCache == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_clr_logcat;
-      MikaButton debugBtnClrLogcat = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnClrLogcat = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClrLogcat == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_clr_realm;
-      MikaButton debugBtnClrRealm = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnClrRealm = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClrRealm == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_crash;
-      MikaButton debugBtnCrash = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnCrash = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnCrash == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_disable;
-      MikaButton debugBtnDisable = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnDisable = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnDisable == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_edit_env;
-      MikaButton debugBtnEditEnv = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnEditEnv = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnEditEnv == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_log_data;
-      MikaButton debugBtnLogData = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnLogData = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnLogData == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_refresh_logcat;
-      MikaButton debugBtnRefreshLogcat = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnRefreshLogcat = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnRefreshLogcat == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_toggle_env;
-      MikaButton debugBtnToggleEnv = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnToggleEnv = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnToggleEnv == null) {
         break missingId;
       }
 
       id = R.id.debug_general_grid;
-      GridLayout debugGeneralGrid = (GridLayout) ViewBindings.findChildViewById(id, rootView);
+      GridLayout debugGeneralGrid = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (debugGeneralGrid == null) {
         break missingId;
       }
 
       id = R.id.debug_logcat;
-      MikaTextView debugLogcat = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView debugLogcat = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (debugLogcat == null) {
         break missingId;
       }

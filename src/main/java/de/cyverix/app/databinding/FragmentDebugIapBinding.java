@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaButton;
@@ -65,13 +65,13 @@ public final class FragmentDebugIapBinding implements ViewBinding {
     // first absent view.
     missingId: {
       id = R.id.debug_btn_consume_all_IAP;
-      MikaButton debugBtnConsumeAllIAP = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton debugBtnConsumeAllIAP = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (debugBtnConsumeAllIAP == null) {
         break missingId;
       }
 
       id = R.id.debug_iap_recycler_view;
-      RecyclerView debugIapRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView debugIapRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (debugIapRecyclerView == null) {
         break missingId;
       }

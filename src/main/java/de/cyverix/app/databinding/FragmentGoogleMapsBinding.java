@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 
@@ -69,7 +69,7 @@ public final class FragmentGoogleMapsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.map;
-      FragmentContainerView map = (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
+      FragmentContainerView map = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class FragmentGoogleMapsBinding implements ViewBinding {
       ConstraintLayout mapRoot = (ConstraintLayout) rootView;
 
       id = R.id.switchVirtualEventLocation;
-      ImageButton switchVirtualEventLocation = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton switchVirtualEventLocation = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (switchVirtualEventLocation == null) {
         break missingId;
       }

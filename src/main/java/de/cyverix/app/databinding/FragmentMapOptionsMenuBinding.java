@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import b6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 
@@ -72,19 +72,19 @@ public final class FragmentMapOptionsMenuBinding implements ViewBinding {
     // search, and its id is the one reported.
     missingId: {
       id = R.id.mapOptionsMenuClose;
-      ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOptionsMenuClose == null) {
         break missingId;
       }
 
       id = R.id.poi_menu_scroll_view;
-      ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (poiMenuScrollView == null) {
         break missingId;
       }
 
       id = R.id.sectionList;
-      LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionList == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaTextView;
@@ -89,50 +89,50 @@ public final class FragmentTrackingSplitsBinding {
     int id;
     // Views are checked in field order. Only the first missing one is named in the exception.
     missingId: {
-      id = R.id_2.bottomLayout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) a_2.y(id, rootView);
+      id = R.id.bottomLayout;
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.bottomLinearLayout;
-      LinearLayout bottomLinearLayout = (LinearLayout) a_2.y(id, rootView);
+      id = R.id.bottomLinearLayout;
+      LinearLayout bottomLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLinearLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingInfoLabel0;
-      MikaTextView trackingInfoLabel0 = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.trackingInfoLabel0;
+      MikaTextView trackingInfoLabel0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingInfoLabel0 == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingSplitsBottomSpace;
-      Space trackingSplitsBottomSpace = (Space) a_2.y(id, rootView);
+      id = R.id.trackingSplitsBottomSpace;
+      Space trackingSplitsBottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsBottomSpace == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingSplitsBox0;
-      ConstraintLayout trackingSplitsBox0 = (ConstraintLayout) a_2.y(id, rootView);
+      id = R.id.trackingSplitsBox0;
+      ConstraintLayout trackingSplitsBox0 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsBox0 == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingSplitsMainView;
-      ConstraintLayout trackingSplitsMainView = (ConstraintLayout) a_2.y(id, rootView);
+      id = R.id.trackingSplitsMainView;
+      ConstraintLayout trackingSplitsMainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsMainView == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingSplitsTvContent0;
-      MikaTextView trackingSplitsTvContent0 = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.trackingSplitsTvContent0;
+      MikaTextView trackingSplitsTvContent0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsTvContent0 == null) {
         break missingId;
       }
 
-      id = R.id_2.trackingSplitsTvLabel0;
-      MikaTextView trackingSplitsTvLabel0 = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.trackingSplitsTvLabel0;
+      MikaTextView trackingSplitsTvLabel0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsTvLabel0 == null) {
         break missingId;
       }

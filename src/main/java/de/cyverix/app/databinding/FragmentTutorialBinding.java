@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaButton;
@@ -86,44 +86,44 @@ public final class FragmentTutorialBinding {
     int id;
     // The order of checks decides which ID the message names when several views are absent.
     missingId: {
-      id = R.id_2.tutorialContentTextView;
-      MikaTextView tutorialContentTextView = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.tutorialContentTextView;
+      MikaTextView tutorialContentTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialContentTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialDownloadProgressTextView;
-      MikaTextView tutorialDownloadProgressTextView = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.tutorialDownloadProgressTextView;
+      MikaTextView tutorialDownloadProgressTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialDownloadProgressTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialForwardButton;
-      MikaButton tutorialForwardButton = (MikaButton) a_2.y(id, rootView);
+      id = R.id.tutorialForwardButton;
+      MikaButton tutorialForwardButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (tutorialForwardButton == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialHeaderTextView;
-      MikaTextView tutorialHeaderTextView = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.tutorialHeaderTextView;
+      MikaTextView tutorialHeaderTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialHeaderTextView == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialImageView;
-      ImageView tutorialImageView = (ImageView) a_2.y(id, rootView);
+      id = R.id.tutorialImageView;
+      ImageView tutorialImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialOptionsButton;
-      MikaButton tutorialOptionsButton = (MikaButton) a_2.y(id, rootView);
+      id = R.id.tutorialOptionsButton;
+      MikaButton tutorialOptionsButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (tutorialOptionsButton == null) {
         break missingId;
       }
 
-      id = R.id_2.tutorialTopSection;
-      RelativeLayout tutorialTopSection = (RelativeLayout) a_2.y(id, rootView);
+      id = R.id.tutorialTopSection;
+      RelativeLayout tutorialTopSection = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tutorialTopSection == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaButton;
@@ -73,35 +73,35 @@ public final class InfoSectionButtonViewBinding {
     // A missing view leaves the block with its ID still in id.
     int id;
     missingId: {
-      id = R.id_2.divider;
+      id = R.id.divider;
       // Unlike the other views, this one has no cast, since the field type is View.
-      View divider = a_2.y(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // The resource IDs here are snake_case while the fields are camelCase. Renaming an ID in the
       // layout means changing this line.
-      id = R.id_2.info_section_button_view_button;
-      MikaButton infoSectionButtonViewButton = (MikaButton) a_2.y(id, rootView);
+      id = R.id.info_section_button_view_button;
+      MikaButton infoSectionButtonViewButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewButton == null) {
         break missingId;
       }
 
-      id = R.id_2.info_section_button_view_content;
-      MikaTextView infoSectionButtonViewContent = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.info_section_button_view_content;
+      MikaTextView infoSectionButtonViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewContent == null) {
         break missingId;
       }
 
-      id = R.id_2.info_section_button_view_title;
-      MikaTextView infoSectionButtonViewTitle = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.info_section_button_view_title;
+      MikaTextView infoSectionButtonViewTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.top_layout;
-      ConstraintLayout topLayout = (ConstraintLayout) a_2.y(id, rootView);
+      id = R.id.top_layout;
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

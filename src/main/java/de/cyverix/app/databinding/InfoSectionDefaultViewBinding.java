@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaTextView;
@@ -60,14 +60,14 @@ public final class InfoSectionDefaultViewBinding {
     int id;
     // Content is checked before label, so if both are absent the message names the content ID.
     missingId: {
-      id = R.id_2.infoSectionDefaultViewContent;
-      MikaTextView infoSectionDefaultViewContent = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.infoSectionDefaultViewContent;
+      MikaTextView infoSectionDefaultViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionDefaultViewContent == null) {
         break missingId;
       }
 
-      id = R.id_2.infoSectionDefaultViewLabel;
-      MikaTextView infoSectionDefaultViewLabel = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.infoSectionDefaultViewLabel;
+      MikaTextView infoSectionDefaultViewLabel = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionDefaultViewLabel == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 
@@ -57,8 +57,8 @@ public final class InfoSectionImageViewBinding {
     int id;
     // With a single view, the message can only ever name the imageButton ID.
     missingId: {
-      id = R.id_2.imageButton;
-      ImageView imageButton = (ImageView) a_2.y(id, rootView);
+      id = R.id.imageButton;
+      ImageView imageButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaSwitch;
@@ -66,27 +66,27 @@ public final class InfoSectionSwitchViewBinding {
     // A missing view leaves the block with its ID still in id.
     int id;
     missingId: {
-      id = R.id_2.divider;
+      id = R.id.divider;
       // The divider needs no cast, so any view with this ID passes.
-      View divider = a_2.y(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id_2.infoSectionSwitchViewContent;
-      MikaTextView infoSectionSwitchViewContent = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.infoSectionSwitchViewContent;
+      MikaTextView infoSectionSwitchViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionSwitchViewContent == null) {
         break missingId;
       }
 
-      id = R.id_2.infoSectionSwitchViewSwitch;
-      MikaSwitch infoSectionSwitchViewSwitch = (MikaSwitch) a_2.y(id, rootView);
+      id = R.id.infoSectionSwitchViewSwitch;
+      MikaSwitch infoSectionSwitchViewSwitch = (MikaSwitch) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionSwitchViewSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.topBar;
-      ConstraintLayout topBar = (ConstraintLayout) a_2.y(id, rootView);
+      id = R.id.topBar;
+      ConstraintLayout topBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.widget.MikaTextView;
@@ -55,8 +55,8 @@ public final class InfoSectionTextViewBinding {
     // A missing view leaves the block with its ID still in id.
     int id;
     missingId: {
-      id = R.id_2.infoSectionTextViewContent;
-      MikaTextView infoSectionTextViewContent = (MikaTextView) a_2.y(id, rootView);
+      id = R.id.infoSectionTextViewContent;
+      MikaTextView infoSectionTextViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoSectionTextViewContent == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import de.cyverix.app.R;
 
@@ -54,8 +54,8 @@ public final class LayoutSliderItemBinding {
     // A missing view leaves the block with its ID still in id.
     int id;
     missingId: {
-      id = R.id_2.slider_image;
-      ImageView sliderImage = (ImageView) a_2.y(id, rootView);
+      id = R.id.slider_image;
+      ImageView sliderImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sliderImage == null) {
         break missingId;
       }

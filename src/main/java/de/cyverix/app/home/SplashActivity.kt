@@ -163,7 +163,7 @@ class SplashActivity: AppCompatActivity() {
 
         if (meetingId == null || meetingId.isBlank()) {
             Log.d(tag, "Skipping deepLinkMeetingId...")
-            meetingId = SharedPrefsManager.get<String?>(this, Key.SELECTED_MEETING, null)
+            meetingId = SharedPrefsManager.get(this, Key.SELECTED_MEETING, null)
         }
 
         val meetingIds = mikaApplication.meetingList?.meetings

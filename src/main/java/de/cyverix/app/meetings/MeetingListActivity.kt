@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import de.cyverix.app.R
 import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.databinding.ActivityMeetingListBinding
@@ -29,7 +30,8 @@ class MeetingListActivity : BaseActivity() {
         drawerToggle = ActionBarDrawerToggle(
             this,
             binding.drawerLayout,  /* DrawerLayout object */
-            toolbarBinding.toolbar  /* toolbar */
+            toolbarBinding.toolbar,  /* toolbar */
+            R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         binding.drawerLayout.addDrawerListener(drawerToggle)
         val stateListDrawable = globalConfig!!.getColor(1, Color.BLACK)

@@ -3,10 +3,12 @@
 // puts a purchase there. Nothing is bought or sent; only the calls the app makes exist.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BillingClient {
@@ -44,6 +46,10 @@ public abstract class BillingClient {
     public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
 
     public abstract void consumeAsync(ConsumeParams params, ConsumeResponseListener listener);
+
+    public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
+
+    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
 
     public static final class Builder {
         private final Context context;
@@ -121,6 +127,30 @@ public abstract class BillingClient {
                     : BillingStandIn.consume(params.getPurchaseToken()) ? BillingResponseCode.OK
                     : BillingResponseCode.ITEM_NOT_OWNED;
             main.post(() -> listener.onConsumeResponse(result(code), params.getPurchaseToken()));
+        }
+
+        /** The store lists every product asked for. */
+        @Override
+        public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+            if (!ready) {
+                main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED), List.of()));
+                return;
+            }
+            List<ProductDetails> details = new ArrayList<>();
+            for (QueryProductDetailsParams.Product product : params.getProductList()) {
+                details.add(new ProductDetails(product.getProductId(), product.getProductType()));
+            }
+            main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
+        }
+
+        /** No purchase sheet and no payment here: the flow ends as if the user cancelled it. */
+        @Override
+        public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            if (!ready) {
+                return result(BillingResponseCode.SERVICE_DISCONNECTED);
+            }
+            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+            return result(BillingResponseCode.OK);
         }
     }
 }

@@ -1,13 +1,17 @@
 package de.cyverix.app.billing
 
+import android.app.Activity
 import android.app.Application
 import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryPurchasesAsync
@@ -35,6 +39,8 @@ class BillingDataSource private constructor(
 
     private val purchasedStates = mutableMapOf<String, MutableStateFlow<Boolean>>()
 
+    private val productDetails = mutableMapOf<String, ProductDetails>()
+
     private val billingClient: BillingClient = BillingClient.newBuilder(application)
         .setListener(this)
         .enablePendingPurchases()
@@ -48,7 +54,48 @@ class BillingDataSource private constructor(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         Log.d(tag, "onBillingSetupFinished: $billingResult")
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            queryProductDetails()
             defaultScope.launch { refreshPurchases() }
+        }
+    }
+
+    /** The store's details of the known SKUs, which a purchase flow needs. */
+    private fun queryProductDetails() {
+        val products = skuList?.map {
+            QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(it)
+                .setProductType(BillingClient.ProductType.INAPP)
+                .build()
+        }
+        if (products.isNullOrEmpty()) return
+        billingClient.queryProductDetailsAsync(
+            QueryProductDetailsParams.newBuilder().setProductList(products).build()
+        ) { billingResult, detailsList ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                detailsList.forEach { productDetails[it.productId] = it }
+            } else {
+                Log.w(tag, "Could not query product details: $billingResult")
+            }
+        }
+    }
+
+    /**
+     * Starts Play Billing's purchase flow for the SKU; its outcome arrives in onPurchasesUpdated.
+     */
+    fun launchBillingFlow(activity: Activity, sku: String) {
+        val details = productDetails[sku]
+        if (details == null) {
+            Log.e(tag, "No product details for $sku")
+            return
+        }
+        val params = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(
+                listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build())
+            )
+            .build()
+        val billingResult = billingClient.launchBillingFlow(activity, params)
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            Log.w(tag, "Could not launch the billing flow: $billingResult")
         }
     }
 

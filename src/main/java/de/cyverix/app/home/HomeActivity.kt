@@ -52,6 +52,7 @@ import de.cyverix.app.common.dom.SocialModule
 import de.cyverix.app.databinding.ActivityHomeBinding
 import de.cyverix.app.databinding.ToolbarHomeBinding
 import de.cyverix.app.favorites.FavoritesActivity
+import de.cyverix.app.favorites.ItemClickListener
 import de.cyverix.app.leaderboard.LeaderboardActivity
 import de.cyverix.app.navigation.NavSpacer
 import de.cyverix.app.news.NewsActivity
@@ -113,7 +114,7 @@ class HomeActivity : MeetingBaseActivity() {
 			activity.startActivity(intent)
 		}
 
-		private fun openFavorites(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onLinkClick(activity: HomeActivity, moduleName: String, view: View) {
 			// Nothing opens when the meeting config has no favorites module.
 			val firstFavoritesModuleName = activity.meetingConfig?.getFirstModuleNameByType("favorites")
 			if (!firstFavoritesModuleName.isNullOrBlank()) {
@@ -416,7 +417,7 @@ class HomeActivity : MeetingBaseActivity() {
 			"tracking" -> ModuleClickRouter(2, this, moduleName)
 			"photosharing" -> MeetingRelayClickListener(this, moduleName, 1)
 			"news" -> PairClickListener(1, this, moduleName)
-			"favorites" -> View.OnClickListener { view -> openFavorites(this, moduleName, view) }
+			"favorites" -> ItemClickListener(2, this, moduleName)
 			"social" -> MultiArgClickListener(1, module, this)
 			else -> {
 				Log.w(tag, "Could not init OnClickListener for module with type: ${module.type}")

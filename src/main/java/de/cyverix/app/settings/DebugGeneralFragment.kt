@@ -14,6 +14,7 @@ import de.cyverix.app.common.ScreenClickRouter
 import de.cyverix.app.common.ViewClickRouter
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.databinding.FragmentDebugGeneralBinding
+import de.cyverix.app.favorites.ViewClickListener
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -35,6 +36,9 @@ class DebugGeneralFragment : Fragment() {
 
         @JvmStatic
         fun onClearDatabasesClick(fragment: DebugGeneralFragment, view: View) = fragment.clearDatabases()
+
+        @JvmStatic
+        fun onClearLogcatClick(fragment: DebugGeneralFragment, view: View) = fragment.clearLogs()
 
         @JvmStatic
         fun onRefreshLogcatClick(fragment: DebugGeneralFragment, view: View) = fragment.refreshLogcat()
@@ -82,7 +86,7 @@ class DebugGeneralFragment : Fragment() {
         binding.debugBtnEditEnv.setOnClickListener(ScreenClickRouter(5, this))
         binding.debugBtnClearCache.setOnClickListener{ clearCaches() }
         binding.debugBtnClrRealm.setOnClickListener(ViewClickRouter(3, this))
-        binding.debugBtnClrLogcat.setOnClickListener { clearLogs() }
+        binding.debugBtnClrLogcat.setOnClickListener(ViewClickListener(4, this))
         binding.debugBtnRefreshLogcat.setOnClickListener(DebugGeneralClickListener(this, 1))
         binding.debugBtnCrash.setOnClickListener(DebugGeneralActionListener(this, 1))
     }

@@ -345,6 +345,8 @@ class SplashActivity: AppCompatActivity() {
     }
 
     private fun onGlobalConfigWorkInfo(workManager: WorkManager, workInfo: List<WorkInfo>) {
+        // Work pruned on an earlier start gives an empty list until it is enqueued again
+        if (workInfo.isEmpty()) return
 
             if (workInfo[0].state == WorkInfo.State.SUCCEEDED) {
 
@@ -388,6 +390,7 @@ class SplashActivity: AppCompatActivity() {
     }
 
     private fun onMeetingListWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
+        if (workInfo2.isEmpty()) return
 
                         if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
 
@@ -413,6 +416,7 @@ class SplashActivity: AppCompatActivity() {
     }
 
     private fun onDefaultMeetingConfigWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
+        if (workInfo2.isEmpty()) return
                                     if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
                                         Log.d(tag, "MeetingConfig (default) work request succeeded")
                                         // With several meetings the target is the deep link or
@@ -431,6 +435,7 @@ class SplashActivity: AppCompatActivity() {
                                                 workManager
                                                     .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$selectedMeetingId")
                                                     .observe(this, Observer { workInfo3: List<WorkInfo> ->
+                                                        if (workInfo3.isEmpty()) return@Observer
                                                         if (workInfo3[0].state == WorkInfo.State.SUCCEEDED) {
                                                             Log.d(tag, "MeetingConfig (selected) work request succeeded")
                                                             showSingleMeetingActivity(selectedMeetingId)
@@ -494,7 +499,7 @@ class SplashActivity: AppCompatActivity() {
             // Resetting the value to false before observing keeps a stale true from an earlier
             // meeting from navigating at once. The observer is attached before initMeetingId, so
             // the change to true is not missed.
-            if (it) {
+            if (it && !isFinishing) {
 
                 val intentAction = intent.action
                 val intentExtras = intent.extras

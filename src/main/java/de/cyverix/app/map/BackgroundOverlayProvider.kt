@@ -5,14 +5,15 @@ import android.graphics.Canvas
 
 import java.io.ByteArrayOutputStream
 
-import q6.q_2
+import com.google.android.gms.maps.model.Tile
+import com.google.android.gms.maps.model.TileProvider
 
-class BackgroundOverlayProvider(val color: Int) {
+class BackgroundOverlayProvider(val color: Int) : TileProvider {
 
-    var tile: q_2? = null
+    var tile: Tile? = null
 
     // Lazily builds a single 2x2 PNG tile filled with the background colour
-    fun getTile(x: Int, y: Int, zoom: Int): q_2 {
+    override fun getTile(x: Int, y: Int, zoom: Int): Tile {
         // The tile is built once and reused for every x, y and zoom, because all tiles share one
         // colour.
         if (tile == null) {
@@ -22,7 +23,7 @@ class BackgroundOverlayProvider(val color: Int) {
             val byteArrayOutputStream = ByteArrayOutputStream()
             // PNG is lossless and ignores the quality argument, so the colour stays exact.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
-            tile = q_2(byteArrayOutputStream.toByteArray(), 2, 2)
+            tile = Tile(2, 2, byteArrayOutputStream.toByteArray())
         }
         return tile!!
     }

@@ -11,15 +11,16 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import c3.g_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.MultiArgClickListener
 import de.cyverix.app.common.dom.AthleteDetailInfoSection
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.widget.MikaButton
-
-import e3.b_2
 
 class MapDetailsButtonItem : ConstraintLayout {
 
@@ -32,7 +33,8 @@ class MapDetailsButtonItem : ConstraintLayout {
         const val COLOR_BORDER = 1
         const val COLOR_TEXT = 2
 
-        private fun openUrlOnClick(activity: MapHolderActivity, url: String, view: View) {
+        @JvmStatic
+        fun openUrlOnClick(activity: MapHolderActivity, url: String, view: View) {
             // Only strings starting with "http" (which also covers https) open a view intent.
             // Anything else is silently ignored.
             if (url.startsWith("http")) {
@@ -45,7 +47,8 @@ class MapDetailsButtonItem : ConstraintLayout {
         }
 
         // The key is either a URL itself or an i18n key that resolves to one
-        private fun openInfoSectionOnClick(
+        @JvmStatic
+        fun openInfoSectionOnClick(
             infoSection: AthleteDetailInfoSection,
             activity: MapHolderActivity,
             view: View
@@ -131,9 +134,9 @@ class MapDetailsButtonItem : ConstraintLayout {
         // The icon loads asynchronously, and only for a non-blank asset URL. The button shows its
         // text meanwhile and stays without an icon on error.
         if (!url.isNullOrBlank()) {
-            val imgLoadRequest: g_2 = g_2.a_2(context).run {
-                this.c = AppUtils.getImageUrl(url)
-                this.d = object : b_2 {
+            val imgLoadRequest: ImageRequest = ImageRequest.Builder(context).run {
+                this.data(AppUtils.getImageUrl(url))
+                this.target(object : Target {
                     override fun onSuccess(result: Drawable) {
                         button.icon = result
                     }
@@ -143,18 +146,17 @@ class MapDetailsButtonItem : ConstraintLayout {
 
                     override fun onError(error: Drawable?) {
                     }
-                }
-                this.c()
-                this.a()
+                })
+                this.build()
             }
 
-            val imgLoader = b6.a_2.R(context.applicationContext)
-            imgLoader.a(imgLoadRequest)
+            val imgLoader = context.applicationContext.imageLoader
+            imgLoader.enqueue(imgLoadRequest)
         }
 
         // By default a click opens the section key. updateClickListener can later replace this
         // with a fixed URL.
-        button.setOnClickListener { openInfoSectionOnClick(infoSection, context, it) }
+        button.setOnClickListener(SponsorImageClickListener(infoSection, context, 2))
 
         this@MapDetailsButtonItem.addView(button)
     }
@@ -166,7 +168,7 @@ class MapDetailsButtonItem : ConstraintLayout {
         url: String
     ) {
         // This replaces the listener set in the constructor.
-        button.setOnClickListener { openUrlOnClick(context, url, it) }
+        button.setOnClickListener(MultiArgClickListener(context, url))
     }
 
 }

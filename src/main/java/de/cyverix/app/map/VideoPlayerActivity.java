@@ -5,28 +5,28 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
-import android.view.Surface;
 import android.view.View;
+
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.common.BaseActivity;
 import de.cyverix.app.databinding.ActivityVideoPlayerBinding;
 
-import f4.d;
-import f4.k_2;
-import f4.l_2;
-import f4.q_2;
-import f4.y_2;
-
-import j5.h_2;
-
-import java.util.ArrayList;
-
-import k5.m_2;
-
-import w4.i_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Activity for playing video streams.
@@ -43,7 +43,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private final String tag = super.getTag();
     private String streamUrl;
     private ActivityVideoPlayerBinding binding;
-    private y_2 player;
+    private ExoPlayer player;
     // State variables for player
     private long playbackPosition;
     private int currentWindow;
@@ -59,15 +59,17 @@ public class VideoPlayerActivity extends BaseActivity {
      * @param uri link for streaming.
      * @return constructed media source.
      */
-    private i_2 buildHlsMediaSource(Uri uri) {
+    private HlsMediaSource buildHlsMediaSource(Uri uri) {
 
-        h_2 dataSourceFactory = new h_2();
-        w4.b_2 hlsFactory = new w4.b_2(dataSourceFactory);
-        a0.a_2 errorPolicy = new a0.a_2();
-        com.google.android.exoplayer2.source.hls.playlist.c_2 parserFactory = new com.google.android.exoplayer2.source.hls.playlist.c_2();
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        DefaultHlsDataSourceFactory hlsFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
         int minLoadableRetryCount = 3;
+        DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy(minLoadableRetryCount);
+        DefaultHlsPlaylistParserFactory parserFactory = new DefaultHlsPlaylistParserFactory();
 
-        return new i_2(uri, hlsFactory, w4.f_2.a, errorPolicy, minLoadableRetryCount, parserFactory);
+        return new HlsMediaSource.Factory(hlsFactory).setExtractorFactory(HlsExtractorFactory.DEFAULT)
+                .setLoadErrorHandlingPolicy(errorPolicy).setPlaylistParserFactory(parserFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
     }
 
     @SuppressLint("InlinedApi")
@@ -84,59 +86,33 @@ public class VideoPlayerActivity extends BaseActivity {
     private void initializePlayer() {
         // Without an accepted URL no player is created, so player stays null and releasePlayer
         // does nothing.
-        if (ce.b_2.f(streamUrl)) {
+        if (StringUtils.isNotBlank(streamUrl)) {
             Log.d(tag, String.format("InitializePlayer for streamUrl: '%s'", streamUrl));
 
             try {
-                f4.f_2 renderersFactory = new f4.f_2(this);
-                final h5.b_2 bandwidthMeter = new h5.b_2();
-                d trackSelector = new d();
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+                final DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+                DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                player = new y_2(renderersFactory, bandwidthMeter, trackSelector);
+                player = new ExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl).build();
                 binding.playerView.setPlayer(player);
                 // A null here happens on first launch or when the key was absent on restore, and
                 // it falls back to true.
                 if (playWhenReady != null) {
-                    player.l(playWhenReady);
+                    player.setPlayWhenReady(playWhenReady);
                 } else {
-                    player.l(true);
+                    player.setPlayWhenReady(true);
                 }
                 // This resumes from the window and position captured in releasePlayer. On first
                 // launch both are the zero defaults.
-                player.f(currentWindow, playbackPosition);
-                t4.a_2 hlsMediaSource = buildHlsMediaSource(Uri.parse(streamUrl));
+                player.seekTo(currentWindow, playbackPosition);
+                HlsMediaSource hlsMediaSource = buildHlsMediaSource(Uri.parse(streamUrl));
 
-                // Swap the previous media source for the new one
-                t4.d previousSource = player.o;
-                if (previousSource != hlsMediaSource) {
-                    g4.a_2 collector = player.j;
-                    // The old source is detached, and each entry of collector.u.a is passed to C,
-                    // before the new source is attached.
-                    if (previousSource != null) {
-                        previousSource.e(collector);
-                        // Iterating a copy keeps the loop stable if C changes collector.u.a.
-                        for (g4.a_2.b_2 mediaPeriod : new ArrayList<>(collector.u.a)) {
-                            collector.C(mediaPeriod.a, mediaPeriod.b);
-                        }
-                    }
-                    hlsMediaSource.g(player.c, collector);
-                    player.o = hlsMediaSource;
-                }
-
-                // Reset the playback state and hand the source to the playback thread
-                f4.i_2 playerImpl = player.b;
-                playerImpl.p = null;
-                playerImpl.r = playerImpl.k();
-                playerImpl.s = playerImpl.b() ? playerImpl.s : playerImpl.q.c.a;
-                playerImpl.t = playerImpl.A();
-                q_2 info = playerImpl.q;
-                // This is a copy of the current info with only the sixth argument set to 2 and the
-                // seventh to false.
-                q_2 preparingInfo = new q_2(info.a, info.b, info.c, info.d, info.e, 2, false, info.h, info.i);
-                playerImpl.m = true;
-                playerImpl.l++;
-                ((Handler) playerImpl.d.v.q).obtainMessage(0, 0, 0, hlsMediaSource).sendToTarget();
-                playerImpl.c(preparingInfo, false, 4, 1, false);
+                // Swap the previous media source for the new one and hand it to the playback
+                // thread, keeping the position sought above
+                player.setMediaSource(hlsMediaSource, false);
+                player.prepare();
 
             } catch (Exception exception) {
                 Log.w(tag, "Could not prepare Player: " + exception.getMessage(), exception);
@@ -150,57 +126,12 @@ public class VideoPlayerActivity extends BaseActivity {
         if (player != null) {
             // Position, window and play flag are captured before release so that
             // onSaveInstanceState and the next initializePlayer resume from here.
-            playbackPosition = player.A();
-            currentWindow = player.k();
-            playWhenReady = player.b.i;
-
-            f4.i_2 playerImpl = player.b;
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [ExoPlayerLib/2.8.0] [")
-                    .append(m_2.e).append("] [");
-            String moduleNames;
-            synchronized (l_2.class) {
-                moduleNames = l_2.b;
-            }
-            Log.i("ExoPlayerImpl", builder.append(moduleNames).append("]").toString());
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentMediaItemIndex();
+            playWhenReady = player.getPlayWhenReady();
 
             // Ask the playback thread to release and wait until it has done so
-            k_2 playbackThread = playerImpl.d;
-            // This blocks the calling thread until K is true. The wait only wakes on a notify on
-            // playbackThread's monitor.
-            synchronized (playbackThread) {
-                if (!playbackThread.K) {
-                    playbackThread.v.k(7);
-                    boolean interrupted = false;
-                    while (!playbackThread.K) {
-                        try {
-                            playbackThread.wait();
-                        } catch (InterruptedException e) {
-                            interrupted = true;
-                        }
-                    }
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // A null token removes every pending callback and message on c.
-            playerImpl.c.removeCallbacksAndMessages(null);
-
-            player.a();
-            Surface surface = player.k;
-            if (surface != null) {
-                // The surface is released only when player.l is set; otherwise the reference is
-                // just dropped.
-                if (player.l) {
-                    surface.release();
-                }
-                player.k = null;
-            }
-            t4.d mediaSource = player.o;
-            if (mediaSource != null) {
-                mediaSource.e(player.j);
-            }
+            player.release();
 
             // Nulling makes a second call a no-op, as when onBackPressed releases and finish then
             // triggers onPause.
@@ -210,8 +141,8 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public n1.a_2 getDefaultViewModelCreationExtras() {
-        return n1.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -243,12 +174,11 @@ public class VideoPlayerActivity extends BaseActivity {
             hideSystemUi();
             // Allow quick turn off
             binding.playerView.setControllerShowTimeoutMs(1000);
-            com.google.android.exoplayer2.ui.a_2 controller = binding.playerView.x;
-            if (controller != null) controller.c();
+            binding.playerView.hideController();
         } else {
             // A timeout of Integer.MAX_VALUE keeps the controller visible in portrait.
             binding.playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
-            binding.playerView.f(binding.playerView.e());
+            binding.playerView.showController();
             // Never hide controls
             binding.playerView.setControllerHideOnTouch(false);
         }
@@ -271,7 +201,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // This overrides the intent URL only when ce.b_2.f accepts the saved value.
         final String restoredStreamUrl = savedInstanceState.getString(AppConstants.INTENT_KEY_VIDEO_STREAM_URL);
-        if (ce.b_2.f(restoredStreamUrl)) {
+        if (StringUtils.isNotBlank(restoredStreamUrl)) {
             streamUrl = restoredStreamUrl;
         }
         playbackPosition = savedInstanceState.getLong(KEY_PLAYBACK_POSITION, 0);
@@ -294,7 +224,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (ce.b_2.f(streamUrl)) {
+        if (StringUtils.isNotBlank(streamUrl)) {
             outState.putString(AppConstants.INTENT_KEY_VIDEO_STREAM_URL, streamUrl);
         }
         outState.putLong(KEY_PLAYBACK_POSITION, playbackPosition);

@@ -1,8 +1,8 @@
 package de.cyverix.app.map;
 
 import androidx.lifecycle.Observer;
-import androidx.work.t_2;
-import androidx.work.u_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkRequest;
 
 import de.cyverix.app.common.data.TrackData;
 import de.cyverix.app.common.dom.SplitResultData;
@@ -28,11 +28,11 @@ public final class MapTrackDataObserver implements Observer {
         int kind = this.kind;
         Object second = this.second;
         Object first = this.first;
-        // Kind 0 expects a t_2 value with first as u_2. Any other kind expects TrackData, with
+        // Kind 0 expects a WorkInfo value with first as WorkRequest. Any other kind expects TrackData, with
         // first as GoogleMapsFragment.
         switch (kind) {
             case 0:
-                MapHolderActivity.onWorkChanged((u_2) first, (MapHolderActivity) second, (t_2) value);
+                MapHolderActivity.onWorkChanged((WorkRequest) first, (MapHolderActivity) second, (WorkInfo) value);
                 return;
             default:
                 GoogleMapsFragment.onTrackDataChanged((GoogleMapsFragment) first, (SplitResultData) second, (TrackData) value);

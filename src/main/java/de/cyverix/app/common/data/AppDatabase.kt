@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import de.cyverix.app.common.dom.SplitResultData
 
 /**
  * version must equal the end version of the last migration. No destructive fallback is configured,
@@ -13,12 +15,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 @Database(
     entities = [
-        SplitResult::class, RaceInfo::class, Polyline::class, WorkDataPayload::class, Track::class, GeoPosition::class, OverlayCategory::class,
-        Overlay::class, GlobalConfig::class, MeetingConfig::class, Favorite::class, MeetingPrefs::class, Notification::class
+        SplitResultData::class, RaceInfoData::class, PolylineData::class, WorkDataPayloadData::class, TrackData::class, GeoPositionData::class, OverlayCategoryData::class,
+        OverlayData::class, GlobalConfigData::class, MeetingConfigData::class, FavoriteData::class, MeetingPrefData::class, NotificationData::class
     ],
     version = 14,
     exportSchema = false
 )
+@TypeConverters(Converters::class)
 abstract class AppDatabase: RoomDatabase() {
 
     abstract fun splitResultDao(): SplitResultDao

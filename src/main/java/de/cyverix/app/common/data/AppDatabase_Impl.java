@@ -3,8 +3,14 @@ package de.cyverix.app.common.data;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.room.j_2;
-import androidx.room.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,79 +56,79 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     /**
      * Builds the callback that creates, drops, opens and validates the thirteen tables. Together
-     * with the context and config.c, that callback goes into _sqliteConfig, which is then passed
-     * to config.a.
+     * with the context and config.name, that callback goes into _sqliteConfig, which is then passed
+     * to config.sqliteOpenHelperFactory.
      */
     @Override
-    public u1.c_2 createOpenHelper(@NonNull androidx.room.c_2 config) {
-        final l_2 _openCallback = new l_2(config, new l_2.a_2(14) {
-                    // Every statement runs through the same handle cast to v1.a_2. A handle of any
+    public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(14) {
+                    // Every statement runs through the same handle cast to FrameworkSQLiteDatabase. A handle of any
                     // other type fails with ClassCastException before any table is created.
                     @Override
-                    public void createAllTables(@NonNull u1.b_2 _db) {
-                        final v1.a_2 _helperDb = (v1.a_2) _db;
+                    public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
+                        final FrameworkSQLiteDatabase _helperDb = (FrameworkSQLiteDatabase) _db;
                         // The composite key allows one row per meeting and participant pair, so
                         // the same participant stored as a favorite in two meetings takes two
                         // rows. IF NOT EXISTS on every statement lets createAllTables run against
                         // a database that already holds some of these tables without failing.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `favorites` (`participantId` TEXT NOT NULL, `meetingId` TEXT NOT NULL, `displayName` TEXT, `displayNameShort` TEXT, `club` TEXT, `eventKey` TEXT, `pushNotificationTopicName` TEXT, PRIMARY KEY(`meetingId`, `participantId`))");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `globalconfig` (`apiKey` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`apiKey`))");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `meetingconfig` (`apiKey` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `config` TEXT NOT NULL, `strings` TEXT NOT NULL, PRIMARY KEY(`apiKey`, `idMeeting`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`participantId` TEXT NOT NULL, `meetingId` TEXT NOT NULL, `displayName` TEXT, `displayNameShort` TEXT, `club` TEXT, `eventKey` TEXT, `pushNotificationTopicName` TEXT, PRIMARY KEY(`meetingId`, `participantId`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `globalconfig` (`apiKey` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`apiKey`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `meetingconfig` (`apiKey` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `config` TEXT NOT NULL, `strings` TEXT NOT NULL, PRIMARY KEY(`apiKey`, `idMeeting`))");
                         // status and estimatedKm are NOT NULL with defaults, so an insert that
                         // leaves them out stores 'S' and 0. Every other column except the key
                         // idParticipant may be null.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `splitresults` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT, `meetingTitle` TEXT, `meetingDate` INTEGER, `idRace` TEXT, `raceTitle` TEXT, `idEvent` TEXT, `eventKey` TEXT, `eventTitle` TEXT, `startNo` TEXT, `gimmick02` TEXT, `firstname` TEXT, `lastname` TEXT, `title` TEXT, `addressCity` TEXT, `addressState` TEXT, `addressCountry` TEXT, `birthYear` INTEGER, `birthDate` INTEGER, `ageGroup` TEXT, `finishTimeNetSeconds` REAL, `finishTimeNet` TEXT, `finishTimeGrossSeconds` REAL, `finishTimeGross` TEXT, `placeNoSex` INTEGER, `place` INTEGER, `placeAgeGroup` INTEGER, `nationality` TEXT, `sex` TEXT, `club` TEXT, `company` TEXT, `splits` TEXT, `status` TEXT NOT NULL DEFAULT 'S', `disqual` TEXT, `startTime` TEXT, `startTimeSeconds` REAL, `startTimeNet` TEXT, `startTimeNetSeconds` REAL, `startTimeGross` TEXT, `startTimeGrossSeconds` REAL, `estimatedFinishTime` TEXT, `estimatedKm` REAL NOT NULL DEFAULT 0, `estimatedValidUntilKm` REAL, `estimatedMetersH` REAL, `estimatedPosDateTimeLastChange` TEXT, `estimatedPosSource` TEXT, `totalKmPerHour` REAL, `additionalFields` TEXT, `idTrack` TEXT, `idPerson` TEXT, `rounds` REAL, `displayName` TEXT, `displayNameShort` TEXT, `startGroup` TEXT, `team` TEXT, `startDateTime` TEXT, `raceScheduledStartDateTime` TEXT, `raceScheduledEndDateTime` TEXT, PRIMARY KEY(`idParticipant`))");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `polylines` (`fileStartTime` TEXT NOT NULL, `polyline` TEXT NOT NULL, `lastModified` TEXT NOT NULL, PRIMARY KEY(`fileStartTime`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `splitresults` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT, `meetingTitle` TEXT, `meetingDate` INTEGER, `idRace` TEXT, `raceTitle` TEXT, `idEvent` TEXT, `eventKey` TEXT, `eventTitle` TEXT, `startNo` TEXT, `gimmick02` TEXT, `firstname` TEXT, `lastname` TEXT, `title` TEXT, `addressCity` TEXT, `addressState` TEXT, `addressCountry` TEXT, `birthYear` INTEGER, `birthDate` INTEGER, `ageGroup` TEXT, `finishTimeNetSeconds` REAL, `finishTimeNet` TEXT, `finishTimeGrossSeconds` REAL, `finishTimeGross` TEXT, `placeNoSex` INTEGER, `place` INTEGER, `placeAgeGroup` INTEGER, `nationality` TEXT, `sex` TEXT, `club` TEXT, `company` TEXT, `splits` TEXT, `status` TEXT NOT NULL DEFAULT 'S', `disqual` TEXT, `startTime` TEXT, `startTimeSeconds` REAL, `startTimeNet` TEXT, `startTimeNetSeconds` REAL, `startTimeGross` TEXT, `startTimeGrossSeconds` REAL, `estimatedFinishTime` TEXT, `estimatedKm` REAL NOT NULL DEFAULT 0, `estimatedValidUntilKm` REAL, `estimatedMetersH` REAL, `estimatedPosDateTimeLastChange` TEXT, `estimatedPosSource` TEXT, `totalKmPerHour` REAL, `additionalFields` TEXT, `idTrack` TEXT, `idPerson` TEXT, `rounds` REAL, `displayName` TEXT, `displayNameShort` TEXT, `startGroup` TEXT, `team` TEXT, `startDateTime` TEXT, `raceScheduledStartDateTime` TEXT, `raceScheduledEndDateTime` TEXT, PRIMARY KEY(`idParticipant`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `polylines` (`fileStartTime` TEXT NOT NULL, `polyline` TEXT NOT NULL, `lastModified` TEXT NOT NULL, PRIMARY KEY(`fileStartTime`))");
                         // AUTOINCREMENT makes SQLite remember the highest id ever used, so ids are
                         // never reused. For example, after rows 1 to 5 are deleted, including by
                         // clearAllTables, the next insert gets id 6, not 1.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `workdatapayload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `payload` TEXT NOT NULL)");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `raceinfos` (`idParticipant` TEXT NOT NULL, `fileId` TEXT NOT NULL, `totalDistance` REAL NOT NULL, `speed` REAL NOT NULL, `pace` REAL NOT NULL, PRIMARY KEY(`idParticipant`, `fileId`))");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `tracks` (`trackId` TEXT NOT NULL, `colorCss` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, `meetingId` TEXT NOT NULL, PRIMARY KEY(`trackId`, `meetingId`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `workdatapayload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `payload` TEXT NOT NULL)");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `raceinfos` (`idParticipant` TEXT NOT NULL, `fileId` TEXT NOT NULL, `totalDistance` REAL NOT NULL, `speed` REAL NOT NULL, `pace` REAL NOT NULL, PRIMARY KEY(`idParticipant`, `fileId`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `tracks` (`trackId` TEXT NOT NULL, `colorCss` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, `meetingId` TEXT NOT NULL, PRIMARY KEY(`trackId`, `meetingId`))");
                         // The key has three columns, so each fileStartTime for a participant in a
                         // meeting gets its own row.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `geopositions` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `fileStartTime` TEXT NOT NULL, `nextDateTime` TEXT NOT NULL, `nextDateTimeUrlEncoded` TEXT NOT NULL, `lastDateTime` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, PRIMARY KEY(`idParticipant`, `idMeeting`, `fileStartTime`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `geopositions` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `fileStartTime` TEXT NOT NULL, `nextDateTime` TEXT NOT NULL, `nextDateTimeUrlEncoded` TEXT NOT NULL, `lastDateTime` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, PRIMARY KEY(`idParticipant`, `idMeeting`, `fileStartTime`))");
                         // defaultActive, fixed and sortIndex are NOT NULL with no default, so
                         // every insert must supply all three.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `overlaycategories` (`id` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `title` TEXT, `description` TEXT, `defaultActive` INTEGER NOT NULL, `fixed` INTEGER NOT NULL, `sortIndex` INTEGER NOT NULL, `icons` TEXT, PRIMARY KEY(`id`, `idMeeting`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `overlaycategories` (`id` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `title` TEXT, `description` TEXT, `defaultActive` INTEGER NOT NULL, `fixed` INTEGER NOT NULL, `sortIndex` INTEGER NOT NULL, `icons` TEXT, PRIMARY KEY(`id`, `idMeeting`))");
                         // The key includes the REAL columns lat and lng. The same category and
                         // title at two coordinates therefore make two rows, even when the
                         // coordinates differ only in the last decimal.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `overlays` (`meetingId` TEXT NOT NULL, `idCategory` TEXT NOT NULL, `title` TEXT NOT NULL, `titleShort` TEXT, `description` TEXT, `descriptionHtml` TEXT, `contactUrl` TEXT, `contactPhone` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `icons` TEXT, PRIMARY KEY(`meetingId`, `idCategory`, `title`, `lat`, `lng`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `overlays` (`meetingId` TEXT NOT NULL, `idCategory` TEXT NOT NULL, `title` TEXT NOT NULL, `titleShort` TEXT, `description` TEXT, `descriptionHtml` TEXT, `contactUrl` TEXT, `contactPhone` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `icons` TEXT, PRIMARY KEY(`meetingId`, `idCategory`, `title`, `lat`, `lng`))");
                         // mapPreferences is NOT NULL with no default, so every insert must supply
                         // it. showTutorial is also NOT NULL, while the other INTEGER columns here
                         // may hold null.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `meeting_prefs` (`meetingId` TEXT NOT NULL, `showTutorial` INTEGER NOT NULL, `lastVisited` TEXT, `loginId` TEXT, `audioFeedbackEnabled` INTEGER, `audioExperienceEnabled` INTEGER, `favoritesPush` INTEGER, `newsPushes` TEXT, `mapPreferences` TEXT NOT NULL, PRIMARY KEY(`meetingId`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `meeting_prefs` (`meetingId` TEXT NOT NULL, `showTutorial` INTEGER NOT NULL, `lastVisited` TEXT, `loginId` TEXT, `audioFeedbackEnabled` INTEGER, `audioExperienceEnabled` INTEGER, `favoritesPush` INTEGER, `newsPushes` TEXT, `mapPreferences` TEXT NOT NULL, PRIMARY KEY(`meetingId`))");
                         // The key is topicName alone. A second row with the same topic name
                         // collides with the first, even when its meetingId or participantId
                         // differs.
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS `notifications` (`topicName` TEXT NOT NULL, `messageType` INTEGER NOT NULL, `meetingId` TEXT NOT NULL, `moduleName` TEXT, `participantId` TEXT, `topicArn` TEXT, `subscriptionArn` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`topicName`))");
-                        _helperDb.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`topicName` TEXT NOT NULL, `messageType` INTEGER NOT NULL, `meetingId` TEXT NOT NULL, `moduleName` TEXT, `participantId` TEXT, `topicArn` TEXT, `subscriptionArn` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`topicName`))");
+                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // The hash literal stored here is the same string passed as the first hash
                         // argument when the open callback is built below. Editing one without the
                         // other leaves the stored value and the expected one different. INSERT OR
                         // REPLACE with a fixed id keeps exactly one row, so running this again
                         // replaces that row instead of adding a second one.
-                        _helperDb.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62c1006601494a80d6e927c1f506bc75')");
+                        _helperDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62c1006601494a80d6e927c1f506bc75')");
                     }
 
                     // Drops the thirteen tables but leaves room_master_table in place.
                     @Override
-                    public void dropAllTables(@NonNull u1.b_2 _db) {
-                        final v1.a_2 _helperDb = (v1.a_2) _db;
-                        _helperDb.g("DROP TABLE IF EXISTS `favorites`");
-                        _helperDb.g("DROP TABLE IF EXISTS `globalconfig`");
-                        _helperDb.g("DROP TABLE IF EXISTS `meetingconfig`");
-                        _helperDb.g("DROP TABLE IF EXISTS `splitresults`");
-                        _helperDb.g("DROP TABLE IF EXISTS `polylines`");
-                        _helperDb.g("DROP TABLE IF EXISTS `workdatapayload`");
-                        _helperDb.g("DROP TABLE IF EXISTS `raceinfos`");
-                        _helperDb.g("DROP TABLE IF EXISTS `tracks`");
-                        _helperDb.g("DROP TABLE IF EXISTS `geopositions`");
-                        _helperDb.g("DROP TABLE IF EXISTS `overlaycategories`");
-                        _helperDb.g("DROP TABLE IF EXISTS `overlays`");
-                        _helperDb.g("DROP TABLE IF EXISTS `meeting_prefs`");
-                        _helperDb.g("DROP TABLE IF EXISTS `notifications`");
+                    public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
+                        final FrameworkSQLiteDatabase _helperDb = (FrameworkSQLiteDatabase) _db;
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `favorites`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `globalconfig`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `meetingconfig`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `splitresults`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `polylines`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `workdatapayload`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `raceinfos`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `tracks`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `geopositions`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `overlaycategories`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `overlays`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `meeting_prefs`");
+                        _helperDb.execSQL("DROP TABLE IF EXISTS `notifications`");
                         if (mCallbacks != null) {
                             for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                                 // getClass() has no effect beyond the call itself, except that a
@@ -134,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
                     // The loop only calls getClass() on each callback and does nothing with _db.
                     @Override
-                    public void onCreate(@NonNull u1.b_2 _db) {
+                    public void onCreate(@NonNull SupportSQLiteDatabase _db) {
                         if (mCallbacks != null) {
                             for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                                 mCallbacks.get(_i).getClass();
@@ -143,7 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
 
                     @Override
-                    public void onOpen(@NonNull u1.b_2 _db) {
+                    public void onOpen(@NonNull SupportSQLiteDatabase _db) {
                         // mDatabase is assigned first, then internalInitInvalidationTracker runs,
                         // and only after both does each callback receive _db. Moving the callback
                         // loop earlier would run it before either step.
@@ -153,18 +159,18 @@ public final class AppDatabase_Impl extends AppDatabase {
                             for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                                 // Callbacks run in list order on every open. A null mCallbacks
                                 // skips them.
-                                mCallbacks.get(_i).a(_db);
+                                mCallbacks.get(_i).onOpen(_db);
                             }
                         }
                     }
 
                     @Override
-                    public void onPreMigrate(@NonNull u1.b_2 _db) {
-                        s1.b_2.a(_db);
+                    public void onPreMigrate(@NonNull SupportSQLiteDatabase _db) {
+                        DBUtil.dropFtsSyncTriggers(_db);
                     }
 
                     @Override
-                    public void onPostMigrate(@NonNull u1.b_2 _db) {
+                    public void onPostMigrate(@NonNull SupportSQLiteDatabase _db) {
                     }
 
                     // Checks the tables in the same order as createAllTables. It returns false
@@ -172,314 +178,314 @@ public final class AppDatabase_Impl extends AppDatabase {
                     // thirteen match.
                     @Override
                     @NonNull
-                    public l_2.b_2 onValidateSchema(@NonNull u1.b_2 _db) {
-                        final HashMap<String, s1.c_2.a_2> _columnsFavorites = new HashMap<String, s1.c_2.a_2>(7);
+                    public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase _db) {
+                        final HashMap<String, TableInfo.Column> _columnsFavorites = new HashMap<String, TableInfo.Column>(7);
                         // These entries mirror the favorites CREATE statement. NOT NULL columns
                         // carry true, and the fourth value is the column's place in the PRIMARY
                         // KEY clause, or 0 when the column is not part of the key. participantId
                         // carries 2 and meetingId carries 1 because the key is declared as
                         // (meetingId, participantId). Swapping that order in only one of the two
                         // places makes the check fail.
-                        _columnsFavorites.put("participantId", new s1.c_2.a_2("participantId", "TEXT", true, 2, null, 1));
-                        _columnsFavorites.put("meetingId", new s1.c_2.a_2("meetingId", "TEXT", true, 1, null, 1));
-                        _columnsFavorites.put("displayName", new s1.c_2.a_2("displayName", "TEXT", false, 0, null, 1));
-                        _columnsFavorites.put("displayNameShort", new s1.c_2.a_2("displayNameShort", "TEXT", false, 0, null, 1));
-                        _columnsFavorites.put("club", new s1.c_2.a_2("club", "TEXT", false, 0, null, 1));
-                        _columnsFavorites.put("eventKey", new s1.c_2.a_2("eventKey", "TEXT", false, 0, null, 1));
-                        _columnsFavorites.put("pushNotificationTopicName", new s1.c_2.a_2("pushNotificationTopicName", "TEXT", false, 0, null, 1));
+                        _columnsFavorites.put("participantId", new TableInfo.Column("participantId", "TEXT", true, 2, null, 1));
+                        _columnsFavorites.put("meetingId", new TableInfo.Column("meetingId", "TEXT", true, 1, null, 1));
+                        _columnsFavorites.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, 1));
+                        _columnsFavorites.put("displayNameShort", new TableInfo.Column("displayNameShort", "TEXT", false, 0, null, 1));
+                        _columnsFavorites.put("club", new TableInfo.Column("club", "TEXT", false, 0, null, 1));
+                        _columnsFavorites.put("eventKey", new TableInfo.Column("eventKey", "TEXT", false, 0, null, 1));
+                        _columnsFavorites.put("pushNotificationTopicName", new TableInfo.Column("pushNotificationTopicName", "TEXT", false, 0, null, 1));
                         // The empty sets state that favorites has no foreign keys and no indices.
                         // They are part of the expected description, so adding an index to the
                         // table also means listing it here. The same holds for every table below.
-                        final HashSet<s1.c_2.b_2> _foreignKeysFavorites = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesFavorites = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoFavorites = new s1.c_2("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
-                        final s1.c_2 _existingFavorites = s1.c_2.a(_db, "favorites");
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysFavorites = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesFavorites = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoFavorites = new TableInfo("favorites", _columnsFavorites, _foreignKeysFavorites, _indicesFavorites);
+                        final TableInfo _existingFavorites = TableInfo.read(_db, "favorites");
                         // The first table whose description differs from the existing one ends
                         // validation, and the tables after it are not checked. The message
                         // therefore names only that one mismatch, showing both the expected and
                         // the found description.
                         if (!_infoFavorites.equals(_existingFavorites)) {
-                            return new l_2.b_2(false, "favorites(de.cyverix.app.common.data.FavoriteData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "favorites(de.cyverix.app.common.data.FavoriteData).\n"
                                     + " Expected:\n" + _infoFavorites + "\n"
                                     + " Found:\n" + _existingFavorites);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsGlobalconfig = new HashMap<String, s1.c_2.a_2>(3);
-                        _columnsGlobalconfig.put("apiKey", new s1.c_2.a_2("apiKey", "TEXT", true, 1, null, 1));
-                        _columnsGlobalconfig.put("nextRequest", new s1.c_2.a_2("nextRequest", "INTEGER", true, 0, null, 1));
-                        _columnsGlobalconfig.put("json", new s1.c_2.a_2("json", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysGlobalconfig = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesGlobalconfig = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoGlobalconfig = new s1.c_2("globalconfig", _columnsGlobalconfig, _foreignKeysGlobalconfig, _indicesGlobalconfig);
-                        final s1.c_2 _existingGlobalconfig = s1.c_2.a(_db, "globalconfig");
+                        final HashMap<String, TableInfo.Column> _columnsGlobalconfig = new HashMap<String, TableInfo.Column>(3);
+                        _columnsGlobalconfig.put("apiKey", new TableInfo.Column("apiKey", "TEXT", true, 1, null, 1));
+                        _columnsGlobalconfig.put("nextRequest", new TableInfo.Column("nextRequest", "INTEGER", true, 0, null, 1));
+                        _columnsGlobalconfig.put("json", new TableInfo.Column("json", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysGlobalconfig = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesGlobalconfig = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoGlobalconfig = new TableInfo("globalconfig", _columnsGlobalconfig, _foreignKeysGlobalconfig, _indicesGlobalconfig);
+                        final TableInfo _existingGlobalconfig = TableInfo.read(_db, "globalconfig");
                         if (!_infoGlobalconfig.equals(_existingGlobalconfig)) {
-                            return new l_2.b_2(false, "globalconfig(de.cyverix.app.common.data.GlobalConfigData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "globalconfig(de.cyverix.app.common.data.GlobalConfigData).\n"
                                     + " Expected:\n" + _infoGlobalconfig + "\n"
                                     + " Found:\n" + _existingGlobalconfig);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsMeetingconfig = new HashMap<String, s1.c_2.a_2>(5);
-                        _columnsMeetingconfig.put("apiKey", new s1.c_2.a_2("apiKey", "TEXT", true, 1, null, 1));
-                        _columnsMeetingconfig.put("idMeeting", new s1.c_2.a_2("idMeeting", "TEXT", true, 2, null, 1));
-                        _columnsMeetingconfig.put("nextRequest", new s1.c_2.a_2("nextRequest", "INTEGER", true, 0, null, 1));
-                        _columnsMeetingconfig.put("config", new s1.c_2.a_2("config", "TEXT", true, 0, null, 1));
-                        _columnsMeetingconfig.put("strings", new s1.c_2.a_2("strings", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysMeetingconfig = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesMeetingconfig = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoMeetingconfig = new s1.c_2("meetingconfig", _columnsMeetingconfig, _foreignKeysMeetingconfig, _indicesMeetingconfig);
-                        final s1.c_2 _existingMeetingconfig = s1.c_2.a(_db, "meetingconfig");
+                        final HashMap<String, TableInfo.Column> _columnsMeetingconfig = new HashMap<String, TableInfo.Column>(5);
+                        _columnsMeetingconfig.put("apiKey", new TableInfo.Column("apiKey", "TEXT", true, 1, null, 1));
+                        _columnsMeetingconfig.put("idMeeting", new TableInfo.Column("idMeeting", "TEXT", true, 2, null, 1));
+                        _columnsMeetingconfig.put("nextRequest", new TableInfo.Column("nextRequest", "INTEGER", true, 0, null, 1));
+                        _columnsMeetingconfig.put("config", new TableInfo.Column("config", "TEXT", true, 0, null, 1));
+                        _columnsMeetingconfig.put("strings", new TableInfo.Column("strings", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysMeetingconfig = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesMeetingconfig = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoMeetingconfig = new TableInfo("meetingconfig", _columnsMeetingconfig, _foreignKeysMeetingconfig, _indicesMeetingconfig);
+                        final TableInfo _existingMeetingconfig = TableInfo.read(_db, "meetingconfig");
                         if (!_infoMeetingconfig.equals(_existingMeetingconfig)) {
-                            return new l_2.b_2(false, "meetingconfig(de.cyverix.app.common.data.MeetingConfigData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "meetingconfig(de.cyverix.app.common.data.MeetingConfigData).\n"
                                     + " Expected:\n" + _infoMeetingconfig + "\n"
                                     + " Found:\n" + _existingMeetingconfig);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsSplitresults = new HashMap<String, s1.c_2.a_2>(58);
-                        _columnsSplitresults.put("idParticipant", new s1.c_2.a_2("idParticipant", "TEXT", true, 1, null, 1));
-                        _columnsSplitresults.put("idMeeting", new s1.c_2.a_2("idMeeting", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("meetingTitle", new s1.c_2.a_2("meetingTitle", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("meetingDate", new s1.c_2.a_2("meetingDate", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("idRace", new s1.c_2.a_2("idRace", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("raceTitle", new s1.c_2.a_2("raceTitle", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("idEvent", new s1.c_2.a_2("idEvent", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("eventKey", new s1.c_2.a_2("eventKey", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("eventTitle", new s1.c_2.a_2("eventTitle", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startNo", new s1.c_2.a_2("startNo", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("gimmick02", new s1.c_2.a_2("gimmick02", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("firstname", new s1.c_2.a_2("firstname", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("lastname", new s1.c_2.a_2("lastname", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("title", new s1.c_2.a_2("title", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("addressCity", new s1.c_2.a_2("addressCity", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("addressState", new s1.c_2.a_2("addressState", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("addressCountry", new s1.c_2.a_2("addressCountry", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("birthYear", new s1.c_2.a_2("birthYear", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("birthDate", new s1.c_2.a_2("birthDate", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("ageGroup", new s1.c_2.a_2("ageGroup", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("finishTimeNetSeconds", new s1.c_2.a_2("finishTimeNetSeconds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("finishTimeNet", new s1.c_2.a_2("finishTimeNet", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("finishTimeGrossSeconds", new s1.c_2.a_2("finishTimeGrossSeconds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("finishTimeGross", new s1.c_2.a_2("finishTimeGross", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("placeNoSex", new s1.c_2.a_2("placeNoSex", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("place", new s1.c_2.a_2("place", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("placeAgeGroup", new s1.c_2.a_2("placeAgeGroup", "INTEGER", false, 0, null, 1));
-                        _columnsSplitresults.put("nationality", new s1.c_2.a_2("nationality", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("sex", new s1.c_2.a_2("sex", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("club", new s1.c_2.a_2("club", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("company", new s1.c_2.a_2("company", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("splits", new s1.c_2.a_2("splits", "TEXT", false, 0, null, 1));
+                        final HashMap<String, TableInfo.Column> _columnsSplitresults = new HashMap<String, TableInfo.Column>(58);
+                        _columnsSplitresults.put("idParticipant", new TableInfo.Column("idParticipant", "TEXT", true, 1, null, 1));
+                        _columnsSplitresults.put("idMeeting", new TableInfo.Column("idMeeting", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("meetingTitle", new TableInfo.Column("meetingTitle", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("meetingDate", new TableInfo.Column("meetingDate", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("idRace", new TableInfo.Column("idRace", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("raceTitle", new TableInfo.Column("raceTitle", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("idEvent", new TableInfo.Column("idEvent", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("eventKey", new TableInfo.Column("eventKey", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("eventTitle", new TableInfo.Column("eventTitle", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startNo", new TableInfo.Column("startNo", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("gimmick02", new TableInfo.Column("gimmick02", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("firstname", new TableInfo.Column("firstname", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("lastname", new TableInfo.Column("lastname", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("addressCity", new TableInfo.Column("addressCity", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("addressState", new TableInfo.Column("addressState", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("addressCountry", new TableInfo.Column("addressCountry", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("birthYear", new TableInfo.Column("birthYear", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("birthDate", new TableInfo.Column("birthDate", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("ageGroup", new TableInfo.Column("ageGroup", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("finishTimeNetSeconds", new TableInfo.Column("finishTimeNetSeconds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("finishTimeNet", new TableInfo.Column("finishTimeNet", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("finishTimeGrossSeconds", new TableInfo.Column("finishTimeGrossSeconds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("finishTimeGross", new TableInfo.Column("finishTimeGross", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("placeNoSex", new TableInfo.Column("placeNoSex", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("place", new TableInfo.Column("place", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("placeAgeGroup", new TableInfo.Column("placeAgeGroup", "INTEGER", false, 0, null, 1));
+                        _columnsSplitresults.put("nationality", new TableInfo.Column("nationality", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("sex", new TableInfo.Column("sex", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("club", new TableInfo.Column("club", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("company", new TableInfo.Column("company", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("splits", new TableInfo.Column("splits", "TEXT", false, 0, null, 1));
                         // The default is kept as the SQL literal with its quotes, 'S', exactly as
                         // written after DEFAULT in the splitresults CREATE statement.
-                        _columnsSplitresults.put("status", new s1.c_2.a_2("status", "TEXT", true, 0, "'S'", 1));
-                        _columnsSplitresults.put("disqual", new s1.c_2.a_2("disqual", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startTime", new s1.c_2.a_2("startTime", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startTimeSeconds", new s1.c_2.a_2("startTimeSeconds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("startTimeNet", new s1.c_2.a_2("startTimeNet", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startTimeNetSeconds", new s1.c_2.a_2("startTimeNetSeconds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("startTimeGross", new s1.c_2.a_2("startTimeGross", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startTimeGrossSeconds", new s1.c_2.a_2("startTimeGrossSeconds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("estimatedFinishTime", new s1.c_2.a_2("estimatedFinishTime", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("status", new TableInfo.Column("status", "TEXT", true, 0, "'S'", 1));
+                        _columnsSplitresults.put("disqual", new TableInfo.Column("disqual", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startTime", new TableInfo.Column("startTime", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startTimeSeconds", new TableInfo.Column("startTimeSeconds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("startTimeNet", new TableInfo.Column("startTimeNet", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startTimeNetSeconds", new TableInfo.Column("startTimeNetSeconds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("startTimeGross", new TableInfo.Column("startTimeGross", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startTimeGrossSeconds", new TableInfo.Column("startTimeGrossSeconds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("estimatedFinishTime", new TableInfo.Column("estimatedFinishTime", "TEXT", false, 0, null, 1));
                         // "0" mirrors DEFAULT 0 on estimatedKm in the CREATE statement, the same
                         // way 'S' does for status.
-                        _columnsSplitresults.put("estimatedKm", new s1.c_2.a_2("estimatedKm", "REAL", true, 0, "0", 1));
-                        _columnsSplitresults.put("estimatedValidUntilKm", new s1.c_2.a_2("estimatedValidUntilKm", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("estimatedMetersH", new s1.c_2.a_2("estimatedMetersH", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("estimatedPosDateTimeLastChange", new s1.c_2.a_2("estimatedPosDateTimeLastChange", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("estimatedPosSource", new s1.c_2.a_2("estimatedPosSource", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("totalKmPerHour", new s1.c_2.a_2("totalKmPerHour", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("additionalFields", new s1.c_2.a_2("additionalFields", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("idTrack", new s1.c_2.a_2("idTrack", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("idPerson", new s1.c_2.a_2("idPerson", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("rounds", new s1.c_2.a_2("rounds", "REAL", false, 0, null, 1));
-                        _columnsSplitresults.put("displayName", new s1.c_2.a_2("displayName", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("displayNameShort", new s1.c_2.a_2("displayNameShort", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startGroup", new s1.c_2.a_2("startGroup", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("team", new s1.c_2.a_2("team", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("startDateTime", new s1.c_2.a_2("startDateTime", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("raceScheduledStartDateTime", new s1.c_2.a_2("raceScheduledStartDateTime", "TEXT", false, 0, null, 1));
-                        _columnsSplitresults.put("raceScheduledEndDateTime", new s1.c_2.a_2("raceScheduledEndDateTime", "TEXT", false, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysSplitresults = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesSplitresults = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoSplitresults = new s1.c_2("splitresults", _columnsSplitresults, _foreignKeysSplitresults, _indicesSplitresults);
-                        final s1.c_2 _existingSplitresults = s1.c_2.a(_db, "splitresults");
+                        _columnsSplitresults.put("estimatedKm", new TableInfo.Column("estimatedKm", "REAL", true, 0, "0", 1));
+                        _columnsSplitresults.put("estimatedValidUntilKm", new TableInfo.Column("estimatedValidUntilKm", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("estimatedMetersH", new TableInfo.Column("estimatedMetersH", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("estimatedPosDateTimeLastChange", new TableInfo.Column("estimatedPosDateTimeLastChange", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("estimatedPosSource", new TableInfo.Column("estimatedPosSource", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("totalKmPerHour", new TableInfo.Column("totalKmPerHour", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("additionalFields", new TableInfo.Column("additionalFields", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("idTrack", new TableInfo.Column("idTrack", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("idPerson", new TableInfo.Column("idPerson", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("rounds", new TableInfo.Column("rounds", "REAL", false, 0, null, 1));
+                        _columnsSplitresults.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("displayNameShort", new TableInfo.Column("displayNameShort", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startGroup", new TableInfo.Column("startGroup", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("team", new TableInfo.Column("team", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("startDateTime", new TableInfo.Column("startDateTime", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("raceScheduledStartDateTime", new TableInfo.Column("raceScheduledStartDateTime", "TEXT", false, 0, null, 1));
+                        _columnsSplitresults.put("raceScheduledEndDateTime", new TableInfo.Column("raceScheduledEndDateTime", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysSplitresults = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesSplitresults = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoSplitresults = new TableInfo("splitresults", _columnsSplitresults, _foreignKeysSplitresults, _indicesSplitresults);
+                        final TableInfo _existingSplitresults = TableInfo.read(_db, "splitresults");
                         if (!_infoSplitresults.equals(_existingSplitresults)) {
-                            return new l_2.b_2(false, "splitresults(de.cyverix.app.common.dom.SplitResultData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "splitresults(de.cyverix.app.common.dom.SplitResultData).\n"
                                     + " Expected:\n" + _infoSplitresults + "\n"
                                     + " Found:\n" + _existingSplitresults);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsPolylines = new HashMap<String, s1.c_2.a_2>(3);
-                        _columnsPolylines.put("fileStartTime", new s1.c_2.a_2("fileStartTime", "TEXT", true, 1, null, 1));
-                        _columnsPolylines.put("polyline", new s1.c_2.a_2("polyline", "TEXT", true, 0, null, 1));
-                        _columnsPolylines.put("lastModified", new s1.c_2.a_2("lastModified", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysPolylines = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesPolylines = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoPolylines = new s1.c_2("polylines", _columnsPolylines, _foreignKeysPolylines, _indicesPolylines);
-                        final s1.c_2 _existingPolylines = s1.c_2.a(_db, "polylines");
+                        final HashMap<String, TableInfo.Column> _columnsPolylines = new HashMap<String, TableInfo.Column>(3);
+                        _columnsPolylines.put("fileStartTime", new TableInfo.Column("fileStartTime", "TEXT", true, 1, null, 1));
+                        _columnsPolylines.put("polyline", new TableInfo.Column("polyline", "TEXT", true, 0, null, 1));
+                        _columnsPolylines.put("lastModified", new TableInfo.Column("lastModified", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysPolylines = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesPolylines = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoPolylines = new TableInfo("polylines", _columnsPolylines, _foreignKeysPolylines, _indicesPolylines);
+                        final TableInfo _existingPolylines = TableInfo.read(_db, "polylines");
                         if (!_infoPolylines.equals(_existingPolylines)) {
-                            return new l_2.b_2(false, "polylines(de.cyverix.app.common.data.PolylineData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "polylines(de.cyverix.app.common.data.PolylineData).\n"
                                     + " Expected:\n" + _infoPolylines + "\n"
                                     + " Found:\n" + _existingPolylines);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsWorkdatapayload = new HashMap<String, s1.c_2.a_2>(2);
+                        final HashMap<String, TableInfo.Column> _columnsWorkdatapayload = new HashMap<String, TableInfo.Column>(2);
                         // id is declared as an inline INTEGER PRIMARY KEY, yet it carries true and
                         // key position 1, the same as a key declared in a separate PRIMARY KEY
                         // clause.
-                        _columnsWorkdatapayload.put("id", new s1.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsWorkdatapayload.put("payload", new s1.c_2.a_2("payload", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysWorkdatapayload = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesWorkdatapayload = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoWorkdatapayload = new s1.c_2("workdatapayload", _columnsWorkdatapayload, _foreignKeysWorkdatapayload, _indicesWorkdatapayload);
-                        final s1.c_2 _existingWorkdatapayload = s1.c_2.a(_db, "workdatapayload");
+                        _columnsWorkdatapayload.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsWorkdatapayload.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysWorkdatapayload = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesWorkdatapayload = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoWorkdatapayload = new TableInfo("workdatapayload", _columnsWorkdatapayload, _foreignKeysWorkdatapayload, _indicesWorkdatapayload);
+                        final TableInfo _existingWorkdatapayload = TableInfo.read(_db, "workdatapayload");
                         if (!_infoWorkdatapayload.equals(_existingWorkdatapayload)) {
-                            return new l_2.b_2(false, "workdatapayload(de.cyverix.app.common.data.WorkDataPayloadData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "workdatapayload(de.cyverix.app.common.data.WorkDataPayloadData).\n"
                                     + " Expected:\n" + _infoWorkdatapayload + "\n"
                                     + " Found:\n" + _existingWorkdatapayload);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsRaceinfos = new HashMap<String, s1.c_2.a_2>(5);
-                        _columnsRaceinfos.put("idParticipant", new s1.c_2.a_2("idParticipant", "TEXT", true, 1, null, 1));
-                        _columnsRaceinfos.put("fileId", new s1.c_2.a_2("fileId", "TEXT", true, 2, null, 1));
-                        _columnsRaceinfos.put("totalDistance", new s1.c_2.a_2("totalDistance", "REAL", true, 0, null, 1));
-                        _columnsRaceinfos.put("speed", new s1.c_2.a_2("speed", "REAL", true, 0, null, 1));
-                        _columnsRaceinfos.put("pace", new s1.c_2.a_2("pace", "REAL", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysRaceinfos = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesRaceinfos = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoRaceinfos = new s1.c_2("raceinfos", _columnsRaceinfos, _foreignKeysRaceinfos, _indicesRaceinfos);
-                        final s1.c_2 _existingRaceinfos = s1.c_2.a(_db, "raceinfos");
+                        final HashMap<String, TableInfo.Column> _columnsRaceinfos = new HashMap<String, TableInfo.Column>(5);
+                        _columnsRaceinfos.put("idParticipant", new TableInfo.Column("idParticipant", "TEXT", true, 1, null, 1));
+                        _columnsRaceinfos.put("fileId", new TableInfo.Column("fileId", "TEXT", true, 2, null, 1));
+                        _columnsRaceinfos.put("totalDistance", new TableInfo.Column("totalDistance", "REAL", true, 0, null, 1));
+                        _columnsRaceinfos.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1));
+                        _columnsRaceinfos.put("pace", new TableInfo.Column("pace", "REAL", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysRaceinfos = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesRaceinfos = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoRaceinfos = new TableInfo("raceinfos", _columnsRaceinfos, _foreignKeysRaceinfos, _indicesRaceinfos);
+                        final TableInfo _existingRaceinfos = TableInfo.read(_db, "raceinfos");
                         if (!_infoRaceinfos.equals(_existingRaceinfos)) {
-                            return new l_2.b_2(false, "raceinfos(de.cyverix.app.common.data.RaceInfoData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "raceinfos(de.cyverix.app.common.data.RaceInfoData).\n"
                                     + " Expected:\n" + _infoRaceinfos + "\n"
                                     + " Found:\n" + _existingRaceinfos);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsTracks = new HashMap<String, s1.c_2.a_2>(4);
-                        _columnsTracks.put("trackId", new s1.c_2.a_2("trackId", "TEXT", true, 1, null, 1));
-                        _columnsTracks.put("colorCss", new s1.c_2.a_2("colorCss", "TEXT", true, 0, null, 1));
-                        _columnsTracks.put("encodedPolyline", new s1.c_2.a_2("encodedPolyline", "TEXT", true, 0, null, 1));
-                        _columnsTracks.put("meetingId", new s1.c_2.a_2("meetingId", "TEXT", true, 2, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysTracks = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesTracks = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoTracks = new s1.c_2("tracks", _columnsTracks, _foreignKeysTracks, _indicesTracks);
-                        final s1.c_2 _existingTracks = s1.c_2.a(_db, "tracks");
+                        final HashMap<String, TableInfo.Column> _columnsTracks = new HashMap<String, TableInfo.Column>(4);
+                        _columnsTracks.put("trackId", new TableInfo.Column("trackId", "TEXT", true, 1, null, 1));
+                        _columnsTracks.put("colorCss", new TableInfo.Column("colorCss", "TEXT", true, 0, null, 1));
+                        _columnsTracks.put("encodedPolyline", new TableInfo.Column("encodedPolyline", "TEXT", true, 0, null, 1));
+                        _columnsTracks.put("meetingId", new TableInfo.Column("meetingId", "TEXT", true, 2, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysTracks = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesTracks = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoTracks = new TableInfo("tracks", _columnsTracks, _foreignKeysTracks, _indicesTracks);
+                        final TableInfo _existingTracks = TableInfo.read(_db, "tracks");
                         if (!_infoTracks.equals(_existingTracks)) {
-                            return new l_2.b_2(false, "tracks(de.cyverix.app.common.data.TrackData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "tracks(de.cyverix.app.common.data.TrackData).\n"
                                     + " Expected:\n" + _infoTracks + "\n"
                                     + " Found:\n" + _existingTracks);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsGeopositions = new HashMap<String, s1.c_2.a_2>(7);
-                        _columnsGeopositions.put("idParticipant", new s1.c_2.a_2("idParticipant", "TEXT", true, 1, null, 1));
-                        _columnsGeopositions.put("idMeeting", new s1.c_2.a_2("idMeeting", "TEXT", true, 2, null, 1));
-                        _columnsGeopositions.put("fileStartTime", new s1.c_2.a_2("fileStartTime", "TEXT", true, 3, null, 1));
-                        _columnsGeopositions.put("nextDateTime", new s1.c_2.a_2("nextDateTime", "TEXT", true, 0, null, 1));
-                        _columnsGeopositions.put("nextDateTimeUrlEncoded", new s1.c_2.a_2("nextDateTimeUrlEncoded", "TEXT", true, 0, null, 1));
-                        _columnsGeopositions.put("lastDateTime", new s1.c_2.a_2("lastDateTime", "TEXT", true, 0, null, 1));
-                        _columnsGeopositions.put("encodedPolyline", new s1.c_2.a_2("encodedPolyline", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysGeopositions = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesGeopositions = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoGeopositions = new s1.c_2("geopositions", _columnsGeopositions, _foreignKeysGeopositions, _indicesGeopositions);
-                        final s1.c_2 _existingGeopositions = s1.c_2.a(_db, "geopositions");
+                        final HashMap<String, TableInfo.Column> _columnsGeopositions = new HashMap<String, TableInfo.Column>(7);
+                        _columnsGeopositions.put("idParticipant", new TableInfo.Column("idParticipant", "TEXT", true, 1, null, 1));
+                        _columnsGeopositions.put("idMeeting", new TableInfo.Column("idMeeting", "TEXT", true, 2, null, 1));
+                        _columnsGeopositions.put("fileStartTime", new TableInfo.Column("fileStartTime", "TEXT", true, 3, null, 1));
+                        _columnsGeopositions.put("nextDateTime", new TableInfo.Column("nextDateTime", "TEXT", true, 0, null, 1));
+                        _columnsGeopositions.put("nextDateTimeUrlEncoded", new TableInfo.Column("nextDateTimeUrlEncoded", "TEXT", true, 0, null, 1));
+                        _columnsGeopositions.put("lastDateTime", new TableInfo.Column("lastDateTime", "TEXT", true, 0, null, 1));
+                        _columnsGeopositions.put("encodedPolyline", new TableInfo.Column("encodedPolyline", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysGeopositions = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesGeopositions = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoGeopositions = new TableInfo("geopositions", _columnsGeopositions, _foreignKeysGeopositions, _indicesGeopositions);
+                        final TableInfo _existingGeopositions = TableInfo.read(_db, "geopositions");
                         if (!_infoGeopositions.equals(_existingGeopositions)) {
-                            return new l_2.b_2(false, "geopositions(de.cyverix.app.common.data.GeoPositionData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "geopositions(de.cyverix.app.common.data.GeoPositionData).\n"
                                     + " Expected:\n" + _infoGeopositions + "\n"
                                     + " Found:\n" + _existingGeopositions);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsOverlaycategories = new HashMap<String, s1.c_2.a_2>(8);
-                        _columnsOverlaycategories.put("id", new s1.c_2.a_2("id", "TEXT", true, 1, null, 1));
-                        _columnsOverlaycategories.put("idMeeting", new s1.c_2.a_2("idMeeting", "TEXT", true, 2, null, 1));
-                        _columnsOverlaycategories.put("title", new s1.c_2.a_2("title", "TEXT", false, 0, null, 1));
-                        _columnsOverlaycategories.put("description", new s1.c_2.a_2("description", "TEXT", false, 0, null, 1));
-                        _columnsOverlaycategories.put("defaultActive", new s1.c_2.a_2("defaultActive", "INTEGER", true, 0, null, 1));
-                        _columnsOverlaycategories.put("fixed", new s1.c_2.a_2("fixed", "INTEGER", true, 0, null, 1));
-                        _columnsOverlaycategories.put("sortIndex", new s1.c_2.a_2("sortIndex", "INTEGER", true, 0, null, 1));
-                        _columnsOverlaycategories.put("icons", new s1.c_2.a_2("icons", "TEXT", false, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysOverlaycategories = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesOverlaycategories = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoOverlaycategories = new s1.c_2("overlaycategories", _columnsOverlaycategories, _foreignKeysOverlaycategories, _indicesOverlaycategories);
-                        final s1.c_2 _existingOverlaycategories = s1.c_2.a(_db, "overlaycategories");
+                        final HashMap<String, TableInfo.Column> _columnsOverlaycategories = new HashMap<String, TableInfo.Column>(8);
+                        _columnsOverlaycategories.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                        _columnsOverlaycategories.put("idMeeting", new TableInfo.Column("idMeeting", "TEXT", true, 2, null, 1));
+                        _columnsOverlaycategories.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                        _columnsOverlaycategories.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                        _columnsOverlaycategories.put("defaultActive", new TableInfo.Column("defaultActive", "INTEGER", true, 0, null, 1));
+                        _columnsOverlaycategories.put("fixed", new TableInfo.Column("fixed", "INTEGER", true, 0, null, 1));
+                        _columnsOverlaycategories.put("sortIndex", new TableInfo.Column("sortIndex", "INTEGER", true, 0, null, 1));
+                        _columnsOverlaycategories.put("icons", new TableInfo.Column("icons", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysOverlaycategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesOverlaycategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoOverlaycategories = new TableInfo("overlaycategories", _columnsOverlaycategories, _foreignKeysOverlaycategories, _indicesOverlaycategories);
+                        final TableInfo _existingOverlaycategories = TableInfo.read(_db, "overlaycategories");
                         if (!_infoOverlaycategories.equals(_existingOverlaycategories)) {
-                            return new l_2.b_2(false, "overlaycategories(de.cyverix.app.common.data.OverlayCategoryData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "overlaycategories(de.cyverix.app.common.data.OverlayCategoryData).\n"
                                     + " Expected:\n" + _infoOverlaycategories + "\n"
                                     + " Found:\n" + _existingOverlaycategories);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsOverlays = new HashMap<String, s1.c_2.a_2>(11);
-                        _columnsOverlays.put("meetingId", new s1.c_2.a_2("meetingId", "TEXT", true, 1, null, 1));
-                        _columnsOverlays.put("idCategory", new s1.c_2.a_2("idCategory", "TEXT", true, 2, null, 1));
-                        _columnsOverlays.put("title", new s1.c_2.a_2("title", "TEXT", true, 3, null, 1));
-                        _columnsOverlays.put("titleShort", new s1.c_2.a_2("titleShort", "TEXT", false, 0, null, 1));
-                        _columnsOverlays.put("description", new s1.c_2.a_2("description", "TEXT", false, 0, null, 1));
-                        _columnsOverlays.put("descriptionHtml", new s1.c_2.a_2("descriptionHtml", "TEXT", false, 0, null, 1));
-                        _columnsOverlays.put("contactUrl", new s1.c_2.a_2("contactUrl", "TEXT", false, 0, null, 1));
-                        _columnsOverlays.put("contactPhone", new s1.c_2.a_2("contactPhone", "TEXT", false, 0, null, 1));
+                        final HashMap<String, TableInfo.Column> _columnsOverlays = new HashMap<String, TableInfo.Column>(11);
+                        _columnsOverlays.put("meetingId", new TableInfo.Column("meetingId", "TEXT", true, 1, null, 1));
+                        _columnsOverlays.put("idCategory", new TableInfo.Column("idCategory", "TEXT", true, 2, null, 1));
+                        _columnsOverlays.put("title", new TableInfo.Column("title", "TEXT", true, 3, null, 1));
+                        _columnsOverlays.put("titleShort", new TableInfo.Column("titleShort", "TEXT", false, 0, null, 1));
+                        _columnsOverlays.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                        _columnsOverlays.put("descriptionHtml", new TableInfo.Column("descriptionHtml", "TEXT", false, 0, null, 1));
+                        _columnsOverlays.put("contactUrl", new TableInfo.Column("contactUrl", "TEXT", false, 0, null, 1));
+                        _columnsOverlays.put("contactPhone", new TableInfo.Column("contactPhone", "TEXT", false, 0, null, 1));
                         // lat and lng are fourth and fifth, matching their places in PRIMARY
                         // KEY(meetingId, idCategory, title, lat, lng).
-                        _columnsOverlays.put("lat", new s1.c_2.a_2("lat", "REAL", true, 4, null, 1));
-                        _columnsOverlays.put("lng", new s1.c_2.a_2("lng", "REAL", true, 5, null, 1));
-                        _columnsOverlays.put("icons", new s1.c_2.a_2("icons", "TEXT", false, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysOverlays = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesOverlays = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoOverlays = new s1.c_2("overlays", _columnsOverlays, _foreignKeysOverlays, _indicesOverlays);
-                        final s1.c_2 _existingOverlays = s1.c_2.a(_db, "overlays");
+                        _columnsOverlays.put("lat", new TableInfo.Column("lat", "REAL", true, 4, null, 1));
+                        _columnsOverlays.put("lng", new TableInfo.Column("lng", "REAL", true, 5, null, 1));
+                        _columnsOverlays.put("icons", new TableInfo.Column("icons", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysOverlays = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesOverlays = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoOverlays = new TableInfo("overlays", _columnsOverlays, _foreignKeysOverlays, _indicesOverlays);
+                        final TableInfo _existingOverlays = TableInfo.read(_db, "overlays");
                         if (!_infoOverlays.equals(_existingOverlays)) {
-                            return new l_2.b_2(false, "overlays(de.cyverix.app.common.data.OverlayData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "overlays(de.cyverix.app.common.data.OverlayData).\n"
                                     + " Expected:\n" + _infoOverlays + "\n"
                                     + " Found:\n" + _existingOverlays);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsMeetingPrefs = new HashMap<String, s1.c_2.a_2>(9);
-                        _columnsMeetingPrefs.put("meetingId", new s1.c_2.a_2("meetingId", "TEXT", true, 1, null, 1));
-                        _columnsMeetingPrefs.put("showTutorial", new s1.c_2.a_2("showTutorial", "INTEGER", true, 0, null, 1));
-                        _columnsMeetingPrefs.put("lastVisited", new s1.c_2.a_2("lastVisited", "TEXT", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("loginId", new s1.c_2.a_2("loginId", "TEXT", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("audioFeedbackEnabled", new s1.c_2.a_2("audioFeedbackEnabled", "INTEGER", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("audioExperienceEnabled", new s1.c_2.a_2("audioExperienceEnabled", "INTEGER", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("favoritesPush", new s1.c_2.a_2("favoritesPush", "INTEGER", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("newsPushes", new s1.c_2.a_2("newsPushes", "TEXT", false, 0, null, 1));
-                        _columnsMeetingPrefs.put("mapPreferences", new s1.c_2.a_2("mapPreferences", "TEXT", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysMeetingPrefs = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesMeetingPrefs = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoMeetingPrefs = new s1.c_2("meeting_prefs", _columnsMeetingPrefs, _foreignKeysMeetingPrefs, _indicesMeetingPrefs);
-                        final s1.c_2 _existingMeetingPrefs = s1.c_2.a(_db, "meeting_prefs");
+                        final HashMap<String, TableInfo.Column> _columnsMeetingPrefs = new HashMap<String, TableInfo.Column>(9);
+                        _columnsMeetingPrefs.put("meetingId", new TableInfo.Column("meetingId", "TEXT", true, 1, null, 1));
+                        _columnsMeetingPrefs.put("showTutorial", new TableInfo.Column("showTutorial", "INTEGER", true, 0, null, 1));
+                        _columnsMeetingPrefs.put("lastVisited", new TableInfo.Column("lastVisited", "TEXT", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("loginId", new TableInfo.Column("loginId", "TEXT", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("audioFeedbackEnabled", new TableInfo.Column("audioFeedbackEnabled", "INTEGER", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("audioExperienceEnabled", new TableInfo.Column("audioExperienceEnabled", "INTEGER", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("favoritesPush", new TableInfo.Column("favoritesPush", "INTEGER", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("newsPushes", new TableInfo.Column("newsPushes", "TEXT", false, 0, null, 1));
+                        _columnsMeetingPrefs.put("mapPreferences", new TableInfo.Column("mapPreferences", "TEXT", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysMeetingPrefs = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesMeetingPrefs = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoMeetingPrefs = new TableInfo("meeting_prefs", _columnsMeetingPrefs, _foreignKeysMeetingPrefs, _indicesMeetingPrefs);
+                        final TableInfo _existingMeetingPrefs = TableInfo.read(_db, "meeting_prefs");
                         if (!_infoMeetingPrefs.equals(_existingMeetingPrefs)) {
-                            return new l_2.b_2(false, "meeting_prefs(de.cyverix.app.common.data.MeetingPrefData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "meeting_prefs(de.cyverix.app.common.data.MeetingPrefData).\n"
                                     + " Expected:\n" + _infoMeetingPrefs + "\n"
                                     + " Found:\n" + _existingMeetingPrefs);
                         }
-                        final HashMap<String, s1.c_2.a_2> _columnsNotifications = new HashMap<String, s1.c_2.a_2>(8);
-                        _columnsNotifications.put("topicName", new s1.c_2.a_2("topicName", "TEXT", true, 1, null, 1));
-                        _columnsNotifications.put("messageType", new s1.c_2.a_2("messageType", "INTEGER", true, 0, null, 1));
+                        final HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap<String, TableInfo.Column>(8);
+                        _columnsNotifications.put("topicName", new TableInfo.Column("topicName", "TEXT", true, 1, null, 1));
+                        _columnsNotifications.put("messageType", new TableInfo.Column("messageType", "INTEGER", true, 0, null, 1));
                         // meetingId is NOT NULL but not part of the key, hence true with position
                         // 0.
-                        _columnsNotifications.put("meetingId", new s1.c_2.a_2("meetingId", "TEXT", true, 0, null, 1));
-                        _columnsNotifications.put("moduleName", new s1.c_2.a_2("moduleName", "TEXT", false, 0, null, 1));
-                        _columnsNotifications.put("participantId", new s1.c_2.a_2("participantId", "TEXT", false, 0, null, 1));
-                        _columnsNotifications.put("topicArn", new s1.c_2.a_2("topicArn", "TEXT", false, 0, null, 1));
-                        _columnsNotifications.put("subscriptionArn", new s1.c_2.a_2("subscriptionArn", "TEXT", false, 0, null, 1));
-                        _columnsNotifications.put("status", new s1.c_2.a_2("status", "INTEGER", true, 0, null, 1));
-                        final HashSet<s1.c_2.b_2> _foreignKeysNotifications = new HashSet<s1.c_2.b_2>(0);
-                        final HashSet<s1.c_2.d_2> _indicesNotifications = new HashSet<s1.c_2.d_2>(0);
-                        final s1.c_2 _infoNotifications = new s1.c_2("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
-                        final s1.c_2 _existingNotifications = s1.c_2.a(_db, "notifications");
+                        _columnsNotifications.put("meetingId", new TableInfo.Column("meetingId", "TEXT", true, 0, null, 1));
+                        _columnsNotifications.put("moduleName", new TableInfo.Column("moduleName", "TEXT", false, 0, null, 1));
+                        _columnsNotifications.put("participantId", new TableInfo.Column("participantId", "TEXT", false, 0, null, 1));
+                        _columnsNotifications.put("topicArn", new TableInfo.Column("topicArn", "TEXT", false, 0, null, 1));
+                        _columnsNotifications.put("subscriptionArn", new TableInfo.Column("subscriptionArn", "TEXT", false, 0, null, 1));
+                        _columnsNotifications.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysNotifications = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesNotifications = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
+                        final TableInfo _existingNotifications = TableInfo.read(_db, "notifications");
                         if (!_infoNotifications.equals(_existingNotifications)) {
-                            return new l_2.b_2(false, "notifications(de.cyverix.app.common.data.NotificationData).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "notifications(de.cyverix.app.common.data.NotificationData).\n"
                                     + " Expected:\n" + _infoNotifications + "\n"
                                     + " Found:\n" + _existingNotifications);
                         }
                         // Reached only when all thirteen descriptions matched.
-                        return new l_2.b_2(true, null);
+                        return new RoomOpenHelper.ValidationResult(true, null);
                     }
                 }, "62c1006601494a80d6e927c1f506bc75", "5b318b6d1143ea11d3242ac7f02950df");
         // A missing context fails here with IllegalArgumentException. This happens after the
-        // callback object is built but before anything is handed to config.a.
-        final Context _context = config.b;
+        // callback object is built but before anything is handed to config.sqliteOpenHelperFactory.
+        final Context _context = config.context;
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final u1.c_2.b_2 _sqliteConfig = new u1.c_2.b_2(_context, config.c, _openCallback, false);
-        return config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false);
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
     @NonNull
-    public j_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // Both maps are empty: no table has a shadow table and the database defines no views.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // The list must name every table from createAllTables, in this case thirteen. A table left
         // out here is not passed to the tracker. room_master_table is not among them.
-        return new j_2(this, _shadowTablesMap, _viewTables, "favorites","globalconfig","meetingconfig","splitresults","polylines","workdatapayload","raceinfos","tracks","geopositions","overlaycategories","overlays","meeting_prefs","notifications");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "favorites","globalconfig","meetingconfig","splitresults","polylines","workdatapayload","raceinfos","tracks","geopositions","overlaycategories","overlays","meeting_prefs","notifications");
     }
 
     @Override
@@ -488,36 +494,36 @@ public final class AppDatabase_Impl extends AppDatabase {
         // deleting anything.
         super.assertNotMainThread();
         // This one handle runs the deletes, the checkpoint and VACUUM.
-        final v1.a_2 _db = (v1.a_2) super.getOpenHelper().z();
+        final FrameworkSQLiteDatabase _db = (FrameworkSQLiteDatabase) super.getOpenHelper().getWritableDatabase();
         try {
             // All thirteen deletes share one transaction. setTransactionSuccessful is reached only
             // when every DELETE succeeds, and ending the transaction without it rolls all of them
             // back, so the tables are either all emptied or all kept.
             super.beginTransaction();
             // No table declares a foreign key, so the order of these deletes does not matter.
-            _db.g("DELETE FROM `favorites`");
-            _db.g("DELETE FROM `globalconfig`");
-            _db.g("DELETE FROM `meetingconfig`");
-            _db.g("DELETE FROM `splitresults`");
-            _db.g("DELETE FROM `polylines`");
-            _db.g("DELETE FROM `workdatapayload`");
-            _db.g("DELETE FROM `raceinfos`");
-            _db.g("DELETE FROM `tracks`");
-            _db.g("DELETE FROM `geopositions`");
-            _db.g("DELETE FROM `overlaycategories`");
-            _db.g("DELETE FROM `overlays`");
-            _db.g("DELETE FROM `meeting_prefs`");
-            _db.g("DELETE FROM `notifications`");
+            _db.execSQL("DELETE FROM `favorites`");
+            _db.execSQL("DELETE FROM `globalconfig`");
+            _db.execSQL("DELETE FROM `meetingconfig`");
+            _db.execSQL("DELETE FROM `splitresults`");
+            _db.execSQL("DELETE FROM `polylines`");
+            _db.execSQL("DELETE FROM `workdatapayload`");
+            _db.execSQL("DELETE FROM `raceinfos`");
+            _db.execSQL("DELETE FROM `tracks`");
+            _db.execSQL("DELETE FROM `geopositions`");
+            _db.execSQL("DELETE FROM `overlaycategories`");
+            _db.execSQL("DELETE FROM `overlays`");
+            _db.execSQL("DELETE FROM `meeting_prefs`");
+            _db.execSQL("DELETE FROM `notifications`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint runs only after endTransaction. Its result is closed at once because
             // only the side effect is needed.
-            _db.m("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.h()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // SQLite refuses VACUUM inside an open transaction, which is why this comes after
                 // endTransaction rather than inside the try block.
-                _db.g("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -36,13 +36,13 @@ object Converters {
     //SplitList
     @TypeConverter
     @JvmStatic
-    fun fromStringToListSplit(value: String): List<Split> {
+    fun fromStringToListSplit(value: String?): List<Split> {
         // The TypeToken keeps the generic type, so Gson builds Split objects rather than generic
         // maps.
         val listType = object : TypeToken<List<Split>>() {
         }.type
         // Blank stored text reads as an empty list.
-        return if (value.isNotBlank()) {
+        return if (!value.isNullOrBlank()) {
             Gson().fromJson(value, listType)
         } else {
             listOf()
@@ -69,14 +69,14 @@ object Converters {
     }
     @TypeConverter
     @JvmStatic
-    fun stringToBooleanMap(value: String): Map<String, Boolean> {
+    fun stringToBooleanMap(value: String?): Map<String, Boolean>? {
         val gson = Gson()
         val type = object: TypeToken<Map<String, Boolean>>() {}.type
         return gson.fromJson(value,type)
     }
     @TypeConverter
     @JvmStatic
-    fun booleanMapToString(map: Map<String, Boolean>): String {
+    fun booleanMapToString(map: Map<String, Boolean>?): String {
         val gson = Gson()
         return gson.toJson(map)
     }
@@ -142,8 +142,8 @@ object Converters {
 
     @JvmStatic
     @TypeConverter
-    fun toIconList(listString: String): List<Icon> {
-        return if (listString.isNotBlank()) {
+    fun toIconList(listString: String?): List<Icon> {
+        return if (!listString.isNullOrBlank()) {
             val type = object : TypeToken<List<Icon>>() {}.type
             Gson().fromJson(listString, type)
         } else {

@@ -28,7 +28,7 @@ class GeoPositionRepository private constructor(private val geoPositionDao: GeoP
   /**
    * Not suspending, so it runs on the caller's thread; keep it off the main thread.
    */
-  fun getByBlocked(idParticipant: String, idMeeting: String, fileStartTime: String): GeoPositionData {
+  fun getByBlocked(idParticipant: String, idMeeting: String, fileStartTime: String): GeoPositionData? {
     return geoPositionDao.findByBlocked(idParticipant, idMeeting, fileStartTime)
   }
 

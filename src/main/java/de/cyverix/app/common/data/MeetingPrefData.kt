@@ -3,17 +3,17 @@ package de.cyverix.app.common.data
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import visit.LastVisited
+import org.joda.time.DateTime
 
 /**
  * Per-meeting preferences keyed by meetingId. Room needs type converters for the LastVisited and
  * map columns.
  */
-@Entity
+@Entity(tableName = "meeting_prefs")
 data class MeetingPrefData(
     @PrimaryKey @ColumnInfo(name = "meetingId" ) val meetingId: String = "",
     @ColumnInfo(name = "showTutorial" ) var showTutorial: Boolean = true,
-    @ColumnInfo(name = "lastVisited" ) var lastVisited: LastVisited? = LastVisited(),
+    @ColumnInfo(name = "lastVisited" ) var lastVisited: DateTime? = DateTime(),
     @ColumnInfo(name = "loginId" ) var loginId: String? = null,
     @ColumnInfo(name = "audioFeedbackEnabled" ) var audioFeedbackEnabled: Boolean? = null,
     @ColumnInfo(name = "audioExperienceEnabled" ) var audioExperienceEnabled: Boolean? = null,
@@ -24,5 +24,5 @@ data class MeetingPrefData(
     /**
      * Null, empty and whitespace-only loginIds all count as logged out.
      */
-    fun isLoggedIn() = !loginId.isNullOrBlank()
+    val isLoggedIn get() = !loginId.isNullOrBlank()
 }

@@ -13,10 +13,10 @@ interface MeetingPrefsDao {
      * The result type is Any, so callers must cast it to the type their query returns.
      */
     @RawQuery
-    fun getByRawQuery( query: SupportSQLiteQuery ) : Any
+    fun getByRawQuery( query: SupportSQLiteQuery ) : Any?
 
     @RawQuery
-    fun setByRawQuery( query: SupportSQLiteQuery ) : Any
+    fun setByRawQuery( query: SupportSQLiteQuery ) : Any?
 
     /**
      * REPLACE deletes the row with the same meetingId and inserts it again, so every column takes
@@ -30,65 +30,65 @@ interface MeetingPrefsDao {
      * lastVisited must be in the same text form the column already holds, because
      * getMostRecentMeetingIds sorts on that text.
      */
-    @Query("UPDATE MeetingPrefData SET lastVisited = :lastVisited WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET lastVisited = :lastVisited WHERE meetingId = :meetingId")
     fun setLastVisited( meetingId: String, lastVisited: String )
 
     /**
      * Booleans are stored as 1 and 0.
      */
-    @Query("UPDATE MeetingPrefData SET showTutorial = 1 WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET showTutorial = 1 WHERE meetingId = :meetingId")
     fun enableTutorial(meetingId: String)
 
-    @Query("UPDATE MeetingPrefData SET showTutorial = 0 WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET showTutorial = 0 WHERE meetingId = :meetingId")
     fun disableTutorial(meetingId: String)
 
-    @Query("UPDATE MeetingPrefData SET loginId = :loginId WHERE meetingId = :meetingId")
-    fun setLogin(meetingId: String, loginId: String)
+    @Query("UPDATE meeting_prefs SET loginId = :loginId WHERE meetingId = :meetingId")
+    fun setLogin(meetingId: String, loginId: String?)
 
-    @Query("SELECT loginId FROM MeetingPrefData WHERE meetingId = :meetingId")
-    fun getLoginId(meetingId: String) : String
+    @Query("SELECT loginId FROM meeting_prefs WHERE meetingId = :meetingId")
+    fun getLoginId(meetingId: String) : String?
 
     /**
      * Only NULL and empty loginIds are excluded, so whitespace-only values are returned here,
      * though isLoggedIn treats them as logged out.
      */
-    @Query("SELECT meetingId FROM MeetingPrefData WHERE loginId IS NOT NULL AND loginId <> ''")
+    @Query("SELECT meetingId FROM meeting_prefs WHERE loginId IS NOT NULL AND loginId <> ''")
     fun getAllMeetingIdsWithLogin() : List<String>
 
     /**
      * Rows whose favoritesPush is NULL are never matched.
      */
-    @Query("SELECT meetingId FROM MeetingPrefData WHERE favoritesPush = 1")
+    @Query("SELECT meetingId FROM meeting_prefs WHERE favoritesPush = 1")
     fun getAllMeetingIdsWithFavPush() : List<String>
 
-    @Query("UPDATE MeetingPrefData SET favoritesPush = :enabled WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET favoritesPush = :enabled WHERE meetingId = :meetingId")
     fun setFavoritesPush(meetingId: String, enabled: Boolean)
 
-    @Query("SELECT favoritesPush FROM MeetingPrefData WHERE meetingId = :meetingId")
+    @Query("SELECT favoritesPush FROM meeting_prefs WHERE meetingId = :meetingId")
     fun getFavoritesPush(meetingId: String) : Boolean?
 
-    @Query("UPDATE MeetingPrefData SET audioFeedbackEnabled = :enabled WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET audioFeedbackEnabled = :enabled WHERE meetingId = :meetingId")
     fun setAudioFeedback(meetingId: String, enabled: Boolean)
 
-    @Query("UPDATE MeetingPrefData SET audioExperienceEnabled = :enabled WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET audioExperienceEnabled = :enabled WHERE meetingId = :meetingId")
     fun setAudioExperience(meetingId: String, enabled: Boolean)
 
-    @Query("UPDATE MeetingPrefData SET newsPushes = :newsPushes WHERE meetingId = :meetingId")
+    @Query("UPDATE meeting_prefs SET newsPushes = :newsPushes WHERE meetingId = :meetingId")
     fun setNewsPushes( meetingId: String, newsPushes: MutableMap<String, Boolean> )
 
-    @Query("SELECT * FROM MeetingPrefData WHERE meetingId = :meetingId")
-    fun getByMeetingId(meetingId: String) : MeetingPrefData
+    @Query("SELECT * FROM meeting_prefs WHERE meetingId = :meetingId")
+    fun getByMeetingId(meetingId: String) : MeetingPrefData?
 
-    @Query("DELETE FROM MeetingPrefData WHERE meetingId = :meetingId")
+    @Query("DELETE FROM meeting_prefs WHERE meetingId = :meetingId")
     fun delete( meetingId: String )
 
-    @Query("DELETE FROM MeetingPrefData")
+    @Query("DELETE FROM meeting_prefs")
     fun deleteAll()
 
     /**
      * Rows are sorted on the stored lastVisited text. Under DESC, NULL values come last, and at
      * most amount ids are returned.
      */
-    @Query("SELECT meetingId FROM MeetingPrefData ORDER BY lastVisited DESC LIMIT :amount")
+    @Query("SELECT meetingId FROM meeting_prefs ORDER BY lastVisited DESC LIMIT :amount")
     fun getMostRecentMeetingIds(amount: Int): List<String>
 }

@@ -91,7 +91,7 @@ class MeetingPrefsRepository private constructor(
     /**
      * Get all meeting IDs for which favorite push notifications shall be loaded.
      */
-    fun getAllMeetingIdsWithFavoritePush() : Set<String> {
+    val allMeetingIdsWithFavoritePush : Set<String> get() {
         return meetingPrefsDao.getAllMeetingIdsWithFavPush().toSet()
     }
 
@@ -138,7 +138,7 @@ class MeetingPrefsRepository private constructor(
     /**
      * Returns all meeting IDs that contain a participant ID login
      */
-    fun getAllMeetingIdsWithLogin() : Set<String> {
+    val allMeetingIdsWithLogin : Set<String> get() {
         return meetingPrefsDao.getAllMeetingIdsWithLogin().toSet()
     }
 

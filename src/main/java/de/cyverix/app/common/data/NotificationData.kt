@@ -9,7 +9,7 @@ import de.cyverix.app.push.PushNotificationConfigStatusEnum
  * topicName is the only key, so each topic belongs to exactly one meeting. Inserting the same
  * topic again replaces the earlier row, including its status.
  */
-@Entity( primaryKeys = ["topicName"] )
+@Entity( tableName = "notifications", primaryKeys = ["topicName"] )
 data class NotificationData(
     @ColumnInfo(name = "topicName" ) val topicName: String,
     @ColumnInfo(name = "messageType" ) val messageType: MessageTypeEnum = MessageTypeEnum.UNDEFINED,

@@ -15,31 +15,31 @@ interface NotificationsDao {
     @Insert( onConflict = OnConflictStrategy.REPLACE )
     fun insert( notificationData: NotificationData ) : Long
 
-    @Query("SELECT * FROM NotificationData WHERE meetingId = :meetingId")
+    @Query("SELECT * FROM notifications WHERE meetingId = :meetingId")
     fun getByMeetingId(meetingId: String) : List<NotificationData>
 
-    @Query("SELECT distinct(meetingId) FROM NotificationData")
+    @Query("SELECT distinct(meetingId) FROM notifications")
     fun getAllMeetingIds() : List<String>
 
     /**
      * topicName is the primary key, so LIMIT 1 never hides a second match.
      */
-    @Query("SELECT * FROM NotificationData WHERE topicName = :topicName LIMIT 1")
-    fun getByTopicName(topicName: String) : NotificationData
+    @Query("SELECT * FROM notifications WHERE topicName = :topicName LIMIT 1")
+    fun getByTopicName(topicName: String) : NotificationData?
 
-    @Query("UPDATE NotificationData SET status = :status WHERE topicName = :topicName")
+    @Query("UPDATE notifications SET status = :status WHERE topicName = :topicName")
     fun updateStatus(topicName: String, status: PushNotificationConfigStatusEnum)
 
     /**
      * Returns only 0 or 1, because topicName is unique.
      */
-    @Query("SELECT count(*) FROM NotificationData WHERE topicName = :topicName")
+    @Query("SELECT count(*) FROM notifications WHERE topicName = :topicName")
     fun countByTopic(topicName: String) : Int
 
-    @Query("SELECT count(*) FROM NotificationData WHERE meetingId = :meetingId")
+    @Query("SELECT count(*) FROM notifications WHERE meetingId = :meetingId")
     fun countByMeeting(meetingId: String) : Int
 
-    @Query("SELECT * FROM NotificationData")
+    @Query("SELECT * FROM notifications")
     fun getAll() : List<NotificationData>
 
     /**
@@ -51,7 +51,7 @@ interface NotificationsDao {
     /**
      * Emits the whole table again after every change to NotificationData.
      */
-    @Query("SELECT * FROM NotificationData")
+    @Query("SELECT * FROM notifications")
     fun getFlow(): Flow<List<NotificationData>>
 
     @Delete

@@ -1,14 +1,14 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import androidx.room.d;
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import de.cyverix.app.push.MessageTypeEnum;
 import de.cyverix.app.push.PushNotificationConfigStatusEnum;
@@ -17,32 +17,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
 
-import v1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Reads and writes NotificationData rows in the notifications table. Each write runs in its own
  * transaction. Each read first checks that it is not inside a suspending transaction.
  */
 public final class NotificationsDao_Impl implements NotificationsDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<NotificationData> __insertionAdapterOfNotificationData;
+  private final EntityInsertionAdapter<NotificationData> __insertionAdapterOfNotificationData;
 
-  private final d<NotificationData> __deletionAdapterOfNotificationData;
+  private final EntityDeletionOrUpdateAdapter<NotificationData> __deletionAdapterOfNotificationData;
 
-  private final d<NotificationData> __updateAdapterOfNotificationData;
+  private final EntityDeletionOrUpdateAdapter<NotificationData> __updateAdapterOfNotificationData;
 
-  private final p_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  public NotificationsDao_Impl(k_2 __db) {
+  public NotificationsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Bind positions 1 to 8 follow the INSERT column list exactly. Reordering one without the
     // other stores values in the wrong columns.
-    this.__insertionAdapterOfNotificationData = new e_2<NotificationData>(__db) {
+    this.__insertionAdapterOfNotificationData = new EntityInsertionAdapter<NotificationData>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that collides on a uniqueness constraint is deleted and the new
@@ -51,63 +52,63 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       }
 
       @Override
-      public void bind(u1.e_2 statement, NotificationData value) {
+      public void bind(SupportSQLiteStatement statement, NotificationData value) {
         if (value.getTopicName() == null) {
-          ((v1.e_2) statement).h(1);
+          statement.bindNull(1);
         } else {
-          ((v1.e_2) statement).m(value.getTopicName(), 1);
+          statement.bindString(1, value.getTopicName());
         }
         // Enums are stored as integers through Converters and read back with the matching
         // int-to-enum functions, so each pair of mappings must stay inverse.
         final long _tmp = Converters.messageTypeEnumToInt(value.getMessageType());
-        ((v1.e_2) statement).g(2, _tmp);
+        statement.bindLong(2, _tmp);
         if (value.getMeetingId() == null) {
-          ((v1.e_2) statement).h(3);
+          statement.bindNull(3);
         } else {
-          ((v1.e_2) statement).m(value.getMeetingId(), 3);
+          statement.bindString(3, value.getMeetingId());
         }
         if (value.getModuleName() == null) {
-          ((v1.e_2) statement).h(4);
+          statement.bindNull(4);
         } else {
-          ((v1.e_2) statement).m(value.getModuleName(), 4);
+          statement.bindString(4, value.getModuleName());
         }
         if (value.getParticipantId() == null) {
-          ((v1.e_2) statement).h(5);
+          statement.bindNull(5);
         } else {
-          ((v1.e_2) statement).m(value.getParticipantId(), 5);
+          statement.bindString(5, value.getParticipantId());
         }
         if (value.getTopicArn() == null) {
-          ((v1.e_2) statement).h(6);
+          statement.bindNull(6);
         } else {
-          ((v1.e_2) statement).m(value.getTopicArn(), 6);
+          statement.bindString(6, value.getTopicArn());
         }
         if (value.getSubscriptionArn() == null) {
-          ((v1.e_2) statement).h(7);
+          statement.bindNull(7);
         } else {
-          ((v1.e_2) statement).m(value.getSubscriptionArn(), 7);
+          statement.bindString(7, value.getSubscriptionArn());
         }
         final long _tmp_1 = Converters.pushNotificationConfigStatusEnumToInt(value.getStatus());
-        ((v1.e_2) statement).g(8, _tmp_1);
+        statement.bindLong(8, _tmp_1);
       }
     };
     // Only topicName decides which row is removed. The other fields of the passed object play no
     // part.
-    this.__deletionAdapterOfNotificationData = new d<NotificationData>(__db) {
+    this.__deletionAdapterOfNotificationData = new EntityDeletionOrUpdateAdapter<NotificationData>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `notifications` WHERE `topicName` = ?";
       }
 
       @Override
-      public void bind(u1.e_2 statement, NotificationData value) {
+      public void bind(SupportSQLiteStatement statement, NotificationData value) {
         if (value.getTopicName() == null) {
-          ((v1.e_2) statement).h(1);
+          statement.bindNull(1);
         } else {
-          ((v1.e_2) statement).m(value.getTopicName(), 1);
+          statement.bindString(1, value.getTopicName());
         }
       }
     };
-    this.__updateAdapterOfNotificationData = new d<NotificationData>(__db) {
+    this.__updateAdapterOfNotificationData = new EntityDeletionOrUpdateAdapter<NotificationData>(__db) {
       @Override
       public String createQuery() {
         // With OR ABORT, a constraint violation aborts the statement and throws.
@@ -116,53 +117,53 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       }
 
       @Override
-      public void bind(u1.e_2 statement, NotificationData value) {
+      public void bind(SupportSQLiteStatement statement, NotificationData value) {
         if (value.getTopicName() == null) {
-          ((v1.e_2) statement).h(1);
+          statement.bindNull(1);
         } else {
-          ((v1.e_2) statement).m(value.getTopicName(), 1);
+          statement.bindString(1, value.getTopicName());
         }
         final long _tmp = Converters.messageTypeEnumToInt(value.getMessageType());
-        ((v1.e_2) statement).g(2, _tmp);
+        statement.bindLong(2, _tmp);
         if (value.getMeetingId() == null) {
-          ((v1.e_2) statement).h(3);
+          statement.bindNull(3);
         } else {
-          ((v1.e_2) statement).m(value.getMeetingId(), 3);
+          statement.bindString(3, value.getMeetingId());
         }
         if (value.getModuleName() == null) {
-          ((v1.e_2) statement).h(4);
+          statement.bindNull(4);
         } else {
-          ((v1.e_2) statement).m(value.getModuleName(), 4);
+          statement.bindString(4, value.getModuleName());
         }
         if (value.getParticipantId() == null) {
-          ((v1.e_2) statement).h(5);
+          statement.bindNull(5);
         } else {
-          ((v1.e_2) statement).m(value.getParticipantId(), 5);
+          statement.bindString(5, value.getParticipantId());
         }
         if (value.getTopicArn() == null) {
-          ((v1.e_2) statement).h(6);
+          statement.bindNull(6);
         } else {
-          ((v1.e_2) statement).m(value.getTopicArn(), 6);
+          statement.bindString(6, value.getTopicArn());
         }
         if (value.getSubscriptionArn() == null) {
-          ((v1.e_2) statement).h(7);
+          statement.bindNull(7);
         } else {
-          ((v1.e_2) statement).m(value.getSubscriptionArn(), 7);
+          statement.bindString(7, value.getSubscriptionArn());
         }
         final long _tmp_1 = Converters.pushNotificationConfigStatusEnumToInt(value.getStatus());
-        ((v1.e_2) statement).g(8, _tmp_1);
+        statement.bindLong(8, _tmp_1);
         // Position 9 is the WHERE key and takes the same topicName as position 1. A row is
         // therefore found by its current topicName, and that name cannot be changed through
         // update; an object with a different name matches no row.
         if (value.getTopicName() == null) {
-          ((v1.e_2) statement).h(9);
+          statement.bindNull(9);
         } else {
-          ((v1.e_2) statement).m(value.getTopicName(), 9);
+          statement.bindString(9, value.getTopicName());
         }
       }
     };
     // One shared statement reused across calls; every acquire must be paired with a release.
-    this.__preparedStmtOfUpdateStatus = new p_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE notifications SET status = ? WHERE topicName = ?";
@@ -217,17 +218,17 @@ public final class NotificationsDao_Impl implements NotificationsDao {
     __db.assertNotSuspendingTransaction();
     // Arguments are bound before the transaction starts. Status goes to position 1 and topicName
     // to position 2, matching the order of the ? marks in the SQL.
-    final u1.e_2 _stmt = __preparedStmtOfUpdateStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     final long _tmp = Converters.pushNotificationConfigStatusEnumToInt(status);
-    ((v1.e_2) _stmt).g(1, _tmp);
+    _stmt.bindLong(1, _tmp);
     if (topicName == null) {
-      ((v1.e_2) _stmt).h(2);
+      _stmt.bindNull(2);
     } else {
-      ((v1.e_2) _stmt).m(topicName, 2);
+      _stmt.bindString(2, topicName);
     }
     __db.beginTransaction();
     try {
-      ((f_2)_stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -240,25 +241,25 @@ public final class NotificationsDao_Impl implements NotificationsDao {
   @Override
   public NotificationData getByTopicName(final String topicName) {
     // The second argument is the number of ? placeholders in the SQL text and must change with it.
-    final m_2 _statement = m_2.a("SELECT * FROM notifications WHERE topicName = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notifications WHERE topicName = ?", 1);
     if (topicName == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(topicName, 1);
+      _statement.bindString(1, topicName);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before reading rows, so the table's column
       // order under SELECT * does not matter.
-      final int _cursorIndexOfTopicName = a_2.G(_cursor, "topicName");
-      final int _cursorIndexOfMessageType = a_2.G(_cursor, "messageType");
-      final int _cursorIndexOfMeetingId = a_2.G(_cursor, "meetingId");
-      final int _cursorIndexOfModuleName = a_2.G(_cursor, "moduleName");
-      final int _cursorIndexOfParticipantId = a_2.G(_cursor, "participantId");
-      final int _cursorIndexOfTopicArn = a_2.G(_cursor, "topicArn");
-      final int _cursorIndexOfSubscriptionArn = a_2.G(_cursor, "subscriptionArn");
-      final int _cursorIndexOfStatus = a_2.G(_cursor, "status");
+      final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topicName");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+      final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+      final int _cursorIndexOfTopicArn = CursorUtil.getColumnIndexOrThrow(_cursor, "topicArn");
+      final int _cursorIndexOfSubscriptionArn = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionArn");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final NotificationData _result;
       // Only the first matching row is read. When nothing matches the method returns null, which
       // callers must handle.
@@ -290,24 +291,24 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<NotificationData> getAll() {
-    final m_2 _statement = m_2.a("SELECT * FROM notifications", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notifications", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTopicName = a_2.G(_cursor, "topicName");
-      final int _cursorIndexOfMessageType = a_2.G(_cursor, "messageType");
-      final int _cursorIndexOfMeetingId = a_2.G(_cursor, "meetingId");
-      final int _cursorIndexOfModuleName = a_2.G(_cursor, "moduleName");
-      final int _cursorIndexOfParticipantId = a_2.G(_cursor, "participantId");
-      final int _cursorIndexOfTopicArn = a_2.G(_cursor, "topicArn");
-      final int _cursorIndexOfSubscriptionArn = a_2.G(_cursor, "subscriptionArn");
-      final int _cursorIndexOfStatus = a_2.G(_cursor, "status");
+      final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topicName");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+      final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+      final int _cursorIndexOfTopicArn = CursorUtil.getColumnIndexOrThrow(_cursor, "topicArn");
+      final int _cursorIndexOfSubscriptionArn = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionArn");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       // Capacity is the row count, so the list never grows while filling. An empty table yields an
       // empty list, never null.
       final List<NotificationData> _result = new ArrayList<NotificationData>(_cursor.getCount());
@@ -339,29 +340,29 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<NotificationData> getByMeetingId(final String meetingId) {
-    final m_2 _statement = m_2.a("SELECT * FROM notifications WHERE meetingId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notifications WHERE meetingId = ?", 1);
     if (meetingId == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(meetingId, 1);
+      _statement.bindString(1, meetingId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTopicName = a_2.G(_cursor, "topicName");
-      final int _cursorIndexOfMessageType = a_2.G(_cursor, "messageType");
-      final int _cursorIndexOfMeetingId = a_2.G(_cursor, "meetingId");
-      final int _cursorIndexOfModuleName = a_2.G(_cursor, "moduleName");
-      final int _cursorIndexOfParticipantId = a_2.G(_cursor, "participantId");
-      final int _cursorIndexOfTopicArn = a_2.G(_cursor, "topicArn");
-      final int _cursorIndexOfSubscriptionArn = a_2.G(_cursor, "subscriptionArn");
-      final int _cursorIndexOfStatus = a_2.G(_cursor, "status");
+      final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topicName");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+      final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+      final int _cursorIndexOfTopicArn = CursorUtil.getColumnIndexOrThrow(_cursor, "topicArn");
+      final int _cursorIndexOfSubscriptionArn = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionArn");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
       final List<NotificationData> _result = new ArrayList<NotificationData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final NotificationData _item;
@@ -391,7 +392,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -399,9 +400,9 @@ public final class NotificationsDao_Impl implements NotificationsDao {
   public List<String> getAllMeetingIds() {
     // DISTINCT keeps one entry per meetingId, and it treats all NULLs as equal, so at most one
     // null can appear in the list.
-    final m_2 _statement = m_2.a("SELECT DISTINCT meetingId FROM notifications", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT meetingId FROM notifications", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -413,21 +414,21 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public int countByMeeting(final String meetingId) {
     // COUNT(topicName) skips rows whose topicName is NULL; COUNT(*) would count them.
-    final m_2 _statement = m_2.a("SELECT COUNT(topicName) FROM notifications WHERE meetingId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(topicName) FROM notifications WHERE meetingId = ?", 1);
     if (meetingId == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(meetingId, 1);
+      _statement.bindString(1, meetingId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An aggregate without GROUP BY always yields exactly one row, so the 0 branch only guards
@@ -440,21 +441,21 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public int countByTopic(final String topicName) {
     // Same counting rule as countByMeeting, keyed on topicName instead.
-    final m_2 _statement = m_2.a("SELECT COUNT(topicName) FROM notifications WHERE topicName = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(topicName) FROM notifications WHERE topicName = ?", 1);
     if (topicName == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(topicName, 1);
+      _statement.bindString(1, topicName);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -465,7 +466,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -475,21 +476,21 @@ public final class NotificationsDao_Impl implements NotificationsDao {
    * finalized, so it stays usable for repeated calls.
    */
   @Override
-  public c_2<List<NotificationData>> getFlow() {
-    final m_2 _statement = m_2.a("SELECT * FROM notifications", 0);
-    return androidx.databinding.a_2.F(__db, new String[] {"notifications"}, new Callable<List<NotificationData>>() {
+  public Flow<List<NotificationData>> getFlow() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notifications", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"notifications"}, new Callable<List<NotificationData>>() {
       @Override
       public List<NotificationData> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTopicName = a_2.G(_cursor, "topicName");
-          final int _cursorIndexOfMessageType = a_2.G(_cursor, "messageType");
-          final int _cursorIndexOfMeetingId = a_2.G(_cursor, "meetingId");
-          final int _cursorIndexOfModuleName = a_2.G(_cursor, "moduleName");
-          final int _cursorIndexOfParticipantId = a_2.G(_cursor, "participantId");
-          final int _cursorIndexOfTopicArn = a_2.G(_cursor, "topicArn");
-          final int _cursorIndexOfSubscriptionArn = a_2.G(_cursor, "subscriptionArn");
-          final int _cursorIndexOfStatus = a_2.G(_cursor, "status");
+          final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topicName");
+          final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
+          final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+          final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleName");
+          final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+          final int _cursorIndexOfTopicArn = CursorUtil.getColumnIndexOrThrow(_cursor, "topicArn");
+          final int _cursorIndexOfSubscriptionArn = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionArn");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<NotificationData> _result = new ArrayList<NotificationData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final NotificationData _item;
@@ -524,7 +525,7 @@ public final class NotificationsDao_Impl implements NotificationsDao {
 
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

@@ -617,7 +617,7 @@ class NotificationsRepository private constructor(
     }
 
     // instant
-    fun getAllMeetingIds(): Set<String> {
+    val allMeetingIds: Set<String> get() {
         return notificationsDao.getAllMeetingIds().toSet()
     }
 

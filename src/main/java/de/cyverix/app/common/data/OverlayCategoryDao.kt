@@ -11,19 +11,19 @@ interface OverlayCategoryDao {
     /**
      * Re-emits on any change to the table, even changes to rows of other meetings.
      */
-    @Query("SELECT * FROM OverlayCategoryData WHERE idMeeting = :idMeeting")
+    @Query("SELECT * FROM overlaycategories WHERE idMeeting = :idMeeting")
     fun findByIdMeeting(idMeeting: String): Flow<List<OverlayCategoryData>>
 
     /**
-     * Categories with the same id are overwritten. Rows missing from the list stay, so stale ones
+     * Categories with the same id and meeting are overwritten. Rows missing from the list stay, so stale ones
      * need delete.
      */
     @Insert( onConflict = OnConflictStrategy.REPLACE )
     fun insertAll(overlayCategories: List<OverlayCategoryData>)
 
-    @Query("DELETE FROM OverlayCategoryData WHERE id = :id")
-    fun delete(id: String)
+    @Query("DELETE FROM overlaycategories WHERE idMeeting = :idMeeting")
+    fun delete(idMeeting: String)
 
-    @Query("DELETE FROM OverlayCategoryData")
+    @Query("DELETE FROM overlaycategories")
     fun deleteAll()
 }

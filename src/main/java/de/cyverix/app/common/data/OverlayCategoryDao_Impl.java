@@ -1,13 +1,13 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import de.cyverix.app.map.dom.Icon;
 
@@ -15,28 +15,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
 
-import v1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Reads and writes OverlayCategoryData rows in the overlaycategories table; idMeeting groups rows
  * by meeting.
  */
 public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<OverlayCategoryData> __insertionAdapterOfOverlayCategoryData;
+  private final EntityInsertionAdapter<OverlayCategoryData> __insertionAdapterOfOverlayCategoryData;
 
-  private final p_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final p_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public OverlayCategoryDao_Impl(k_2 __db) {
+  public OverlayCategoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOverlayCategoryData = new e_2<OverlayCategoryData>(__db) {
+    this.__insertionAdapterOfOverlayCategoryData = new EntityInsertionAdapter<OverlayCategoryData>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, re-inserting a category that collides on a uniqueness constraint
@@ -45,52 +46,52 @@ public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
       }
 
       @Override
-      public void bind(u1.e_2 statement, OverlayCategoryData value) {
+      public void bind(SupportSQLiteStatement statement, OverlayCategoryData value) {
         if (value.getId() == null) {
-          ((v1.e_2) statement).h(1);
+          statement.bindNull(1);
         } else {
-          ((v1.e_2) statement).m(value.getId(), 1);
+          statement.bindString(1, value.getId());
         }
         if (value.getIdMeeting() == null) {
-          ((v1.e_2) statement).h(2);
+          statement.bindNull(2);
         } else {
-          ((v1.e_2) statement).m(value.getIdMeeting(), 2);
+          statement.bindString(2, value.getIdMeeting());
         }
         if (value.getTitle() == null) {
-          ((v1.e_2) statement).h(3);
+          statement.bindNull(3);
         } else {
-          ((v1.e_2) statement).m(value.getTitle(), 3);
+          statement.bindString(3, value.getTitle());
         }
         if (value.getDescription() == null) {
-          ((v1.e_2) statement).h(4);
+          statement.bindNull(4);
         } else {
-          ((v1.e_2) statement).m(value.getDescription(), 4);
+          statement.bindString(4, value.getDescription());
         }
         // Booleans are stored as integers through boolToInt and read back with intToBool, so the
         // two must stay inverse.
         final long _tmp = Converters.boolToInt(value.getDefaultActive());
-        ((v1.e_2) statement).g(5, _tmp);
+        statement.bindLong(5, _tmp);
         final long _tmp_1 = Converters.boolToInt(value.getFixed());
-        ((v1.e_2) statement).g(6, _tmp_1);
-        ((v1.e_2) statement).g(7, value.getSortIndex());
+        statement.bindLong(6, _tmp_1);
+        statement.bindLong(7, value.getSortIndex());
         // The icon list is serialized into one text column. The converter's result may be null and
         // takes its own branch; reads parse it back with toIconList.
         final String _tmp_2 = Converters.fromIconList(value.getIcons());
         if (_tmp_2 == null) {
-          ((v1.e_2) statement).h(8);
+          statement.bindNull(8);
         } else {
-          ((v1.e_2) statement).m(_tmp_2, 8);
+          statement.bindString(8, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM overlaycategories";
         return _query;
       }
     };
-    this.__preparedStmtOfDelete = new p_2(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM overlaycategories WHERE idMeeting = ?";
@@ -117,10 +118,10 @@ public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     // Empties the table for every meeting. delete below removes the rows of a single meeting only.
-    final u1.e_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      ((f_2)_stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -131,15 +132,15 @@ public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
   @Override
   public void delete(final String idMeeting) {
     __db.assertNotSuspendingTransaction();
-    final u1.e_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     if (idMeeting == null) {
-      ((v1.e_2) _stmt).h(1);
+      _stmt.bindNull(1);
     } else {
-      ((v1.e_2) _stmt).m(idMeeting, 1);
+      _stmt.bindString(1, idMeeting);
     }
     __db.beginTransaction();
     try {
-      ((f_2)_stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -148,32 +149,32 @@ public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
   }
 
   @Override
-  public c_2<List<OverlayCategoryData>> findByIdMeeting(final String idMeeting) {
+  public Flow<List<OverlayCategoryData>> findByIdMeeting(final String idMeeting) {
     // The meeting id is bound once, when the flow is created, so every later call of the callable
     // queries that same id. A different meeting needs a new flow.
-    final m_2 _statement = m_2.a("SELECT * from overlaycategories WHERE idMeeting = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from overlaycategories WHERE idMeeting = ?", 1);
     if (idMeeting == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(idMeeting, 1);
+      _statement.bindString(1, idMeeting);
     }
-    return androidx.databinding.a_2.F(__db, new String[] {"overlaycategories"}, new Callable<List<OverlayCategoryData>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"overlaycategories"}, new Callable<List<OverlayCategoryData>>() {
       @Override
       public List<OverlayCategoryData> call() throws Exception {
         // Same rule as the notifications flow: the cursor lives for one call, while the query
         // object lives until the callable is finalized.
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name, so column order under SELECT * does not
           // matter.
-          final int _cursorIndexOfId = a_2.G(_cursor, "id");
-          final int _cursorIndexOfIdMeeting = a_2.G(_cursor, "idMeeting");
-          final int _cursorIndexOfTitle = a_2.G(_cursor, "title");
-          final int _cursorIndexOfDescription = a_2.G(_cursor, "description");
-          final int _cursorIndexOfDefaultActive = a_2.G(_cursor, "defaultActive");
-          final int _cursorIndexOfFixed = a_2.G(_cursor, "fixed");
-          final int _cursorIndexOfSortIndex = a_2.G(_cursor, "sortIndex");
-          final int _cursorIndexOfIcons = a_2.G(_cursor, "icons");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfDefaultActive = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultActive");
+          final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "fixed");
+          final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
+          final int _cursorIndexOfIcons = CursorUtil.getColumnIndexOrThrow(_cursor, "icons");
           final List<OverlayCategoryData> _result = new ArrayList<OverlayCategoryData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final OverlayCategoryData _item;
@@ -210,7 +211,7 @@ public final class OverlayCategoryDao_Impl implements OverlayCategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

@@ -2,17 +2,16 @@ package de.cyverix.app.common.data
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import de.cyverix.app.map.dom.Icon
 import de.cyverix.app.map.dom.OverlayCategory
 
 /**
- * id alone is the key, so one category id used by two meetings keeps only the row inserted last.
+ * id and idMeeting form the key, so one category id used by two meetings keeps a row per meeting.
  * The icons column needs a type converter.
  */
-@Entity
+@Entity(tableName = "overlaycategories", primaryKeys = ["id", "idMeeting"])
 data class OverlayCategoryData(
-    @PrimaryKey @ColumnInfo(name = "id" ) val id: String,
+    @ColumnInfo(name = "id" ) val id: String,
     @ColumnInfo(name = "idMeeting" ) val idMeeting: String,
     @ColumnInfo(name = "title" ) val title: String?,
     @ColumnInfo(name = "description" ) val description: String?,

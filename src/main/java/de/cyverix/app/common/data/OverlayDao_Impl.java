@@ -1,13 +1,13 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import de.cyverix.app.map.dom.Icon;
 
@@ -15,24 +15,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
 
-import v1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Reads and writes the overlays table. Every write runs in its own transaction, and every read
  * builds OverlayData in the same field order that bind() uses.
  */
 public final class OverlayDao_Impl implements OverlayDao {
-   private final k_2 __db;
-   private final e_2<OverlayData> __insertionAdapterOfOverlayData;
-   private final p_2 __preparedStmtOfDeleteAll;
+   private final RoomDatabase __db;
+   private final EntityInsertionAdapter<OverlayData> __insertionAdapterOfOverlayData;
+   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-   public OverlayDao_Impl(k_2 database) {
+   public OverlayDao_Impl(RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfOverlayData = new e_2<OverlayData>(database) {
+      this.__insertionAdapterOfOverlayData = new EntityInsertionAdapter<OverlayData>(database) {
          @Override
          public String createQuery() {
             // There are eleven placeholders in this column order, so bind() must fill positions 1
@@ -42,72 +43,72 @@ public final class OverlayDao_Impl implements OverlayDao {
          }
 
          @Override
-         public void bind(u1.e_2 statement, OverlayData overlay) {
+         public void bind(SupportSQLiteStatement statement, OverlayData overlay) {
             // Each nullable string takes the null branch instead of being passed on as null. The
             // position number must match the placeholder order in createQuery.
             if (overlay.getMeetingId() == null) {
-               ((v1.e_2)statement).h(1);
+               statement.bindNull(1);
             } else {
-               ((v1.e_2)statement).m(overlay.getMeetingId(), 1);
+               statement.bindString(1, overlay.getMeetingId());
             }
 
             if (overlay.getIdCategory() == null) {
-               ((v1.e_2)statement).h(2);
+               statement.bindNull(2);
             } else {
-               ((v1.e_2)statement).m(overlay.getIdCategory(), 2);
+               statement.bindString(2, overlay.getIdCategory());
             }
 
             if (overlay.getTitle() == null) {
-               ((v1.e_2)statement).h(3);
+               statement.bindNull(3);
             } else {
-               ((v1.e_2)statement).m(overlay.getTitle(), 3);
+               statement.bindString(3, overlay.getTitle());
             }
 
             if (overlay.getTitleShort() == null) {
-               ((v1.e_2)statement).h(4);
+               statement.bindNull(4);
             } else {
-               ((v1.e_2)statement).m(overlay.getTitleShort(), 4);
+               statement.bindString(4, overlay.getTitleShort());
             }
 
             if (overlay.getDescription() == null) {
-               ((v1.e_2)statement).h(5);
+               statement.bindNull(5);
             } else {
-               ((v1.e_2)statement).m(overlay.getDescription(), 5);
+               statement.bindString(5, overlay.getDescription());
             }
 
             if (overlay.getDescriptionHtml() == null) {
-               ((v1.e_2)statement).h(6);
+               statement.bindNull(6);
             } else {
-               ((v1.e_2)statement).m(overlay.getDescriptionHtml(), 6);
+               statement.bindString(6, overlay.getDescriptionHtml());
             }
 
             if (overlay.getContactUrl() == null) {
-               ((v1.e_2)statement).h(7);
+               statement.bindNull(7);
             } else {
-               ((v1.e_2)statement).m(overlay.getContactUrl(), 7);
+               statement.bindString(7, overlay.getContactUrl());
             }
 
             if (overlay.getContactPhone() == null) {
-               ((v1.e_2)statement).h(8);
+               statement.bindNull(8);
             } else {
-               ((v1.e_2)statement).m(overlay.getContactPhone(), 8);
+               statement.bindString(8, overlay.getContactPhone());
             }
 
-            ((v1.e_2)statement).e(overlay.getLat(), 9);
-            ((v1.e_2)statement).e(overlay.getLng(), 10);
+            statement.bindDouble(9, overlay.getLat());
+            statement.bindDouble(10, overlay.getLng());
             // Positions 9 and 10 above take primitive doubles, so they need no null check. Icons
             // are stored as one string from Converters.fromIconList and read back with
             // Converters.toIconList.
             String icons = Converters.fromIconList(overlay.getIcons());
             if (icons == null) {
-               ((v1.e_2)statement).h(11);
+               statement.bindNull(11);
             } else {
-               ((v1.e_2)statement).m(icons, 11);
+               statement.bindString(11, icons);
             }
 
          }
       };
-      this.__preparedStmtOfDeleteAll = new p_2(database) {
+      this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
          @Override
          public String createQuery() {
             return "DELETE FROM overlays";
@@ -118,13 +119,13 @@ public final class OverlayDao_Impl implements OverlayDao {
    @Override
    public void deleteAll() {
       this.__db.assertNotSuspendingTransaction();
-      u1.e_2 statement = this.__preparedStmtOfDeleteAll.acquire();
+      SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
       // The statement is acquired before the transaction starts. It is released only after
       // endTransaction, in finally, so it is returned even when execution throws.
       this.__db.beginTransaction();
 
       try {
-         ((f_2)statement).v();
+         statement.executeUpdateDelete();
          // This is reached only if execution did not throw. A throw goes straight to
          // endTransaction without marking the delete successful.
          this.__db.setTransactionSuccessful();
@@ -136,41 +137,41 @@ public final class OverlayDao_Impl implements OverlayDao {
    }
 
    @Override
-   public c_2<List<OverlayData>> findByIdMeeting(String idMeeting) {
-      m_2 query = m_2.a("SELECT * from overlays WHERE idCategory = ?", 1);
+   public Flow<List<OverlayData>> findByIdMeeting(String idMeeting) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from overlays WHERE meetingId = ?", 1);
       if (idMeeting == null) {
-         query.m(1);
+         query.bindNull(1);
       } else {
-         query.t(idMeeting, 1);
+         query.bindString(1, idMeeting);
       }
 
       // query.v() is left to finalize rather than called after reading, so call() can run again on
       // the same bound query.
-      return androidx.databinding.a_2.F(this.__db, new String[]{"overlays"}, new Callable<List<OverlayData>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"overlays"}, new Callable<List<OverlayData>>() {
          @Override
          public void finalize() {
-            query.v();
+            query.release();
          }
 
          @Override
          public List<OverlayData> call() {
-            Cursor cursor = b_2.b(OverlayDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(OverlayDao_Impl.this.__db, query, false, null);
 
             ArrayList<OverlayData> overlays;
             try {
                // Column positions are looked up by name once per run, so they do not depend on the
                // table's physical column order.
-               int meetingIdIndex = a_2.G(cursor, "meetingId");
-               int idCategoryIndex = a_2.G(cursor, "idCategory");
-               int titleIndex = a_2.G(cursor, "title");
-               int titleShortIndex = a_2.G(cursor, "titleShort");
-               int descriptionIndex = a_2.G(cursor, "description");
-               int descriptionHtmlIndex = a_2.G(cursor, "descriptionHtml");
-               int contactUrlIndex = a_2.G(cursor, "contactUrl");
-               int contactPhoneIndex = a_2.G(cursor, "contactPhone");
-               int latIndex = a_2.G(cursor, "lat");
-               int lngIndex = a_2.G(cursor, "lng");
-               int iconsIndex = a_2.G(cursor, "icons");
+               int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meetingId");
+               int idCategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idCategory");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int titleShortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "titleShort");
+               int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+               int descriptionHtmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "descriptionHtml");
+               int contactUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactUrl");
+               int contactPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactPhone");
+               int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+               int lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+               int iconsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icons");
                // The list is presized to the row count. No matching rows gives an empty list,
                // never null.
                overlays = new ArrayList<>(cursor.getCount());

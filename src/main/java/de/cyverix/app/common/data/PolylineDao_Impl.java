@@ -1,36 +1,35 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
 
-import u1.e_2;
-
-import v1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import org.joda.time.DateTime;
 
 /**
  * Polylines are keyed by fileStartTime strings. Writes use hand-written statements here rather
  * than an entity adapter.
  */
 public final class PolylineDao_Impl implements PolylineDao {
-   private final k_2 __db;
-   private final p_2 __preparedStmtOfInsertPolyline;
-   private final p_2 __preparedStmtOfUpdatePolyline;
+   private final RoomDatabase __db;
+   private final SharedSQLiteStatement __preparedStmtOfInsertPolyline;
+   private final SharedSQLiteStatement __preparedStmtOfUpdatePolyline;
 
-   public PolylineDao_Impl(k_2 database) {
+   public PolylineDao_Impl(RoomDatabase database) {
       this.__db = database;
-      this.__preparedStmtOfUpdatePolyline = new p_2(database) {
+      this.__preparedStmtOfUpdatePolyline = new SharedSQLiteStatement(database) {
          @Override
          public String createQuery() {
             // The placeholder order is polyline, lastModified, fileStartTime. This differs from
@@ -38,7 +37,7 @@ public final class PolylineDao_Impl implements PolylineDao {
             return "UPDATE polylines SET polyline = ?,  lastModified = ? WHERE fileStartTime = ?";
          }
       };
-      this.__preparedStmtOfInsertPolyline = new p_2(database) {
+      this.__preparedStmtOfInsertPolyline = new SharedSQLiteStatement(database) {
          @Override
          public String createQuery() {
             // This is a plain INSERT, so a row clashing with a unique key fails the statement
@@ -50,26 +49,26 @@ public final class PolylineDao_Impl implements PolylineDao {
 
    @Override
    public PolylineData findByFileStartTime(String fileStartTime) {
-      m_2 query = m_2.a("SELECT * FROM polylines WHERE fileStartTime = ?", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM polylines WHERE fileStartTime = ?", 1);
       if (fileStartTime == null) {
-         query.m(1);
+         query.bindNull(1);
       } else {
-         query.t(fileStartTime, 1);
+         query.bindString(1, fileStartTime);
       }
 
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = b_2.b(this.__db, query, false);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       PolylineData polyline;
       try {
-         int fileStartTimeIndex = a_2.G(cursor, "fileStartTime");
-         int polylineIndex = a_2.G(cursor, "polyline");
-         int lastModifiedIndex = a_2.G(cursor, "lastModified");
+         int fileStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileStartTime");
+         int polylineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "polyline");
+         int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
          // Only the first row is read. With no match, the result is null.
          if (cursor.moveToFirst()) {
             String startTime = cursor.getString(fileStartTimeIndex);
             String encoded = cursor.getString(polylineIndex);
-            ne.b_2 lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
+            DateTime lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
             polyline = new PolylineData(startTime, encoded, lastModified);
          } else {
             polyline = null;
@@ -77,7 +76,7 @@ public final class PolylineDao_Impl implements PolylineDao {
       } finally {
          // This is a one-shot read, so the query is finished here together with the cursor.
          cursor.close();
-         query.v();
+         query.release();
       }
 
       return polyline;
@@ -85,30 +84,30 @@ public final class PolylineDao_Impl implements PolylineDao {
 
    @Override
    public LiveData<List<PolylineData>> getAll() {
-      m_2 query = m_2.a("SELECT * FROM polylines ORDER BY fileStartTime ASC", 0);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM polylines ORDER BY fileStartTime ASC", 0);
       // Rows come back in the same order as getAllSynchron. query.v() is left to finalize so
       // call() can run again on the same bound query.
-      return this.__db.getInvalidationTracker().b(new String[]{"polylines"}, false, new Callable<List<PolylineData>>() {
+      return this.__db.getInvalidationTracker().createLiveData(new String[]{"polylines"}, false, new Callable<List<PolylineData>>() {
          @Override
          public void finalize() {
-            query.v();
+            query.release();
          }
 
          @Override
          public List<PolylineData> call() {
-            Cursor cursor = b_2.b(PolylineDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(PolylineDao_Impl.this.__db, query, false, null);
 
             ArrayList<PolylineData> polylines;
             try {
-               int fileStartTimeIndex = a_2.G(cursor, "fileStartTime");
-               int polylineIndex = a_2.G(cursor, "polyline");
-               int lastModifiedIndex = a_2.G(cursor, "lastModified");
+               int fileStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileStartTime");
+               int polylineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "polyline");
+               int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
                polylines = new ArrayList<>(cursor.getCount());
 
                while(cursor.moveToNext()) {
                   String startTime = cursor.getString(fileStartTimeIndex);
                   String encoded = cursor.getString(polylineIndex);
-                  ne.b_2 lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
+                  DateTime lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
                   polylines.add(new PolylineData(startTime, encoded, lastModified));
                }
             } finally {
@@ -124,60 +123,60 @@ public final class PolylineDao_Impl implements PolylineDao {
    public List<PolylineData> getAllSynchron() {
       // This is the blocking counterpart of getAll. Rows are ordered by fileStartTime as stored,
       // so string values sort as text.
-      m_2 query = m_2.a("SELECT * FROM polylines ORDER BY fileStartTime ASC", 0);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM polylines ORDER BY fileStartTime ASC", 0);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = b_2.b(this.__db, query, false);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList<PolylineData> polylines;
       try {
-         int fileStartTimeIndex = a_2.G(cursor, "fileStartTime");
-         int polylineIndex = a_2.G(cursor, "polyline");
-         int lastModifiedIndex = a_2.G(cursor, "lastModified");
+         int fileStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileStartTime");
+         int polylineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "polyline");
+         int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
          polylines = new ArrayList<>(cursor.getCount());
 
          while(cursor.moveToNext()) {
             String startTime = cursor.getString(fileStartTimeIndex);
             String encoded = cursor.getString(polylineIndex);
-            ne.b_2 lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
+            DateTime lastModified = Converters.fromDatetime(cursor.getString(lastModifiedIndex));
             polylines.add(new PolylineData(startTime, encoded, lastModified));
          }
       } finally {
          cursor.close();
-         query.v();
+         query.release();
       }
 
       return polylines;
    }
 
    @Override
-   public void insertPolyline(String fileStartTime, String polyline, ne.b_2 lastModified) {
+   public void insertPolyline(String fileStartTime, String polyline, DateTime lastModified) {
       this.__db.assertNotSuspendingTransaction();
-      e_2 statement = this.__preparedStmtOfInsertPolyline.acquire();
+      SupportSQLiteStatement statement = this.__preparedStmtOfInsertPolyline.acquire();
       if (fileStartTime == null) {
-         ((v1.e_2)statement).h(1);
+         statement.bindNull(1);
       } else {
-         ((v1.e_2)statement).m(fileStartTime, 1);
+         statement.bindString(1, fileStartTime);
       }
 
       if (polyline == null) {
-         ((v1.e_2)statement).h(2);
+         statement.bindNull(2);
       } else {
-         ((v1.e_2)statement).m(polyline, 2);
+         statement.bindString(2, polyline);
       }
 
       // lastModified is stored as the string from Converters.dateToString. A null result takes the
       // null branch.
       String lastModifiedString = Converters.dateToString(lastModified);
       if (lastModifiedString == null) {
-         ((v1.e_2)statement).h(3);
+         statement.bindNull(3);
       } else {
-         ((v1.e_2)statement).m(lastModifiedString, 3);
+         statement.bindString(3, lastModifiedString);
       }
 
       this.__db.beginTransaction();
 
       try {
-         ((f_2)statement).t();
+         statement.executeInsert();
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -189,34 +188,34 @@ public final class PolylineDao_Impl implements PolylineDao {
    }
 
    @Override
-   public void updatePolyline(String polyline, String fileStartTime, ne.b_2 lastModified) {
+   public void updatePolyline(String polyline, String fileStartTime, DateTime lastModified) {
       this.__db.assertNotSuspendingTransaction();
-      e_2 statement = this.__preparedStmtOfUpdatePolyline.acquire();
+      SupportSQLiteStatement statement = this.__preparedStmtOfUpdatePolyline.acquire();
       // Values are bound in SQL placeholder order, not parameter order: polyline is 1,
       // lastModified is 2, fileStartTime is 3, even though fileStartTime is the second argument.
       if (polyline == null) {
-         ((v1.e_2)statement).h(1);
+         statement.bindNull(1);
       } else {
-         ((v1.e_2)statement).m(polyline, 1);
+         statement.bindString(1, polyline);
       }
 
       String lastModifiedString = Converters.dateToString(lastModified);
       if (lastModifiedString == null) {
-         ((v1.e_2)statement).h(2);
+         statement.bindNull(2);
       } else {
-         ((v1.e_2)statement).m(lastModifiedString, 2);
+         statement.bindString(2, lastModifiedString);
       }
 
       if (fileStartTime == null) {
-         ((v1.e_2)statement).h(3);
+         statement.bindNull(3);
       } else {
-         ((v1.e_2)statement).m(fileStartTime, 3);
+         statement.bindString(3, fileStartTime);
       }
 
       this.__db.beginTransaction();
 
       try {
-         ((f_2)statement).v();
+         statement.executeUpdateDelete();
          // An update that matches zero rows is not an error, so the transaction still commits.
          this.__db.setTransactionSuccessful();
       } finally {

@@ -1,31 +1,35 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.d;
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Race info rows are addressed by the pair idParticipant and fileId, and the update matches on
  * both.
  */
 public final class RaceInfoDao_Impl implements RaceInfoDao {
-   private final k_2 __db;
-   private final e_2<RaceInfoData> __insertionAdapterOfRaceInfoData;
-   private final d<RaceInfoData> __updateAdapterOfRaceInfoData;
+   private final RoomDatabase __db;
+   private final EntityInsertionAdapter<RaceInfoData> __insertionAdapterOfRaceInfoData;
+   private final EntityDeletionOrUpdateAdapter<RaceInfoData> __updateAdapterOfRaceInfoData;
 
-   public RaceInfoDao_Impl(k_2 database) {
+   public RaceInfoDao_Impl(RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfRaceInfoData = new e_2<RaceInfoData>(database) {
+      this.__insertionAdapterOfRaceInfoData = new EntityInsertionAdapter<RaceInfoData>(database) {
          @Override
          public String createQuery() {
             // There are five placeholders: two strings, then three floats that are always bound
@@ -34,25 +38,25 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
          }
 
          @Override
-         public void bind(u1.e_2 statement, RaceInfoData raceInfo) {
+         public void bind(SupportSQLiteStatement statement, RaceInfoData raceInfo) {
             if (raceInfo.getIdParticipant() == null) {
-               ((v1.e_2)statement).h(1);
+               statement.bindNull(1);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getIdParticipant(), 1);
+               statement.bindString(1, raceInfo.getIdParticipant());
             }
 
             if (raceInfo.getFileId() == null) {
-               ((v1.e_2)statement).h(2);
+               statement.bindNull(2);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getFileId(), 2);
+               statement.bindString(2, raceInfo.getFileId());
             }
 
-            ((v1.e_2)statement).e(raceInfo.getTotalDistance(), 3);
-            ((v1.e_2)statement).e(raceInfo.getSpeed(), 4);
-            ((v1.e_2)statement).e(raceInfo.getPace(), 5);
+            statement.bindDouble(3, raceInfo.getTotalDistance());
+            statement.bindDouble(4, raceInfo.getSpeed());
+            statement.bindDouble(5, raceInfo.getPace());
          }
       };
-      this.__updateAdapterOfRaceInfoData = new d<RaceInfoData>(database) {
+      this.__updateAdapterOfRaceInfoData = new EntityDeletionOrUpdateAdapter<RaceInfoData>(database) {
          @Override
          public String createQuery() {
             // The key columns appear in both SET and WHERE with the same values, so an update
@@ -61,53 +65,53 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
          }
 
          @Override
-         public void bind(u1.e_2 statement, RaceInfoData raceInfo) {
+         public void bind(SupportSQLiteStatement statement, RaceInfoData raceInfo) {
             if (raceInfo.getIdParticipant() == null) {
-               ((v1.e_2)statement).h(1);
+               statement.bindNull(1);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getIdParticipant(), 1);
+               statement.bindString(1, raceInfo.getIdParticipant());
             }
 
             if (raceInfo.getFileId() == null) {
-               ((v1.e_2)statement).h(2);
+               statement.bindNull(2);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getFileId(), 2);
+               statement.bindString(2, raceInfo.getFileId());
             }
 
-            ((v1.e_2)statement).e(raceInfo.getTotalDistance(), 3);
-            ((v1.e_2)statement).e(raceInfo.getSpeed(), 4);
-            ((v1.e_2)statement).e(raceInfo.getPace(), 5);
+            statement.bindDouble(3, raceInfo.getTotalDistance());
+            statement.bindDouble(4, raceInfo.getSpeed());
+            statement.bindDouble(5, raceInfo.getPace());
 
             // Primary key values for the WHERE clause
             if (raceInfo.getIdParticipant() == null) {
-               ((v1.e_2)statement).h(6);
+               statement.bindNull(6);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getIdParticipant(), 6);
+               statement.bindString(6, raceInfo.getIdParticipant());
             }
 
             // Position 7 repeats position 2, so the WHERE clause matches the row's current fileId.
             if (raceInfo.getFileId() == null) {
-               ((v1.e_2)statement).h(7);
+               statement.bindNull(7);
             } else {
-               ((v1.e_2)statement).m(raceInfo.getFileId(), 7);
+               statement.bindString(7, raceInfo.getFileId());
             }
          }
       };
    }
 
    @Override
-   public Object insert(RaceInfoData raceInfoData, la.d<? super ha.k_2> continuation) {
+   public Object insert(RaceInfoData raceInfoData, Continuation<? super Unit> continuation) {
       // The transaction covers only this one row. A throw skips setTransactionSuccessful, so
       // nothing from this call is committed.
-      return androidx.databinding.a_2.N(this.__db, new Callable<ha.k_2>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public ha.k_2 call() {
+         public Unit call() {
             RaceInfoDao_Impl.this.__db.beginTransaction();
 
             try {
                RaceInfoDao_Impl.this.__insertionAdapterOfRaceInfoData.insert(raceInfoData);
                RaceInfoDao_Impl.this.__db.setTransactionSuccessful();
-               return ha.k_2.a;
+               return Unit.INSTANCE;
             } finally {
                RaceInfoDao_Impl.this.__db.endTransaction();
             }
@@ -119,32 +123,32 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
    public LiveData<RaceInfoData> getRaceInfoData(String idParticipant) {
       // Of all rows for the participant, only the one with the greatest fileId is returned. Values
       // are compared as stored; if they are stored as text, "9" sorts after "10".
-      m_2 query = m_2.a("SELECT * FROM raceinfos WHERE idParticipant = ? ORDER BY fileId DESC LIMIT 1", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM raceinfos WHERE idParticipant = ? ORDER BY fileId DESC LIMIT 1", 1);
       if (idParticipant == null) {
-         query.m(1);
+         query.bindNull(1);
       } else {
-         query.t(idParticipant, 1);
+         query.bindString(1, idParticipant);
       }
 
       // The result is null when the participant has no rows. query.v() is left to finalize so
       // call() can run again on the same bound query.
-      return this.__db.getInvalidationTracker().b(new String[]{"raceinfos"}, false, new Callable<RaceInfoData>() {
+      return this.__db.getInvalidationTracker().createLiveData(new String[]{"raceinfos"}, false, new Callable<RaceInfoData>() {
          @Override
          public void finalize() {
-            query.v();
+            query.release();
          }
 
          @Override
          public RaceInfoData call() {
-            Cursor cursor = b_2.b(RaceInfoDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(RaceInfoDao_Impl.this.__db, query, false, null);
 
             RaceInfoData raceInfo;
             try {
-               int idParticipantIndex = a_2.G(cursor, "idParticipant");
-               int fileIdIndex = a_2.G(cursor, "fileId");
-               int totalDistanceIndex = a_2.G(cursor, "totalDistance");
-               int speedIndex = a_2.G(cursor, "speed");
-               int paceIndex = a_2.G(cursor, "pace");
+               int idParticipantIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idParticipant");
+               int fileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileId");
+               int totalDistanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalDistance");
+               int speedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+               int paceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pace");
                if (cursor.moveToFirst()) {
                   String participant = cursor.getString(idParticipantIndex);
                   String fileId = cursor.getString(fileIdIndex);
@@ -165,10 +169,10 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
    }
 
    @Override
-   public Object update(RaceInfoData raceInfoData, la.d<? super ha.k_2> continuation) {
-      return androidx.databinding.a_2.N(this.__db, new Callable<ha.k_2>() {
+   public Object update(RaceInfoData raceInfoData, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public ha.k_2 call() {
+         public Unit call() {
             RaceInfoDao_Impl.this.__db.beginTransaction();
 
             try {
@@ -176,7 +180,7 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
                // nothing.
                RaceInfoDao_Impl.this.__updateAdapterOfRaceInfoData.handle(raceInfoData);
                RaceInfoDao_Impl.this.__db.setTransactionSuccessful();
-               return ha.k_2.a;
+               return Unit.INSTANCE;
             } finally {
                RaceInfoDao_Impl.this.__db.endTransaction();
             }

@@ -10,37 +10,37 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface SplitResultDao {
-    @Query("SELECT * FROM split_results")
+    @Query("SELECT * FROM splitresults")
     fun getSplitResults(): LiveData<List<SplitResultData>>
 
-    @Query("SELECT * FROM split_results")
+    @Query("SELECT * FROM splitresults")
     fun getSplitResultsFlow(): Flow<List<SplitResultData>>
 
-    @Query("SELECT * FROM split_results WHERE idParticipant = :idParticipant")
+    @Query("SELECT * FROM splitresults WHERE idParticipant = :idParticipant")
     fun getSplitResult(idParticipant: String): LiveData<SplitResultData>
 
     /**
      * Blocking query that returns a plain value, so Room requires it to run off the main thread.
      */
-    @Query("SELECT * FROM split_results WHERE idParticipant = :idParticipant")
-    fun getSplitResultStatic(idParticipant: String): SplitResultData
+    @Query("SELECT * FROM splitresults WHERE idParticipant = :idParticipant")
+    fun getSplitResultStatic(idParticipant: String): SplitResultData?
 
     /**
      * Matches on both meeting and participant, and reads only the eventKey column.
      */
-    @Query("SELECT eventKey FROM split_results WHERE meetingId = :meetingId AND idParticipant = :participantId")
-    fun getEventKey(meetingId: String, participantId: String) : String
+    @Query("SELECT eventKey FROM splitresults WHERE idMeeting = :meetingId AND idParticipant = :participantId")
+    fun getEventKey(meetingId: String, participantId: String) : String?
 
     /**
      * Removes only that meeting's rows. deleteAll clears the whole table.
      */
-    @Query("Delete FROM split_results WHERE meetingId = :meetingId")
+    @Query("Delete FROM splitresults WHERE idMeeting = :meetingId")
     fun deleteByMeetingId(meetingId: String)
 
-    @Query("Delete FROM split_results")
+    @Query("Delete FROM splitresults")
     fun deleteAll()
 
-    @Query("Delete FROM split_results WHERE idParticipant = :participantId")
+    @Query("Delete FROM splitresults WHERE idParticipant = :participantId")
     fun deleteByIdParticipant(participantId: String)
 
     /**

@@ -21,7 +21,7 @@ class SplitResultRepository private constructor(private val splitResultDao: Spli
         }
     }
 
-    fun getSplitResults(): Map<String?, SplitResultData>{
+    fun getSplitResults(): Map<String, SplitResultData>{
         // Keyed by idParticipant. If two rows share an id, the later one wins.
         return splitResultDao.getSplitResults().value?.associateBy { it.idParticipant } ?: emptyMap()
     }
@@ -40,7 +40,7 @@ class SplitResultRepository private constructor(private val splitResultDao: Spli
     /**
      * Blocking DAO read. Call it off the main thread.
      */
-    fun getSplitResultStatic(participantId: String): SplitResultData{
+    fun getSplitResultStatic(participantId: String): SplitResultData?{
         return splitResultDao.getSplitResultStatic(participantId)
     }
 
@@ -70,7 +70,7 @@ class SplitResultRepository private constructor(private val splitResultDao: Spli
         }
     }
 
-    fun getEventKey(meetingId: String, participantId: String): String{
+    fun getEventKey(meetingId: String, participantId: String): String?{
         return splitResultDao.getEventKey(meetingId, participantId)
     }
 

@@ -1,34 +1,37 @@
 package de.cyverix.app.common.data;
 
-import a0.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlinx.coroutines.flow.Flow;
 
-import la.d;
+import kotlin.coroutines.Continuation;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import kotlin.Unit;
 
 /**
  * Stores tracks per meeting. The reads return observable results built from a callable, and the
  * only write is insertAll.
  */
 public final class TrackDao_Impl implements TrackDao {
-   private final k_2 __db;
-   private final e_2<TrackData> __insertionAdapterOfTrackData;
+   private final RoomDatabase __db;
+   private final EntityInsertionAdapter<TrackData> __insertionAdapterOfTrackData;
 
-   public TrackDao_Impl(k_2 database) {
+   public TrackDao_Impl(RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfTrackData = new e_2<TrackData>(database) {
+      this.__insertionAdapterOfTrackData = new EntityInsertionAdapter<TrackData>(database) {
          @Override
          public String createQuery() {
             // A track that clashes on a unique key with an existing row replaces that row, so
@@ -37,29 +40,29 @@ public final class TrackDao_Impl implements TrackDao {
          }
 
          @Override
-         public void bind(u1.e_2 statement, TrackData track) {
+         public void bind(SupportSQLiteStatement statement, TrackData track) {
             if (track.getTrackId() == null) {
-               ((v1.e_2)statement).h(1);
+               statement.bindNull(1);
             } else {
-               ((v1.e_2)statement).m(track.getTrackId(), 1);
+               statement.bindString(1, track.getTrackId());
             }
 
             if (track.getColorCss() == null) {
-               ((v1.e_2)statement).h(2);
+               statement.bindNull(2);
             } else {
-               ((v1.e_2)statement).m(track.getColorCss(), 2);
+               statement.bindString(2, track.getColorCss());
             }
 
             if (track.getEncodedPolyline() == null) {
-               ((v1.e_2)statement).h(3);
+               statement.bindNull(3);
             } else {
-               ((v1.e_2)statement).m(track.getEncodedPolyline(), 3);
+               statement.bindString(3, track.getEncodedPolyline());
             }
 
             if (track.getMeetingId() == null) {
-               ((v1.e_2)statement).h(4);
+               statement.bindNull(4);
             } else {
-               ((v1.e_2)statement).m(track.getMeetingId(), 4);
+               statement.bindString(4, track.getMeetingId());
             }
 
          }
@@ -67,32 +70,32 @@ public final class TrackDao_Impl implements TrackDao {
    }
 
    @Override
-   public c_2<List<TrackData>> findAllByMeetingId(String meetingId) {
-      m_2 query = m_2.a("SELECT * FROM tracks where meetingId = ?", 1);
+   public Flow<List<TrackData>> findAllByMeetingId(String meetingId) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tracks where meetingId = ?", 1);
       if (meetingId == null) {
-         query.m(1);
+         query.bindNull(1);
       } else {
-         query.t(meetingId, 1);
+         query.bindString(1, meetingId);
       }
 
       // query.v() is left to finalize rather than called after reading, so call() can run again on
       // the same bound query.
-      return androidx.databinding.a_2.F(this.__db, new String[]{"tracks"}, new Callable<List<TrackData>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tracks"}, new Callable<List<TrackData>>() {
          @Override
          public void finalize() {
-            query.v();
+            query.release();
          }
 
          @Override
          public List<TrackData> call() {
-            Cursor cursor = b_2.b(TrackDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(TrackDao_Impl.this.__db, query, false, null);
 
             ArrayList<TrackData> tracks;
             try {
-               int trackIdIndex = a_2.G(cursor, "trackId");
-               int colorCssIndex = a_2.G(cursor, "colorCss");
-               int encodedPolylineIndex = a_2.G(cursor, "encodedPolyline");
-               int meetingIdIndex = a_2.G(cursor, "meetingId");
+               int trackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackId");
+               int colorCssIndex = CursorUtil.getColumnIndexOrThrow(cursor, "colorCss");
+               int encodedPolylineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "encodedPolyline");
+               int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meetingId");
                // The list is presized to the row count. A meeting with no tracks yields an empty
                // list, not null.
                tracks = new ArrayList<>(cursor.getCount());
@@ -114,37 +117,37 @@ public final class TrackDao_Impl implements TrackDao {
    }
 
    @Override
-   public c_2<TrackData> findByMeetingIdAndTrackId(String meetingId, String trackId) {
+   public Flow<TrackData> findByMeetingIdAndTrackId(String meetingId, String trackId) {
       // Positions follow the SQL, not readability: meetingId is 1 and trackId is 2.
-      m_2 query = m_2.a("SELECT * FROM tracks WHERE meetingId = ? and trackId = ?", 2);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tracks WHERE meetingId = ? and trackId = ?", 2);
       if (meetingId == null) {
-         query.m(1);
+         query.bindNull(1);
       } else {
-         query.t(meetingId, 1);
+         query.bindString(1, meetingId);
       }
 
       if (trackId == null) {
-         query.m(2);
+         query.bindNull(2);
       } else {
-         query.t(trackId, 2);
+         query.bindString(2, trackId);
       }
 
-      return androidx.databinding.a_2.F(this.__db, new String[]{"tracks"}, new Callable<TrackData>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tracks"}, new Callable<TrackData>() {
          @Override
          public void finalize() {
-            query.v();
+            query.release();
          }
 
          @Override
          public TrackData call() {
-            Cursor cursor = b_2.b(TrackDao_Impl.this.__db, query, false);
+            Cursor cursor = DBUtil.query(TrackDao_Impl.this.__db, query, false, null);
 
             TrackData track;
             try {
-               int trackIdIndex = a_2.G(cursor, "trackId");
-               int colorCssIndex = a_2.G(cursor, "colorCss");
-               int encodedPolylineIndex = a_2.G(cursor, "encodedPolyline");
-               int meetingIdIndex = a_2.G(cursor, "meetingId");
+               int trackIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackId");
+               int colorCssIndex = CursorUtil.getColumnIndexOrThrow(cursor, "colorCss");
+               int encodedPolylineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "encodedPolyline");
+               int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meetingId");
                // Only the first matching row is used, and no match gives null.
                if (cursor.moveToFirst()) {
                   String foundTrackId = cursor.getString(trackIdIndex);
@@ -165,10 +168,10 @@ public final class TrackDao_Impl implements TrackDao {
    }
 
    @Override
-   public Object insertAll(final List<TrackData> tracks, d<? super ha.k_2> continuation) {
-      return androidx.databinding.a_2.N(this.__db, new Callable<ha.k_2>() {
+   public Object insertAll(final List<TrackData> tracks, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
-         public ha.k_2 call() {
+         public Unit call() {
             TrackDao_Impl.this.__db.beginTransaction();
 
             try {
@@ -177,7 +180,7 @@ public final class TrackDao_Impl implements TrackDao {
                // replaces an earlier one.
                TrackDao_Impl.this.__insertionAdapterOfTrackData.insert(tracks);
                TrackDao_Impl.this.__db.setTransactionSuccessful();
-               return ha.k_2.a;
+               return Unit.INSTANCE;
             } finally {
                TrackDao_Impl.this.__db.endTransaction();
             }

@@ -2,19 +2,13 @@ package de.cyverix.app.common.data
 
 import androidx.annotation.NonNull
 import androidx.room.Entity
-import androidx.room.ForeignKey
 
 /**
- * Composite key: a trackId is unique only within its meeting. Deleting a meeting cascades to its
- * tracks.
+ * Composite key: a trackId is unique only within its meeting.
  */
 @Entity(
     tableName = "tracks",
-    primaryKeys = ["meetingId", "trackId"],
-    foreignKeys = arrayOf(ForeignKey(entity = MeetingData::class,
-        parentColumns = arrayOf("meetingId"),
-        childColumns = arrayOf("meetingId"),
-        onDelete = ForeignKey.CASCADE))
+    primaryKeys = ["trackId", "meetingId"]
 )
 data class TrackData(
     @NonNull

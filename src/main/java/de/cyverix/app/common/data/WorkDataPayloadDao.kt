@@ -18,7 +18,7 @@ interface WorkDataPayloadDao {
     fun deleteByObject(workDataPayloadData: WorkDataPayloadData)
 
     @Query("SELECT * FROM workdatapayload where id = :rowId")
-    fun getByRowId(rowId: Long): WorkDataPayloadData
+    fun getByRowId(rowId: Long): WorkDataPayloadData?
 
 
 }

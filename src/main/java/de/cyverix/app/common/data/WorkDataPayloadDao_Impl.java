@@ -1,6 +1,6 @@
 package de.cyverix.app.common.data;
 
-import dbcursor.CursorUtils;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
@@ -9,11 +9,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import s1.b_2;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSqliteStatement;
-
-import sqliteimpl.SqliteStatementImpl;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the `workdatapayload` table. Each write runs in its own transaction, which is
@@ -37,13 +35,13 @@ public final class WorkDataPayloadDao_Impl implements WorkDataPayloadDao {
       }
 
       @Override
-      public void bind(SupportSqliteStatement stmt, WorkDataPayloadData value) {
-        ((SqliteStatementImpl) stmt).bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, WorkDataPayloadData value) {
+        stmt.bindLong(1, value.getId());
         // A null payload is stored as SQL NULL rather than an empty string.
         if (value.getPayload() == null) {
-          ((SqliteStatementImpl) stmt).bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((SqliteStatementImpl) stmt).bindString(value.getPayload(), 2);
+          stmt.bindString(2, value.getPayload());
         }
       }
     };
@@ -54,8 +52,8 @@ public final class WorkDataPayloadDao_Impl implements WorkDataPayloadDao {
       }
 
       @Override
-      public void bind(SupportSqliteStatement stmt, WorkDataPayloadData value) {
-        ((SqliteStatementImpl) stmt).bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, WorkDataPayloadData value) {
+        stmt.bindLong(1, value.getId());
       }
     };
   }
@@ -82,10 +80,10 @@ public final class WorkDataPayloadDao_Impl implements WorkDataPayloadDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, rowId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtils.getColumnIndex(_cursor, "id");
-      final int _cursorIndexOfPayload = CursorUtils.getColumnIndex(_cursor, "payload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndex(_cursor, "payload");
       final WorkDataPayloadData _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;

@@ -70,7 +70,7 @@ class GlobalConfigWorker(
                 // store globalConfig to database
                 globalConfigRepository.insert(
                     GlobalConfigData(
-                        mikaApplication.apiKey, System.currentTimeMillis(), resVariables
+                        mikaApplication.apiKey, nextReloadTime, resVariables
                     )
                 )
                 Log.d(

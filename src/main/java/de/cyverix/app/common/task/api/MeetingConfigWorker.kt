@@ -174,7 +174,7 @@ class MeetingConfigWorker(
                         MeetingConfigData(
                             mikaApplication.apiKey,
                             meetingId,
-                            System.currentTimeMillis(),
+                            nextRequest,
                             jsonClean,
                             jsonI18n
                         )

@@ -24,9 +24,12 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
+import org.joda.time.DateTime;
+
 /**
  * Reads and writes SplitResultData rows in the splitresults table, one row per participant. The
- * splits and additionalFields columns hold JSON text written and read through Converters.
+ * splits and additionalFields columns hold JSON text and the date times ISO text, written and read
+ * through Converters.
  */
 public final class SplitResultDao_Impl implements SplitResultDao {
   private final RoomDatabase __db;
@@ -268,10 +271,11 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         } else {
           statement.bindDouble(44, value.getEstimatedMetersH());
         }
-        if (value.getEstimatedPosDateTimeLastChange() == null) {
+        final String _tmpEstimatedPosDateTimeLastChange = Converters.dateToString(value.getEstimatedPosDateTimeLastChange());
+        if (_tmpEstimatedPosDateTimeLastChange == null) {
           statement.bindNull(45);
         } else {
-          statement.bindString(45, value.getEstimatedPosDateTimeLastChange());
+          statement.bindString(45, _tmpEstimatedPosDateTimeLastChange);
         }
         if (value.getEstimatedPosSource() == null) {
           statement.bindNull(46);
@@ -324,20 +328,23 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         } else {
           statement.bindString(55, value.getTeam());
         }
-        if (value.getStartDateTime() == null) {
+        final String _tmpStartDateTime = Converters.dateToString(value.getStartDateTime());
+        if (_tmpStartDateTime == null) {
           statement.bindNull(56);
         } else {
-          statement.bindString(56, value.getStartDateTime());
+          statement.bindString(56, _tmpStartDateTime);
         }
-        if (value.getRaceScheduledStartDateTime() == null) {
+        final String _tmpRaceScheduledStartDateTime = Converters.dateToString(value.getRaceScheduledStartDateTime());
+        if (_tmpRaceScheduledStartDateTime == null) {
           statement.bindNull(57);
         } else {
-          statement.bindString(57, value.getRaceScheduledStartDateTime());
+          statement.bindString(57, _tmpRaceScheduledStartDateTime);
         }
-        if (value.getRaceScheduledEndDateTime() == null) {
+        final String _tmpRaceScheduledEndDateTime = Converters.dateToString(value.getRaceScheduledEndDateTime());
+        if (_tmpRaceScheduledEndDateTime == null) {
           statement.bindNull(58);
         } else {
-          statement.bindString(58, value.getRaceScheduledEndDateTime());
+          statement.bindString(58, _tmpRaceScheduledEndDateTime);
         }
       }
     };
@@ -643,8 +650,8 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             } else {
               _tmpEstimatedMetersH = _cursor.getDouble(_cursorIndexOfEstimatedMetersH);
             }
-            final String _tmpEstimatedPosDateTimeLastChange;
-            _tmpEstimatedPosDateTimeLastChange = _cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange);
+            final DateTime _tmpEstimatedPosDateTimeLastChange;
+            _tmpEstimatedPosDateTimeLastChange = Converters.fromDatetime(_cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange));
             final String _tmpEstimatedPosSource;
             _tmpEstimatedPosSource = _cursor.getString(_cursorIndexOfEstimatedPosSource);
             final Double _tmpTotalKmPerHour;
@@ -673,12 +680,12 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             _tmpStartGroup = _cursor.getString(_cursorIndexOfStartGroup);
             final String _tmpTeam;
             _tmpTeam = _cursor.getString(_cursorIndexOfTeam);
-            final String _tmpStartDateTime;
-            _tmpStartDateTime = _cursor.getString(_cursorIndexOfStartDateTime);
-            final String _tmpRaceScheduledStartDateTime;
-            _tmpRaceScheduledStartDateTime = _cursor.getString(_cursorIndexOfRaceScheduledStartDateTime);
-            final String _tmpRaceScheduledEndDateTime;
-            _tmpRaceScheduledEndDateTime = _cursor.getString(_cursorIndexOfRaceScheduledEndDateTime);
+            final DateTime _tmpStartDateTime;
+            _tmpStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfStartDateTime));
+            final DateTime _tmpRaceScheduledStartDateTime;
+            _tmpRaceScheduledStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledStartDateTime));
+            final DateTime _tmpRaceScheduledEndDateTime;
+            _tmpRaceScheduledEndDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledEndDateTime));
             _item = new SplitResultData(_tmpIdParticipant,_tmpIdMeeting,_tmpMeetingTitle,_tmpMeetingDate,_tmpIdRace,_tmpRaceTitle,_tmpIdEvent,_tmpEventKey,_tmpEventTitle,_tmpStartNo,_tmpGimmick02,_tmpFirstname,_tmpLastname,_tmpTitle,_tmpAddressCity,_tmpAddressState,_tmpAddressCountry,_tmpBirthYear,_tmpBirthDate,_tmpAgeGroup,_tmpFinishTimeNetSeconds,_tmpFinishTimeNet,_tmpFinishTimeGrossSeconds,_tmpFinishTimeGross,_tmpPlaceNoSex,_tmpPlace,_tmpPlaceAgeGroup,_tmpNationality,_tmpSex,_tmpClub,_tmpCompany,_tmpSplits,_tmpStatus,_tmpDisqual,_tmpStartTime,_tmpStartTimeSeconds,_tmpStartTimeNet,_tmpStartTimeNetSeconds,_tmpStartTimeGross,_tmpStartTimeGrossSeconds,_tmpEstimatedFinishTime,_tmpEstimatedKm,_tmpEstimatedValidUntilKm,_tmpEstimatedMetersH,_tmpEstimatedPosDateTimeLastChange,_tmpEstimatedPosSource,_tmpTotalKmPerHour,_tmpAdditionalFields,_tmpIdTrack,_tmpIdPerson,_tmpRounds,_tmpDisplayName,_tmpDisplayNameShort,_tmpStartGroup,_tmpTeam,_tmpStartDateTime,_tmpRaceScheduledStartDateTime,_tmpRaceScheduledEndDateTime);
             _result.add(_item);
           }
@@ -904,8 +911,8 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             } else {
               _tmpEstimatedMetersH = _cursor.getDouble(_cursorIndexOfEstimatedMetersH);
             }
-            final String _tmpEstimatedPosDateTimeLastChange;
-            _tmpEstimatedPosDateTimeLastChange = _cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange);
+            final DateTime _tmpEstimatedPosDateTimeLastChange;
+            _tmpEstimatedPosDateTimeLastChange = Converters.fromDatetime(_cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange));
             final String _tmpEstimatedPosSource;
             _tmpEstimatedPosSource = _cursor.getString(_cursorIndexOfEstimatedPosSource);
             final Double _tmpTotalKmPerHour;
@@ -934,12 +941,12 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             _tmpStartGroup = _cursor.getString(_cursorIndexOfStartGroup);
             final String _tmpTeam;
             _tmpTeam = _cursor.getString(_cursorIndexOfTeam);
-            final String _tmpStartDateTime;
-            _tmpStartDateTime = _cursor.getString(_cursorIndexOfStartDateTime);
-            final String _tmpRaceScheduledStartDateTime;
-            _tmpRaceScheduledStartDateTime = _cursor.getString(_cursorIndexOfRaceScheduledStartDateTime);
-            final String _tmpRaceScheduledEndDateTime;
-            _tmpRaceScheduledEndDateTime = _cursor.getString(_cursorIndexOfRaceScheduledEndDateTime);
+            final DateTime _tmpStartDateTime;
+            _tmpStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfStartDateTime));
+            final DateTime _tmpRaceScheduledStartDateTime;
+            _tmpRaceScheduledStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledStartDateTime));
+            final DateTime _tmpRaceScheduledEndDateTime;
+            _tmpRaceScheduledEndDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledEndDateTime));
             _item = new SplitResultData(_tmpIdParticipant,_tmpIdMeeting,_tmpMeetingTitle,_tmpMeetingDate,_tmpIdRace,_tmpRaceTitle,_tmpIdEvent,_tmpEventKey,_tmpEventTitle,_tmpStartNo,_tmpGimmick02,_tmpFirstname,_tmpLastname,_tmpTitle,_tmpAddressCity,_tmpAddressState,_tmpAddressCountry,_tmpBirthYear,_tmpBirthDate,_tmpAgeGroup,_tmpFinishTimeNetSeconds,_tmpFinishTimeNet,_tmpFinishTimeGrossSeconds,_tmpFinishTimeGross,_tmpPlaceNoSex,_tmpPlace,_tmpPlaceAgeGroup,_tmpNationality,_tmpSex,_tmpClub,_tmpCompany,_tmpSplits,_tmpStatus,_tmpDisqual,_tmpStartTime,_tmpStartTimeSeconds,_tmpStartTimeNet,_tmpStartTimeNetSeconds,_tmpStartTimeGross,_tmpStartTimeGrossSeconds,_tmpEstimatedFinishTime,_tmpEstimatedKm,_tmpEstimatedValidUntilKm,_tmpEstimatedMetersH,_tmpEstimatedPosDateTimeLastChange,_tmpEstimatedPosSource,_tmpTotalKmPerHour,_tmpAdditionalFields,_tmpIdTrack,_tmpIdPerson,_tmpRounds,_tmpDisplayName,_tmpDisplayNameShort,_tmpStartGroup,_tmpTeam,_tmpStartDateTime,_tmpRaceScheduledStartDateTime,_tmpRaceScheduledEndDateTime);
             _result.add(_item);
           }
@@ -1170,8 +1177,8 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             } else {
               _tmpEstimatedMetersH = _cursor.getDouble(_cursorIndexOfEstimatedMetersH);
             }
-            final String _tmpEstimatedPosDateTimeLastChange;
-            _tmpEstimatedPosDateTimeLastChange = _cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange);
+            final DateTime _tmpEstimatedPosDateTimeLastChange;
+            _tmpEstimatedPosDateTimeLastChange = Converters.fromDatetime(_cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange));
             final String _tmpEstimatedPosSource;
             _tmpEstimatedPosSource = _cursor.getString(_cursorIndexOfEstimatedPosSource);
             final Double _tmpTotalKmPerHour;
@@ -1200,12 +1207,12 @@ public final class SplitResultDao_Impl implements SplitResultDao {
             _tmpStartGroup = _cursor.getString(_cursorIndexOfStartGroup);
             final String _tmpTeam;
             _tmpTeam = _cursor.getString(_cursorIndexOfTeam);
-            final String _tmpStartDateTime;
-            _tmpStartDateTime = _cursor.getString(_cursorIndexOfStartDateTime);
-            final String _tmpRaceScheduledStartDateTime;
-            _tmpRaceScheduledStartDateTime = _cursor.getString(_cursorIndexOfRaceScheduledStartDateTime);
-            final String _tmpRaceScheduledEndDateTime;
-            _tmpRaceScheduledEndDateTime = _cursor.getString(_cursorIndexOfRaceScheduledEndDateTime);
+            final DateTime _tmpStartDateTime;
+            _tmpStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfStartDateTime));
+            final DateTime _tmpRaceScheduledStartDateTime;
+            _tmpRaceScheduledStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledStartDateTime));
+            final DateTime _tmpRaceScheduledEndDateTime;
+            _tmpRaceScheduledEndDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledEndDateTime));
             _result = new SplitResultData(_tmpIdParticipant,_tmpIdMeeting,_tmpMeetingTitle,_tmpMeetingDate,_tmpIdRace,_tmpRaceTitle,_tmpIdEvent,_tmpEventKey,_tmpEventTitle,_tmpStartNo,_tmpGimmick02,_tmpFirstname,_tmpLastname,_tmpTitle,_tmpAddressCity,_tmpAddressState,_tmpAddressCountry,_tmpBirthYear,_tmpBirthDate,_tmpAgeGroup,_tmpFinishTimeNetSeconds,_tmpFinishTimeNet,_tmpFinishTimeGrossSeconds,_tmpFinishTimeGross,_tmpPlaceNoSex,_tmpPlace,_tmpPlaceAgeGroup,_tmpNationality,_tmpSex,_tmpClub,_tmpCompany,_tmpSplits,_tmpStatus,_tmpDisqual,_tmpStartTime,_tmpStartTimeSeconds,_tmpStartTimeNet,_tmpStartTimeNetSeconds,_tmpStartTimeGross,_tmpStartTimeGrossSeconds,_tmpEstimatedFinishTime,_tmpEstimatedKm,_tmpEstimatedValidUntilKm,_tmpEstimatedMetersH,_tmpEstimatedPosDateTimeLastChange,_tmpEstimatedPosSource,_tmpTotalKmPerHour,_tmpAdditionalFields,_tmpIdTrack,_tmpIdPerson,_tmpRounds,_tmpDisplayName,_tmpDisplayNameShort,_tmpStartGroup,_tmpTeam,_tmpStartDateTime,_tmpRaceScheduledStartDateTime,_tmpRaceScheduledEndDateTime);
           } else {
             _result = null;
@@ -1434,8 +1441,8 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         } else {
           _tmpEstimatedMetersH = _cursor.getDouble(_cursorIndexOfEstimatedMetersH);
         }
-        final String _tmpEstimatedPosDateTimeLastChange;
-        _tmpEstimatedPosDateTimeLastChange = _cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange);
+        final DateTime _tmpEstimatedPosDateTimeLastChange;
+        _tmpEstimatedPosDateTimeLastChange = Converters.fromDatetime(_cursor.getString(_cursorIndexOfEstimatedPosDateTimeLastChange));
         final String _tmpEstimatedPosSource;
         _tmpEstimatedPosSource = _cursor.getString(_cursorIndexOfEstimatedPosSource);
         final Double _tmpTotalKmPerHour;
@@ -1464,12 +1471,12 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         _tmpStartGroup = _cursor.getString(_cursorIndexOfStartGroup);
         final String _tmpTeam;
         _tmpTeam = _cursor.getString(_cursorIndexOfTeam);
-        final String _tmpStartDateTime;
-        _tmpStartDateTime = _cursor.getString(_cursorIndexOfStartDateTime);
-        final String _tmpRaceScheduledStartDateTime;
-        _tmpRaceScheduledStartDateTime = _cursor.getString(_cursorIndexOfRaceScheduledStartDateTime);
-        final String _tmpRaceScheduledEndDateTime;
-        _tmpRaceScheduledEndDateTime = _cursor.getString(_cursorIndexOfRaceScheduledEndDateTime);
+        final DateTime _tmpStartDateTime;
+        _tmpStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfStartDateTime));
+        final DateTime _tmpRaceScheduledStartDateTime;
+        _tmpRaceScheduledStartDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledStartDateTime));
+        final DateTime _tmpRaceScheduledEndDateTime;
+        _tmpRaceScheduledEndDateTime = Converters.fromDatetime(_cursor.getString(_cursorIndexOfRaceScheduledEndDateTime));
         _result = new SplitResultData(_tmpIdParticipant,_tmpIdMeeting,_tmpMeetingTitle,_tmpMeetingDate,_tmpIdRace,_tmpRaceTitle,_tmpIdEvent,_tmpEventKey,_tmpEventTitle,_tmpStartNo,_tmpGimmick02,_tmpFirstname,_tmpLastname,_tmpTitle,_tmpAddressCity,_tmpAddressState,_tmpAddressCountry,_tmpBirthYear,_tmpBirthDate,_tmpAgeGroup,_tmpFinishTimeNetSeconds,_tmpFinishTimeNet,_tmpFinishTimeGrossSeconds,_tmpFinishTimeGross,_tmpPlaceNoSex,_tmpPlace,_tmpPlaceAgeGroup,_tmpNationality,_tmpSex,_tmpClub,_tmpCompany,_tmpSplits,_tmpStatus,_tmpDisqual,_tmpStartTime,_tmpStartTimeSeconds,_tmpStartTimeNet,_tmpStartTimeNetSeconds,_tmpStartTimeGross,_tmpStartTimeGrossSeconds,_tmpEstimatedFinishTime,_tmpEstimatedKm,_tmpEstimatedValidUntilKm,_tmpEstimatedMetersH,_tmpEstimatedPosDateTimeLastChange,_tmpEstimatedPosSource,_tmpTotalKmPerHour,_tmpAdditionalFields,_tmpIdTrack,_tmpIdPerson,_tmpRounds,_tmpDisplayName,_tmpDisplayNameShort,_tmpStartGroup,_tmpTeam,_tmpStartDateTime,_tmpRaceScheduledStartDateTime,_tmpRaceScheduledEndDateTime);
       } else {
         _result = null;

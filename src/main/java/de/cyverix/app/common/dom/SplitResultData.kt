@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * The stored copy of a participant's [SplitResult] (table splitresults), one row per participant.
  * The fields carry the same names as in [SplitResult]; splits and additionalFields are stored as
- * JSON text through the type converters.
+ * JSON text and the date times as ISO text through the type converters.
  */
 @Entity(tableName = "splitresults")
 data class SplitResultData(
@@ -57,7 +57,7 @@ data class SplitResultData(
     @field:Expose val estimatedKm: Double = 0.0,
     @field:Expose val estimatedValidUntilKm: Double? = null,
     @field:Expose val estimatedMetersH: Double? = null,
-    @field:Expose val estimatedPosDateTimeLastChange: String? = null,
+    @field:Expose val estimatedPosDateTimeLastChange: DateTime? = null,
     @field:Expose val estimatedPosSource: String? = null,
     @field:Expose val totalKmPerHour: Double? = null,
     @field:Expose val additionalFields: List<String>? = null,
@@ -68,25 +68,20 @@ data class SplitResultData(
     @field:Expose val displayNameShort: String? = null,
     @field:Expose val startGroup: String? = null,
     @field:Expose val team: String? = null,
-    @field:Expose val startDateTime: String? = null,
-    @field:Expose val raceScheduledStartDateTime: String? = null,
-    @field:Expose val raceScheduledEndDateTime: String? = null
+    @field:Expose val startDateTime: DateTime? = null,
+    @field:Expose val raceScheduledStartDateTime: DateTime? = null,
+    @field:Expose val raceScheduledEndDateTime: DateTime? = null
 ) : Serializable {
 
     /**
-     * The last split that was really timed (not estimated, with a time above zero), or null.
+     * The split rules of [SplitResult], applied to the same (not copied) splits list, so the split
+     * returned is one of this row's own.
      */
-    val lastTimedSplit: Split? get() = splits?.lastOrNull { it.estimated == false && (it.time ?: 0.0) > 0.0 }
+    val lastTimedSplit: Split? get() = toSplitResult().lastTimedSplit
 
-    /**
-     * The first estimated split with a time above zero, that is the next predicted one, or null.
-     */
-    val firstPredictedSplit: Split? get() = splits?.firstOrNull { it.estimated == true && (it.time ?: 0.0) > 0.0 }
+    val firstPredictedSplit: Split? get() = toSplitResult().firstPredictedSplit
 
-    /**
-     * The last estimated split with a time above zero (normally the finish), or null.
-     */
-    val lastPredictedSplit: Split? get() = splits?.lastOrNull { it.estimated == true && (it.time ?: 0.0) > 0.0 }
+    val lastPredictedSplit: Split? get() = toSplitResult().lastPredictedSplit
 
     /**
      * Moves estimatedKm on at estimatedMetersH for the time since estimatedPosDateTimeLastChange,
@@ -96,7 +91,7 @@ data class SplitResultData(
         val metersH = estimatedMetersH ?: return estimatedKm
         val lastChange = estimatedPosDateTimeLastChange ?: return estimatedKm
         val validUntilKm = estimatedValidUntilKm ?: return estimatedKm
-        val hours = (System.currentTimeMillis() - DateTime(lastChange).millis) / 3600000.0
+        val hours = (System.currentTimeMillis() - lastChange.millis) / 3600000.0
         if (hours <= 0.0) return estimatedKm
         return minOf(estimatedKm + metersH / 1000.0 * hours, maxOf(validUntilKm, estimatedKm))
     }

@@ -41,9 +41,9 @@ object Converters {
         // maps.
         val listType = object : TypeToken<List<Split>>() {
         }.type
-        // Blank stored text reads as an empty list.
+        // NULL, blank and "null" stored text read as an empty list.
         return if (!value.isNullOrBlank()) {
-            Gson().fromJson(value, listType)
+            Gson().fromJson<List<Split>>(value, listType) ?: listOf()
         } else {
             listOf()
         }

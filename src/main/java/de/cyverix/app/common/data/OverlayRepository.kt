@@ -1,6 +1,10 @@
 package de.cyverix.app.common.data
 
+import kotlinx.coroutines.flow.Flow
+
 class OverlayRepository private constructor(private val overlayDao: OverlayDao) {
+
+    fun getByMeetingId(meetingId: String): Flow<List<OverlayData>> = overlayDao.findByIdMeeting(meetingId)
 
     companion object {
 

@@ -223,7 +223,7 @@ public final class StubServer {
         }
         if (p.length == 1) {
             JsonObject meetings = readJson(dataDir().resolve("meetings.json")).getAsJsonObject();
-            JsonArray list = filter(meetings.getAsJsonArray("meetings"), m -> matches(m, q.get("q"), "idMeeting", "name"));
+            JsonArray list = filter(meetings.getAsJsonArray("meetings"), m -> matches(m, q.get("q"), "idMeeting", "titleText", "addressCity"));
             meetings.add("meetings", page(list, q.get("pageStart"), q.get("pageMaxCount")));
             return meetings.toString();
         }

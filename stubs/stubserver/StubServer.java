@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -36,7 +37,8 @@ import java.util.concurrent.Executors;
 /**
  * Start with {@link #start()} (a free port) or {@link #start(int)}; both answer the base URL, e.g.
  * "http://127.0.0.1:41234/". The app's API paths are relative to it, the movement API lives under
- * "movement/", assets and feeds under "assets/". "@base@" in served data becomes the base URL.
+ * "movement/", assets and feeds under "assets/". "@base@" in served data becomes the base URL and
+ * "@today@" in JSON data the current date, so the demo event takes place today.
  */
 public final class StubServer {
 
@@ -186,7 +188,8 @@ public final class StubServer {
             if (json == null) {
                 send(exchange, 404, "text/plain", "");
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", json.replace("@base@", baseUrl));
+                send(exchange, 200, "application/json; charset=utf-8",
+                        json.replace("@base@", baseUrl).replace("@today@", LocalDate.now().toString()));
             }
         } catch (NoSuchFileException e) {
             send(exchange, 404, "text/plain", "");

@@ -14,13 +14,15 @@ object StubBackend {
     /** The demo event of stubs/data. */
     const val MEETING_ID = "demo-city-run"
 
+    /** Starts the server unless it runs already and sets the settings; answers its base URL. */
     @JvmStatic
     fun start(): String {
         val baseUrl = StubServer.start()
-        System.setProperty(MikaApplication.SETTING_BASE_URL, baseUrl)
-        System.setProperty(MikaApplication.SETTING_API_KEY, API_KEY)
-        System.setProperty(MikaApplication.SETTING_BASE_URL_MOVEMENT, baseUrl + "movement/")
-        System.setProperty(MikaApplication.SETTING_API_KEY_MOVEMENT, API_KEY_MOVEMENT)
+        // MikaApplication.SETTING_BASE_URL, SETTING_API_KEY, SETTING_BASE_URL_MOVEMENT, SETTING_API_KEY_MOVEMENT
+        System.setProperty("mika.baseUrl", baseUrl)
+        System.setProperty("mika.apiKey", API_KEY)
+        System.setProperty("mika.baseUrlMovement", baseUrl + "movement/")
+        System.setProperty("mika.apiKeyMovement", API_KEY_MOVEMENT)
         return baseUrl
     }
 }

@@ -39,6 +39,14 @@ import java.util.concurrent.Executors;
  * "http://127.0.0.1:41234/". The app's API paths are relative to it, the movement API lives under
  * "movement/", assets and feeds under "assets/". "@base@" in served data becomes the base URL and
  * "@today@" in JSON data the current date, so the demo event takes place today.
+ * <p>
+ * Paths and their files in stubs/data (m = meetings/{meetingId}/, 404 when the folder is missing):
+ * config/{name} config/{name}.json; meetings meetings.json (q, paging); m/config/{name} m/{name}.json;
+ * m/strings/{prefix} m/strings_{prefix}.json; m/events, m/tracks, m/mapoverlaycategories as the file;
+ * m/mapoverlays/{category}, m/events/{eventKey}/agegroups and .../splits: that member of
+ * mapoverlays.json, agegroups.json, eventsplits.json; m/splits and m/positions: the entries of the
+ * requested ids; m/participants and m/leaders: filtered and paged; recordlocator/{id}: that member of
+ * recordlocators.json. POST m/participants/{id}/gps and POST movement/... are kept.
  */
 public final class StubServer {
 

@@ -35,7 +35,7 @@ interface ApiClient {
     fun getEventDefinition(@Path("meetingId") meetingId: String): Call<ResponseBody>
 
     @GET("meetings/{meetingId}/splits")
-    fun getSplits(@Path("meetingId") meetingId: String, @Query("ids") idParticipants: String,
+    fun getSplits(@Path("meetingId") meetingId: String?, @Query("ids") idParticipants: String,
                   @Query("lang") userLang: String): Call<ResponseBody>
 
     @GET("meetings/{meetingId}/participants")

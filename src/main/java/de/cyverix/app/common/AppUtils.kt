@@ -221,7 +221,7 @@ object AppUtils {
     /** The distance of the last split of the athlete's track, 0.0 without splits. */
     @JvmStatic
     fun calculateTrackLengthKM(splitResult: SplitResult?): Double =
-        splitResult?.splits?.mapNotNull { it.distance }?.maxOrNull() ?: 0.0
+        splitResult?.splits?.mapNotNull { it.km }?.maxOrNull() ?: 0.0
 
     /** The latest of the given ISO date times; null when none is given. */
     @JvmStatic

@@ -1,6 +1,6 @@
 package de.cyverix.app.common.task.api
 
-import polyline.PolylineCodec
+import com.google.maps.android.PolyUtil
 import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
 import android.util.Log
@@ -25,11 +25,11 @@ class GeoPositionCallWorker(
         if (encodedPolyline == null) {
             return newLine
         }
-        val currentLine = PolylineCodec.decode(encodedPolyline)
-        val newLineDecoded = PolylineCodec.decode(newLine)
+        val currentLine = PolyUtil.decode(encodedPolyline)
+        val newLineDecoded = PolyUtil.decode(newLine)
         // add current line to new line
         newLineDecoded.addAll(currentLine)
-        return PolylineCodec.encode(newLineDecoded)
+        return PolyUtil.encode(newLineDecoded)
     }
 
     /**
@@ -52,7 +52,7 @@ class GeoPositionCallWorker(
 
         // A missing body or any status other than 200 fails the work, so no map entry or row is
         // touched.
-        if(response.body() == null || response.raw().code != 200) {
+        if(response.body() == null || response.raw().code() != 200) {
             return Result.Failure()
         }
 
@@ -79,7 +79,7 @@ class GeoPositionCallWorker(
                 if (encodedPolyline != null && encodedPolyline.isNotBlank()) {
                     // The participant's nextDateTime is recorded before the row is written, and
                     // even if that write later fails.
-                    mikaApplication.getGeoPositionNextDateTime()[idParticipant] = nextDateTime
+                    (mikaApplication.getGeoPositionNextDateTime() as MutableMap<String, String>)[idParticipant] = nextDateTime
                     // Create insert or update async task
                     val geoPositionRepository = InjectorUtils.getGeoPositionRepository(applicationContext)
                     val count = geoPositionRepository.countBy(idParticipant, idMeeting, fileStartTime)

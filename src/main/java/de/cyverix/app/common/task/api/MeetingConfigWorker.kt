@@ -25,7 +25,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import java.io.IOException
 import java.util.Date
 import java.util.Locale
-import stringutil.StringChecks
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Loads a meeting's config and strings. A cached DB copy is used while its next request time lies
@@ -345,14 +345,14 @@ class MeetingConfigWorker(
         // is skipped and stays in the map for mergeEventDefinitions.
         if (aDefault != null) {
             for ((key, value) in config) {
-                if (!StringChecks.equals("_default", key)) {
-                    if (StringChecks.isEmpty(value.name)) {
+                if (!StringUtils.equals("_default", key)) {
+                    if (StringUtils.isEmpty(value.name)) {
                         value.name = aDefault.name
                     }
                     // Only asset keys the event lacks are added, so the event's own assets win.
                     aDefault.assets
                         .filter { !value.assets.containsKey(it.key) }
-                        .forEach { value.assets[it.key] = it.value }
+                        .forEach { (value.assets as MutableMap<String, String>)[it.key] = it.value }
                     // Both null and empty colors take the default's colors.
                     if (value.colors != null) {
                         if (value.colors!!.isEmpty()) {

@@ -29,7 +29,7 @@ class SplitCallWorker(context: Context, workerParameters: WorkerParameters) : Ap
         val mikaApp = context.applicationContext as MikaApplication
         // All queued ids go into one request, so ids 12 and 15 give "12,15". An empty set sends an
         // empty string.
-        val idString = mikaApp.splitCallIds.joinToString(",")
+        val idString = mikaApp.getSplitCallIds().joinToString(",")
         val meetingId = mikaApp.meetingId ?: return Result.failure()
 
         Log.d(tag, "SplitCallWorker: requesting $idString ...")

@@ -14,16 +14,21 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import com.squareup.picasso.m_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.squareup.picasso.Picasso
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseActivity
+import de.cyverix.app.common.ModuleClickRouter
+import de.cyverix.app.common.ScreenClickRouter
+import de.cyverix.app.common.ViewClickRouter
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityLoginBinding
 import de.cyverix.app.databinding.ToolbarBinding
+import de.cyverix.app.favorites.ViewClickListener
 import de.cyverix.app.tracking.dom.RecordLocator
 import de.cyverix.app.tracking.task.api.LoginAsyncTask
 import de.cyverix.app.tracking.tutorial.TutorialActivity
@@ -31,8 +36,8 @@ import de.cyverix.app.tracking.tutorial.TutorialActivity
 class LoginActivity : MeetingBaseActivity() {
     override val screenName: String
         get() = "Login"
-    override val defaultViewModelCreationExtras: n1.a_2
-        get() = n1.a_2.a_3.b
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     lateinit var binding: ActivityLoginBinding
     private lateinit var toolbarBinding: ToolbarBinding
@@ -53,16 +58,16 @@ class LoginActivity : MeetingBaseActivity() {
         toolbarBinding = ToolbarBinding.bind(binding.mainScreen)
         setContentView(binding.root)
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowCustomEnabled(false)
         // The named module must exist and be a TrackingModule, otherwise this cast throws.
         module = meetingConfig?.getModuleByName(moduleName) as TrackingModule
 
         initNavigationDrawer()
         // The listener must be set before loadIntentData runs, because that method triggers the
         // button with callOnClick.
-        binding.loginButton.setOnClickListener { view -> onLoginButtonClick(this, view) }
+        binding.loginButton.setOnClickListener(ViewClickRouter(4, this))
 
         initTheme()
 
@@ -78,7 +83,7 @@ class LoginActivity : MeetingBaseActivity() {
 
         binding.mainScreen.setBackgroundColor(module.getColor(3, Color.LTGRAY))
 
-        supportActionBar!!.l(
+        supportActionBar!!.setBackgroundDrawable(
             ColorDrawable(module.getColor(28, Color.WHITE))
         )
         val navigationDrawerColor =
@@ -126,9 +131,9 @@ class LoginActivity : MeetingBaseActivity() {
             binding.loginDescriptionLink.setOnClickListener { view -> openRegistrationHelpLink(this, view) }
         } else {
             if (!module.content.loginFaq?.link.isNullOrBlank()) {
-                binding.loginDescriptionLink.setOnClickListener { view -> openLoginFaqLink(this, module, view) }
+                binding.loginDescriptionLink.setOnClickListener(ModuleClickRouter(5, this, module))
             } else {
-                binding.loginDescriptionLink.setOnClickListener { view -> onInfoButtonClick(this, view) }
+                binding.loginDescriptionLink.setOnClickListener(ScreenClickRouter(8, this))
             }
         }
 
@@ -244,7 +249,7 @@ class LoginActivity : MeetingBaseActivity() {
         }
 
         @JvmStatic
-        private fun onLoginButtonClick(activity: LoginActivity, view: View) {
+        fun onLoginButtonClick(activity: LoginActivity, view: View) {
 
             // Both fields must be non-blank, otherwise the click does nothing, so the automatic
             // start only logs in when both intent extras were given.
@@ -263,7 +268,7 @@ class LoginActivity : MeetingBaseActivity() {
         }
 
         @JvmStatic
-        private fun onInfoButtonClick(activity: LoginActivity, view: View) {
+        fun onInfoButtonClick(activity: LoginActivity, view: View) {
             activity.showInfoDialog()
         }
 
@@ -285,22 +290,22 @@ class LoginActivity : MeetingBaseActivity() {
             text.setTextColor(module.getColor(4, Color.BLACK))
 
             val imgClose = alert.findViewById<ImageView>(R.id.dialog_login_dismiss)!!
-            imgClose.setOnClickListener { view -> dismissInfoDialog(alert, view) }
+            imgClose.setOnClickListener(ViewClickListener(5, alert))
 
             // A blank image URL hides the close icon instead of loading it.
             val imgCloseUrl = AppUtils.getImageUrl(loginFaq.imgClose!!)
             if (imgCloseUrl.isNotBlank()) {
-                val request = m_2.f(activity)
-                    .d(imgCloseUrl)
-                request.c = false
-                request.c(imgClose)
+                val request = Picasso.with(activity)
+                    .load(imgCloseUrl)
+                request.noPlaceholder()
+                request.into(imgClose)
             } else {
                 imgClose.visibility = View.GONE
             }
         }
 
         @JvmStatic
-        private fun openLoginFaqLink(activity: LoginActivity, module: TrackingModule, view: View) {
+        fun openLoginFaqLink(activity: LoginActivity, module: TrackingModule, view: View) {
             // This path is only wired when the link was checked to be non-blank.
             val url = activity.getI18nString(module.content!!.loginFaq?.link)
             val uri = Uri.parse(url)
@@ -313,7 +318,7 @@ class LoginActivity : MeetingBaseActivity() {
         }
 
         @JvmStatic
-        private fun dismissInfoDialog(alert: AlertDialog, view: View) {
+        fun dismissInfoDialog(alert: AlertDialog, view: View) {
             alert.dismiss()
         }
     }

@@ -51,10 +51,12 @@ import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityTrackingBinding
 import de.cyverix.app.databinding.ToolbarTrackingBinding
+import de.cyverix.app.favorites.ContextObserver
 import de.cyverix.app.tracking.fragment.TrackingBaseFragment
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows the logged-in participant's race pages in a pager. While resumed it reloads split results
@@ -92,9 +94,9 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.show()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        supportActionBar!!.hide()
+        supportActionBar!!.setDisplayShowCustomEnabled(false)
         module = (meetingConfig?.getModuleByName(moduleName) as TrackingModule?)
 
         val meetingApp = mikaApplication
@@ -121,7 +123,10 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
         // Observe the split data of the logged-in participant
         val viewModel: TrackingViewModel by viewModels { InjectorUtils.provideTrackingViewModelFactory(this, participantId!!) }
-        viewModel.loggedInSplitResultData.observe(this, Observer { data: SplitResultData? ->
+        viewModel.loggedInSplitResultData.observe(this, ContextObserver(this, 1))
+    }
+
+    private fun onSplitResultChanged(data: SplitResultData?) =
             data?.let {
                 // Computed before splitResult is replaced on the next line. It is true only when
                 // the status changes to "F" from anything else. On the first emission splitResult
@@ -129,18 +134,16 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
                 val wasActive = splitResult?.status != "F" && data.status == "F"
                 splitResult = data.toSplitResult()
                 estimatedMeters = AppUtils.convertKmToMeters(data.estimatedKm)
-                le.b_2.b().e(estimatedMeters.toString())
+                EventBus.getDefault().post(estimatedMeters.toString())
                 Log.d(tag, "Send Meters (TrackingActivity): $estimatedMeters")
                 binding.trackingStatusLine.updateSplitResultValues(data.status, data)
                 mService?.lastSplitResultData = data
 
                 // Notify when the race has just been finished
                 if (wasActive) {
-                    le.b_2.b().e("_onFinishNet")
+                    EventBus.getDefault().post("_onFinishNet")
                 }
             }
-        })
-    }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (!missingConfig) {
@@ -564,7 +567,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {}
 
-    override fun onSplitResultLoaded(result: SplitResult?) {}
+    override fun onSplitResultLoaded(result: SplitResult) {}
 
     private val mServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -616,6 +619,11 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
     companion object {
 
         private const val LOGOUT_ACTION = "logout"
+
+        @JvmStatic
+        fun onSplitResultChanged(activity: TrackingActivity, data: SplitResultData?) {
+            activity.onSplitResultChanged(data)
+        }
 
         /**
          * Built from the package name, giving

@@ -3,15 +3,14 @@ package de.cyverix.app.common.task;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import textcheck.UrlChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import de.cyverix.app.MikaApplication;
 import de.cyverix.app.common.AppUtils;
 import de.cyverix.app.common.Observer;
 
 /**
- * Builds a sharing link off the UI thread. The observer receives it only if it passes
- * UrlChecks.isValid.
+ * Builds a sharing link off the UI thread. The observer receives it only if it is not blank.
  */
 public class SharingLinkAsyncTask extends AsyncTask<String, Void, String> {
 
@@ -37,7 +36,7 @@ public class SharingLinkAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result) {
         // The observer is not called at all when the result fails the check.
-        if (UrlChecks.isValid(result)) {
+        if (StringUtils.isNotBlank(result)) {
             observer.update(result);
         }
     }

@@ -26,7 +26,11 @@ import de.cyverix.app.R
 import de.cyverix.app.audioexperience.AudioExperienceDialogFragment
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.FavoriteClickRouter
+import de.cyverix.app.common.MultiArgClickListener
+import de.cyverix.app.common.PairClickListener
 import de.cyverix.app.common.SharedPrefsManager
+import de.cyverix.app.common.ViewClickRouter
 import de.cyverix.app.common.data.RaceInfoData
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.InfoSection
@@ -44,11 +48,17 @@ import de.cyverix.app.databinding.InfoSectionDefaultViewBinding
 import de.cyverix.app.databinding.InfoSectionImageViewBinding
 import de.cyverix.app.databinding.InfoSectionSwitchViewBinding
 import de.cyverix.app.databinding.InfoSectionTextViewBinding
+import de.cyverix.app.favorites.ObserverDispatcher
+import de.cyverix.app.map.MapDetailsClickListener
+import de.cyverix.app.map.MapLiveDataObserver
 import de.cyverix.app.selfie.SelfieActivity
+import de.cyverix.app.selfie.SelfieShareCheckedListener
 import de.cyverix.app.tracking.TrackingActivity
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.joda.time.DateTime
+import org.joda.time.Duration
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -162,7 +172,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
             "_raceCountdown" -> {
                 // Countdown for first info section
-                val now = ne.b_2()
+                val now = DateTime()
                 binding.trackingCountdownTimeTextView.visibility = View.VISIBLE
                 binding.trackingInfoContent0.visibility = View.GONE
 
@@ -171,18 +181,18 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                 // data.
                 val startConditions = module.startConditions
                 if (startConditions != null) {
-                    var countdownBaseLine: ne.b_2? = null
+                    var countdownBaseLine: DateTime? = null
 
                     // `trackingEnd` is checked after this block. So when both `trackingBegin` and
                     // `trackingEnd` are set and `now` is before both, the DURING caption and its
                     // countdown replace the BEFORE ones set here.
                     if (startConditions.trackingBegin != null) {
-                        countdownBaseLine = ne.b_2(startConditions.trackingBegin)
+                        countdownBaseLine = DateTime(startConditions.trackingBegin)
                         if (now < countdownBaseLine) {
                             binding.trackingInfoLabel0.text =
                                 trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_COUNTDOWN_BEFORE)
                             binding.trackingCountdownTimeTextView
-                                .setTime((ne.k_2(now, countdownBaseLine).c()) / 1000)
+                                .setTime((Duration(now, countdownBaseLine).millis) / 1000)
                             binding.trackingCountdownTimeTextView.setIsCountUp(false)
                             binding.trackingCountdownTimeTextView.startCounter()
                         }
@@ -191,13 +201,13 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     // When `now` is not before `trackingEnd`, the countdown is hidden and the
                     // race-over text takes its place.
                     if (startConditions.trackingEnd != null) {
-                        countdownBaseLine = ne.b_2(startConditions.trackingEnd)
+                        countdownBaseLine = DateTime(startConditions.trackingEnd)
                         if (now < countdownBaseLine) {
                             binding.trackingInfoLabel0.text =
                                 trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_COUNTDOWN_DURING)
                             binding.trackingCountdownTimeTextView.visibility = View.VISIBLE
                             binding.trackingCountdownTimeTextView
-                                .setTime(ne.k_2(now, countdownBaseLine).c() / 1000)
+                                .setTime(Duration(now, countdownBaseLine).millis / 1000)
                             binding.trackingCountdownTimeTextView.setIsCountUp(false)
                             binding.trackingCountdownTimeTextView.startCounter()
                         } else {
@@ -250,9 +260,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     // `openSectionAction` only opens actions that do not start with "_". Other
                     // actions get a listener that does nothing.
                     if (!section.action.isNullOrBlank()) {
-                        infoSectionBinding.imageButton.setOnClickListener { view ->
-                            openSectionAction(section, this, view)
-                        }
+                        infoSectionBinding.imageButton.setOnClickListener(PairClickListener(2, section, this))
                     }
                     binding.trackingRaceInfoLayout.addView(infoSectionBinding.root)
                     textViewMap[section.key] = infoSectionBinding.root
@@ -279,9 +287,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     // Only the `_audioFeedback` action wires the switch. With any other action the
                     // switch is shown but toggling it stores nothing.
                     if (section.action == "_audioFeedback") {
-                        infoSectionBinding.infoSectionSwitchViewSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
-                            onAudioFeedbackToggled(this, compoundButton, isChecked)
-                        }
+                        infoSectionBinding.infoSectionSwitchViewSwitch.setOnCheckedChangeListener(SelfieShareCheckedListener(1, this))
                     }
                     binding.trackingRaceInfoLayout.addView(infoSectionBinding.root)
                     textViewMap[section.key] = infoSectionBinding.root
@@ -354,13 +360,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             openAudioExperience(this, view)
                         }
 
-                        "_photosharing" -> infoSectionBinding.infoSectionButtonViewButton.setOnClickListener { view ->
-                            openSelfie(this, view)
-                        }
+                        "_photosharing" -> infoSectionBinding.infoSectionButtonViewButton.setOnClickListener(ViewClickRouter(5, this))
 
-                        "_resultslink" -> infoSectionBinding.infoSectionButtonViewButton.setOnClickListener { view ->
-                            shareLink(this, loginId, view)
-                        }
+                        "_resultslink" -> infoSectionBinding.infoSectionButtonViewButton.setOnClickListener(MultiArgClickListener(6, this, loginId))
 
                         else -> if (section.action != null && !section.action.startsWith("_")) {
                             // Until the split result has loaded, the button has no click listener.
@@ -368,7 +370,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             // this listener with one that uses the latest split data.
                             SplitsAsyncTask.createForSingleLoader(
                                 activity, object : SplitsAsyncTask.SingleSplitResultLoader {
-                                    override fun onSplitResultLoaded(result: SplitResult?) {
+                                    override fun onSplitResultLoaded(result: SplitResult) {
                                         infoSectionBinding.infoSectionButtonViewButton.setOnClickListener { view ->
                                             val link =
                                                 if (section.action.startsWith("mtapp")) trackingActivity.getI18nString(section.action) else section.action
@@ -551,16 +553,12 @@ class TrackingInfoFragment : TrackingBaseFragment() {
      * three values.
      */
     private fun subscribeUi() {
-        viewModel.loggedInSplitResultData.observe(viewLifecycleOwner) { splitResultData ->
-            updateSectionViews(this, splitResultData)
-        }
+        viewModel.loggedInSplitResultData.observe(viewLifecycleOwner, MapLiveDataObserver(1, this))
 
         var meetingConfig: MeetingConfig?
         meetingConfig = trackingActivity.meetingConfig
         if (meetingConfig?.global?.useLocalDataForRaceInfo == true) {
-            viewModel.raceInfoData.observe(viewLifecycleOwner) { raceInfoData ->
-                updateRaceInfoViews(this, raceInfoData)
-            }
+            viewModel.raceInfoData.observe(viewLifecycleOwner, ObserverDispatcher(2, this))
         }
     }
 
@@ -571,9 +569,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
         binding.trackingRaceTimeTextView.stopCounter()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     companion object {
@@ -596,10 +594,11 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          * set. With no service, the stored value is all that changes. `meetingId` must be
          * non-null.
          */
-        private fun onAudioFeedbackToggled(self: TrackingInfoFragment, compoundButton: CompoundButton, checked: Boolean) {
+        @JvmStatic
+        fun onAudioFeedbackToggled(self: TrackingInfoFragment, compoundButton: CompoundButton, checked: Boolean) {
             self.trackingActivity.meetingPrefsRepository.setAudioFeedback(self.trackingActivity.meetingId!!, checked)
             if (self.trackingActivity.mService != null) {
-                self.trackingActivity.mService!!.setAudioFeedbackEnabled(checked)
+                self.trackingActivity.mService!!.isAudioFeedbackEnabled = checked
             }
         }
 
@@ -607,7 +606,8 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          * Opens the sharing link for this login in an external viewer. `meetingId` must be
          * non-null.
          */
-        private fun shareLink(self: TrackingInfoFragment, loginId: String?, view: View) {
+        @JvmStatic
+        fun shareLink(self: TrackingInfoFragment, loginId: String?, view: View) {
             val link =
                 AppUtils.getSharingLink(self.trackingActivity.mikaApplication.baseURL, self.trackingActivity.meetingId!!, loginId, "")
             self.startActivity(Intent(Intent.ACTION_VIEW, link.toUri()))
@@ -619,20 +619,23 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             )
         }
 
-        private fun openSelfie(self: TrackingInfoFragment, view: View) {
+        @JvmStatic
+        fun openSelfie(self: TrackingInfoFragment, view: View) {
             val selfieIntent = Intent(self.trackingActivity, SelfieActivity::class.java)
             selfieIntent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")
             self.startActivity(selfieIntent)
         }
 
-        private fun openUrl(self: TrackingInfoFragment, urlToOpen: String, view: View) {
+        @JvmStatic
+        fun openUrl(self: TrackingInfoFragment, urlToOpen: String, view: View) {
             self.startActivity(Intent(Intent.ACTION_VIEW, urlToOpen.toUri()))
         }
 
         /**
          * Actions starting with "_" and blank actions open nothing.
          */
-        private fun openSectionAction(infoSection: InfoSection, self: TrackingInfoFragment, view: View) {
+        @JvmStatic
+        fun openSectionAction(infoSection: InfoSection, self: TrackingInfoFragment, view: View) {
             if (!infoSection.action.startsWith("_") && infoSection.action.isNotBlank()) {
                 val link = if (infoSection.action.startsWith("mtapp")) self.trackingActivity.getI18nString(infoSection.action)
                 else infoSection.action
@@ -645,7 +648,8 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          * values. The results then fill the link's placeholders. Without templates, the link is
          * opened as is.
          */
-        private fun openSectionLink(infoSection: InfoSection, self: TrackingInfoFragment, data: SplitResultData, view: View) {
+        @JvmStatic
+        fun onInfoSectionClick(infoSection: InfoSection, self: TrackingInfoFragment, data: SplitResultData, view: View) {
             if (infoSection.action.isNotBlank()) {
                 val templateValues: MutableList<String> = ArrayList()
                 val link = if (infoSection.action.startsWith("mtapp")) self.trackingActivity.getI18nString(infoSection.action)
@@ -665,6 +669,11 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          * `infoSections`, so child `counter - 1` of `trackingRaceInfoLayout` is that section's
          * view. For the header section, `counter - 1` is -1, and `getChildAt` returns null for it.
          */
+        @JvmStatic
+        fun onSplitResultChanged(self: TrackingInfoFragment, splitResultData: SplitResultData?) {
+            updateSectionViews(self, splitResultData)
+        }
+
         private fun updateSectionViews(self: TrackingInfoFragment, data: SplitResultData?) {
             if (data != null) {
                 val infoSections = self.myRace.infoSections!!
@@ -797,15 +806,15 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             }
 
                             "_raceCountdown" -> {
-                                val now = ne.b_2()
-                                var countdownBaseLine: ne.b_2
+                                val now = DateTime()
+                                var countdownBaseLine: DateTime
                                 // The start conditions win over the scheduled times from the split
                                 // data, separately for the beginning and the end.
                                 val trackingBegin = self.module.startConditions?.trackingBegin ?: data.raceScheduledStartDateTime
-                                countdownBaseLine = ne.b_2(trackingBegin)
+                                countdownBaseLine = DateTime(trackingBegin)
                                 val startTime = countdownBaseLine
                                 val trackingEnd = self.module.startConditions?.trackingEnd ?: data.raceScheduledEndDateTime
-                                countdownBaseLine = ne.b_2(trackingEnd)
+                                countdownBaseLine = DateTime(trackingEnd)
                                 val endTime = countdownBaseLine
 
                                 // The end is checked before the start. So when `now` is before
@@ -815,7 +824,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     self.binding.trackingInfoLabel0.text = self.trackingActivity.getI18nString(
                                         I18N.Key.TRACKING_CAPTION_COUNTDOWN_DURING
                                     )
-                                    self.binding.trackingCountdownTimeTextView.setTime(ne.k_2(now, endTime).c() / 1000)
+                                    self.binding.trackingCountdownTimeTextView.setTime(Duration(now, endTime).millis / 1000)
                                     self.binding.trackingCountdownTimeTextView.setIsCountUp(false)
                                     self.binding.trackingCountdownTimeTextView.startCounter()
                                 }
@@ -823,7 +832,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     self.binding.trackingInfoLabel0.text = self.trackingActivity.getI18nString(
                                         I18N.Key.TRACKING_CAPTION_COUNTDOWN_BEFORE
                                     )
-                                    self.binding.trackingCountdownTimeTextView.setTime(ne.k_2(now, startTime).c() / 1000)
+                                    self.binding.trackingCountdownTimeTextView.setTime(Duration(now, startTime).millis / 1000)
                                     self.binding.trackingCountdownTimeTextView.setIsCountUp(false)
                                     self.binding.trackingCountdownTimeTextView.startCounter()
                                 }
@@ -881,11 +890,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                         // shares the `_button` key, it may be a different button
                                         // than `childAt`.
                                         view!!.findViewById<MikaButton>(R.id.info_section_button_view_button)
-                                            .setOnClickListener { clickedView ->
-                                                openSectionLink(
-                                                    section, self, data, clickedView
-                                                )
-                                            }
+                                            .setOnClickListener(MapDetailsClickListener(section, self, data, 1))
                                     }
                                     childAt.visibility = View.VISIBLE
                                 }
@@ -926,11 +931,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             ""
                                         }
                                         if (!templateValues.isNullOrBlank()) {
-                                            childAt.findViewById<ImageView>(R.id.imageButton).setOnClickListener { clickedView ->
-                                                openUrl(
-                                                    self, templateValues, clickedView
-                                                )
-                                            }
+                                            childAt.findViewById<ImageView>(R.id.imageButton).setOnClickListener(FavoriteClickRouter(templateValues, self))
                                         }
                                     }
                                     childAt.visibility = View.VISIBLE
@@ -972,7 +973,8 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          * `useLocalDataForRaceInfo` is true. Sections whose key has no view in `textViewMap` make
          * `view!!` throw.
          */
-        private fun updateRaceInfoViews(self: TrackingInfoFragment, data: RaceInfoData?) {
+        @JvmStatic
+        fun updateRaceInfoViews(self: TrackingInfoFragment, data: RaceInfoData?) {
             if (data != null) {
                 val infoSections = self.myRace.infoSections!!
                 for (section in infoSections) {

@@ -8,7 +8,7 @@ import android.util.Log
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.dom.TrackingModule
@@ -38,19 +38,18 @@ class TutorialActivity : MeetingBaseActivity() {
     private lateinit var toolbarBinding: ToolbarBinding
     private var module: TrackingModule? = null
 
-    private var tutorialPagerAdapter: a0_2? = null
+    private var tutorialPagerAdapter: FragmentPagerAdapter? = null
     private val tutorialScreenList = arrayListOf<TutorialScreen>()
 
 
 
-    override fun getScreenName(): String {
-        return "Tutorial"
-    }
+    override val screenName: String
+        get() = "Tutorial"
 
     private fun initPager(module: TrackingModule) {
         tutorialPagerAdapter = TutorialPagerAdapter(supportFragmentManager, module, this.tutorialScreenList)
         binding.tutorialPager.adapter = tutorialPagerAdapter
-        binding.tutorialTabDots.o(binding.tutorialPager, false)
+        binding.tutorialTabDots.setupWithViewPager(binding.tutorialPager, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,9 +67,9 @@ class TutorialActivity : MeetingBaseActivity() {
 
         //BASIC ACTION BAR
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowCustomEnabled(false)
 
         // A null module passes the cast; a module of another type throws ClassCastException.
         this.module = meetingConfig?.getModuleByName(moduleName) as TrackingModule?
@@ -120,7 +119,7 @@ class TutorialActivity : MeetingBaseActivity() {
         )
 
         // set toolbar background color from theme
-        supportActionBar!!.l(
+        supportActionBar!!.setBackgroundDrawable(
             ColorDrawable(
                 module!!.getColor(26, Color.LTGRAY)
             )
@@ -169,7 +168,7 @@ class TutorialActivity : MeetingBaseActivity() {
         fragmentManager: FragmentManager?,
         private val module: TrackingModule?,
         private val tutorialScreenList: ArrayList<TutorialScreen>
-    ) : a0_2(
+    ) : FragmentPagerAdapter(
         fragmentManager!!
     ) {
         /**

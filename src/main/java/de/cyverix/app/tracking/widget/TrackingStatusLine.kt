@@ -15,16 +15,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 
-import com.squareup.picasso.m_2
+import com.squareup.picasso.Picasso
 
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.DialogClickRouter
 import de.cyverix.app.common.dom.I18N.Key
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.databinding.TrackingStatusLineBinding
+import de.cyverix.app.favorites.ViewClickListener
 import de.cyverix.app.map.MapHolderActivity
+import de.cyverix.app.selfie.SelfiePreviewDialogClickListener
 import de.cyverix.app.tracking.TrackingActivity
 import de.cyverix.app.tracking.TrackingGpsService
 
@@ -32,14 +35,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import org.greenrobot.eventbus.EventBus
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("MissingPermission")
 class TrackingStatusLine : LinearLayout {
 
     private lateinit var activity: TrackingActivity
-    private var raceScheduledStartDateTime: ne.b_2? = null
-    private var raceScheduledEndDateTime: ne.b_2? = null
+    private var raceScheduledStartDateTime: DateTime? = null
+    private var raceScheduledEndDateTime: DateTime? = null
     private var module: TrackingModule? = null
     private lateinit var binding: TrackingStatusLineBinding
     private var locationManager: LocationManager? = null
@@ -109,16 +116,7 @@ class TrackingStatusLine : LinearLayout {
      */
     private fun registerLogoutListener() {
         val listener = View.OnClickListener {
-            val dialogListener = DialogInterface.OnClickListener { _, which ->
-                if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // The GPS service is stopped before the login is cleared and the activity
-                    // finishes, so no tracking outlives the logout.
-                    TrackingGpsService.stopGpsServiceIfRunning(activity)
-                    le.b_2.b().e("_stopAudioExperience")
-                    activity.clearLogin()
-                    activity.finish()
-                }
-            }
+            val dialogListener = SelfiePreviewDialogClickListener(this, 1)
             val adb = AlertDialog.Builder(
                 activity
             )
@@ -135,6 +133,17 @@ class TrackingStatusLine : LinearLayout {
         // The button and its text share one listener, so both start the same logout dialog.
         binding.trackingStatusLineLogoutButton.setOnClickListener(listener)
         binding.trackingStatusLineLogoutText.setOnClickListener(listener)
+    }
+
+    private fun onLogoutConfirm(which: Int) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            // The GPS service is stopped before the login is cleared and the activity
+            // finishes, so no tracking outlives the logout.
+            TrackingGpsService.stopGpsServiceIfRunning(activity)
+            EventBus.getDefault().post("_stopAudioExperience")
+            activity.clearLogin()
+            activity.finish()
+        }
     }
 
     /**
@@ -159,9 +168,16 @@ class TrackingStatusLine : LinearLayout {
      * Registers actions for btnTriggerTracking and TxtTriggerTracking
      */
     private fun registerTrackingListener() {
+        val listener = ViewClickListener(6, this)
+        // The button and its text share one listener, so both toggle tracking the same way.
+        binding.trackingStatusLineTrackingTriggerButton.setOnClickListener(listener)
+        binding.trackingStatusLineTrackingTriggerText.setOnClickListener(listener)
+    }
+
+    private fun onTrackingTriggerClick() {
         // One click toggles tracking. Starting goes through all checks in activateGpsTracking,
         // while stopping depends on confirmStopNotFinished and the current status.
-        val listener = View.OnClickListener {
+        run {
             Log.d(tag, "isActive: " + TrackingGpsService.isTrackingActive())
 
             // The service state is the source of truth here, not the colors currently shown.
@@ -219,9 +235,6 @@ class TrackingStatusLine : LinearLayout {
                 }
             }
         }
-        // The button and its text share one listener, so both toggle tracking the same way.
-        binding.trackingStatusLineTrackingTriggerButton.setOnClickListener(listener)
-        binding.trackingStatusLineTrackingTriggerText.setOnClickListener(listener)
     }
 
     /**
@@ -267,7 +280,7 @@ class TrackingStatusLine : LinearLayout {
 
         // GPS_AND_LOCAL_GPS shows the same text as GPS. Any other mode leaves the previous text in
         // place.
-        val trackingMode = TrackingGpsService.currentTrackingMode
+        val trackingMode = TrackingGpsService.getCurrentTrackingMode()
         when (trackingMode) {
             TrackingGpsService.Companion.TrackingMode.GPS -> binding.trackingActiveText.text =
                 activity.getI18nString(Key.TRACKING_STATUS_GPS_ACTIVE)
@@ -291,10 +304,10 @@ class TrackingStatusLine : LinearLayout {
                 )
                 // A blank asset URL keeps whatever image the button already has.
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineTrackingTriggerButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineTrackingTriggerButton)
             }
             run {
                 val url = AppUtils.getImageUrl(
@@ -303,10 +316,10 @@ class TrackingStatusLine : LinearLayout {
                     )
                 )
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineMapButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineMapButton)
             }
             run {
                 val url = AppUtils.getImageUrl(
@@ -315,10 +328,10 @@ class TrackingStatusLine : LinearLayout {
                     )
                 )
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineLogoutButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineLogoutButton)
             }
         } else {
             binding.trackingActiveLine.visibility = GONE
@@ -328,28 +341,28 @@ class TrackingStatusLine : LinearLayout {
                 val url = AppUtils.getImageUrl(module!!.getAssetUrl(
                     "imgButtonMap"))
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineMapButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineMapButton)
             }
             run {
                 val url = AppUtils.getImageUrl(module!!.getAssetUrl(
                     "imgButtonTracking"))
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineTrackingTriggerButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineTrackingTriggerButton)
             }
             run {
                 val url = AppUtils.getImageUrl(module!!.getAssetUrl(
                     "imgButtonLogout"))
                 if (url.isBlank()) return@run
-                val request = m_2.f(activity)
-                    .d(url)
-                request.c = false
-                request.c(binding.trackingStatusLineLogoutButton)
+                val request = Picasso.with(activity)
+                    .load(url)
+                request.noPlaceholder()
+                request.into(binding.trackingStatusLineLogoutButton)
             }
         }
 
@@ -441,23 +454,23 @@ class TrackingStatusLine : LinearLayout {
                         override fun onFinish() {
                             setTrackingMode(true)
                             countdownDialog.dismissAllowingStateLoss()
-                            le.b_2.b().e("_onNetStart")
+                            EventBus.getDefault().post("_onNetStart")
                             activity.mService!!.setFileMarkerStart()
-                            activity.mService!!.getOneTimeLocation()
+                            activity.mService!!.oneTimeLocation
                             activity.moveToTrackingActive()
                         }
                     }
-                countdownDialog.setTimer(timer)
+                countdownDialog.timer = timer
                 // Location updates start as soon as the countdown dialog opens, so positions are
                 // collected during the countdown. The start file marker and the active-mode UI
                 // only follow in onFinish.
                 activity.mService!!.requestLocationUpdates()
-                activity.mService!!.getOneTimeLocation()
+                activity.mService!!.oneTimeLocation
                 countdownDialog.show(
                     activity.supportFragmentManager,
                     "countdown_dialog_fragment"
                 )
-                le.b_2.b().e("_onCountdownStart")
+                EventBus.getDefault().post("_onCountdownStart")
                 Log.d(tag, "GPS Tracking started")
             }
         } else {
@@ -476,7 +489,7 @@ class TrackingStatusLine : LinearLayout {
         activity.mService!!.removeLocationUpdates()
         Log.d(tag, "GPS Tracking stopped")
         setTrackingMode(false)
-        le.b_2.b().e("_onManualAbort")
+        EventBus.getDefault().post("_onManualAbort")
         AppUtils.showSnackBar(activity.binding.root,
             activity.getI18nString(Key.TRACKING_MESSAGE_CONTENT_STOP_ANDROID))
     }
@@ -522,11 +535,7 @@ class TrackingStatusLine : LinearLayout {
 
             if (module!!.raceSessionsEnabled == true) {
                 if (module!!.confirmStart!!) {
-                    val listener = DialogInterface.OnClickListener { _, which ->
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            startTrackingService(false)
-                        }
-                    }
+                    val listener = DialogClickRouter(this, 3)
                     val builder = AlertDialog.Builder(
                         activity
                     )
@@ -581,23 +590,23 @@ class TrackingStatusLine : LinearLayout {
             // the last estimated position change lies after the shifted reference time. Otherwise
             // a deny dialog with a single OK button is shown and tracking stays off.
             if (splitResultData!!.estimatedPosSource == "gps_mtta") {
-                val estPosDateTime = ne.b_2(
+                val estPosDateTime = DateTime(
                     splitResultData!!.estimatedPosDateTimeLastChange
                 )
-                var nowDateTime = ne.b_2()
+                var nowDateTime = DateTime()
                 val allowRestartTrackingAfterLastPosChange: Int =
                     module!!.allowRestartTrackingAfterLastPosChange
                 // Moves the reference time forward by the configured restart delay
                 if (allowRestartTrackingAfterLastPosChange != 0) {
-                    val shiftedMillis = nowDateTime.r.C().d(allowRestartTrackingAfterLastPosChange, nowDateTime.q)
+                    val shiftedMillis = nowDateTime.chronology.minutes().subtract(nowDateTime.millis, allowRestartTrackingAfterLastPosChange)
                     // The reference is rebuilt only when the shift actually changed the value.
-                    if (shiftedMillis != nowDateTime.q) {
-                        nowDateTime = ne.b_2(shiftedMillis, nowDateTime.r)
+                    if (shiftedMillis != nowDateTime.millis) {
+                        nowDateTime = DateTime(shiftedMillis, nowDateTime.chronology)
                     }
                 }
                 // The restart check compares both times in this common form.
-                val timeStampMinimumRestart = ne.e_2.d(nowDateTime)
-                if (estPosDateTime.l() > timeStampMinimumRestart) {
+                val timeStampMinimumRestart = DateTimeUtils.getInstantMillis(nowDateTime)
+                if (estPosDateTime.millis > timeStampMinimumRestart) {
                     startTrackingService(true)
                 } else {
                     val listener = DialogInterface.OnClickListener { _, _ -> }
@@ -616,11 +625,7 @@ class TrackingStatusLine : LinearLayout {
             } else {
                 // A status "A" result from any other position source uses the normal start path.
                 if (module!!.confirmStart!!) {
-                    val listener = DialogInterface.OnClickListener { _, which ->
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            startTrackingService(false)
-                        }
-                    }
+                    val listener = DialogClickRouter(this, 3)
                     val builder = AlertDialog.Builder(
                         activity
                     )
@@ -643,11 +648,7 @@ class TrackingStatusLine : LinearLayout {
             // Any other status uses the normal start path, with a confirmation dialog only when
             // confirmStart is true.
             if (module!!.confirmStart!!) {
-                val listener = DialogInterface.OnClickListener { _, which ->
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        startTrackingService(false)
-                    }
-                }
+                val listener = DialogClickRouter(this, 3)
                 val builder = AlertDialog.Builder(
                     activity
                 )
@@ -715,13 +716,35 @@ class TrackingStatusLine : LinearLayout {
         if (splitResultData.raceScheduledStartDateTime != null &&
             splitResultData.raceScheduledEndDateTime != null
         ) {
-            raceScheduledStartDateTime = ne.b_2(
+            raceScheduledStartDateTime = DateTime(
                 splitResultData.raceScheduledStartDateTime
             )
-            raceScheduledEndDateTime = ne.b_2(
+            raceScheduledEndDateTime = DateTime(
                 splitResultData.raceScheduledEndDateTime
             )
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun onTrackingTriggerClick(statusLine: TrackingStatusLine, view: View) {
+            statusLine.onTrackingTriggerClick()
+        }
+
+        /**
+         * The positive button of a start confirmation starts tracking.
+         */
+        @JvmStatic
+        fun onActivateGpsConfirm(statusLine: TrackingStatusLine, dialog: DialogInterface, which: Int) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                statusLine.startTrackingService(false)
+            }
+        }
+
+        @JvmStatic
+        fun onLogoutConfirm(statusLine: TrackingStatusLine, dialog: DialogInterface, which: Int) {
+            statusLine.onLogoutConfirm(which)
+        }
+    }
 }

@@ -1,13 +1,13 @@
 package de.cyverix.app.tracking.task.api;
 
-import af.i0_2;
+import retrofit2.Response;
 
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import ce.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.tracking.LoginActivity;
 import de.cyverix.app.tracking.dom.RecordLocator;
 
-import md.e0_2;
+import okhttp3.ResponseBody;
 
 public class LoginAsyncTask extends AsyncTask<Void, Void, RecordLocator> {
 
@@ -62,19 +62,19 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, RecordLocator> {
     @Override
     public RecordLocator doInBackground(Void... voids) {
         try {
-            i0_2<e0_2> response = apiClient.getRecordLocator(recordLocatorId).e();
+            Response<ResponseBody> response = apiClient.getRecordLocator(recordLocatorId).execute();
             // Only HTTP 200 with a body is parsed; any other code is logged and yields null.
-            if (response != null && response.b != null && response.a.u == 200) {
-                String responseBody = response.b.h();
+            if (response != null && response.body() != null && response.raw().code() == 200) {
+                String responseBody = response.body().string();
                 RecordLocator recordLocator = gson.fromJson(responseBody, RecordLocator.class);
-                // Accepted only if the stored lastname passes b_2.f, matches the typed or
-                // apostrophe-converted lastname under b_2.b, and the meeting id is equal.
-                if (recordLocator != null && !(!b_2.f(recordLocator.getLastname()) || !(b_2.b(recordLocator.getLastname(), lastname) || b_2.b(recordLocator.getLastname(), lastnameModified)) || !meetingId.equals(recordLocator.getIdMeeting())))
+                // Accepted only if the stored lastname is not blank, matches the typed or
+                // apostrophe-converted lastname ignoring case, and the meeting id is equal.
+                if (recordLocator != null && !(!StringUtils.isNotBlank(recordLocator.getLastname()) || !(StringUtils.equalsIgnoreCase(recordLocator.getLastname(), lastname) || StringUtils.equalsIgnoreCase(recordLocator.getLastname(), lastnameModified)) || !meetingId.equals(recordLocator.getIdMeeting())))
                     return recordLocator;
 
                 Log.d(TAG, String.format("RecordLocator does not match passed params: %s", recordLocator));
             } else {
-                String errorMessage = response != null ?  ("" + response.a.u) : "null";
+                String errorMessage = response != null ?  ("" + response.raw().code()) : "null";
                 Log.w(TAG, String.format("Could not process %s Response Code:\'%s\' for recordLocatorId: %s", "Get-RecordLocator", errorMessage, recordLocatorId));
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import de.cyverix.app.common.data.SplitResultRepository
 
 class TrackingViewModelFactory (private val repository: SplitResultRepository, private val loggedInIdParticipant: String) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Unchecked cast: this returns a TrackingViewModel whatever modelClass is requested.
         return TrackingViewModel(repository, loggedInIdParticipant) as T
     }

@@ -503,7 +503,7 @@ class TrackingStatusLine : LinearLayout {
         // The start and end times stay null until updateSplitResultValues has received both
         // values, and isTrackingAllowed gets them as they are.
         if (!AppUtils.isTrackingAllowed(
-                module,
+                module!!,
                 raceScheduledStartDateTime,
                 raceScheduledEndDateTime
             )
@@ -673,7 +673,7 @@ class TrackingStatusLine : LinearLayout {
      * Inits status line on tracking start
      * @param module
      */
-    fun initStatusLine(module: TrackingModule) {
+    fun initStatusLine(module: TrackingModule?) {
         this.module = module
         // The UI is aligned with the service state at the moment the module arrives.
         setTrackingMode(TrackingGpsService.isTrackingActive())

@@ -11,7 +11,7 @@ import java.io.Serializable
  * The countdown before tracking starts. message and button are i18n keys.
  */
 data class Countdown(
-    @SerializedName("startSeconds") @Expose val startSeconds: Int = 0,
+    @SerializedName("startSeconds") @Expose var startSeconds: Int = 0,
     @SerializedName("message") @Expose val message: String? = null,
     @SerializedName("button") @Expose val button: String? = null,
     @SerializedName("assets") @Expose val assets: Map<String, String> = emptyMap(),

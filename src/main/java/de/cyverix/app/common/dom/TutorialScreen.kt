@@ -21,5 +21,14 @@ data class TutorialScreen(
 
     @Expose
     @SerializedName("filter_android")
-    val filterAndroid: String? = null
+    val filterAndroid: String? = null,
+
+    /** Names of the logged-in athlete's split result fields that fill the header's placeholders. */
+    @Expose
+    @SerializedName("argsFromApiHeader")
+    val argsFromApiHeader: List<String>? = null,
+
+    @Expose
+    @SerializedName("argsFromApiContent")
+    val argsFromApiContent: List<String>? = null
 ) : Serializable

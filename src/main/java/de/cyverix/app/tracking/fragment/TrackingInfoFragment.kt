@@ -636,6 +636,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          */
         @JvmStatic
         fun openSectionAction(infoSection: InfoSection, self: TrackingInfoFragment, view: View) {
+            if (infoSection.action == null) return
             if (!infoSection.action.startsWith("_") && infoSection.action.isNotBlank()) {
                 val link = if (infoSection.action.startsWith("mtapp")) self.trackingActivity.getI18nString(infoSection.action)
                 else infoSection.action
@@ -650,6 +651,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
          */
         @JvmStatic
         fun onInfoSectionClick(infoSection: InfoSection, self: TrackingInfoFragment, data: SplitResultData, view: View) {
+            if (infoSection.action == null) return
             if (infoSection.action.isNotBlank()) {
                 val templateValues: MutableList<String> = ArrayList()
                 val link = if (infoSection.action.startsWith("mtapp")) self.trackingActivity.getI18nString(infoSection.action)

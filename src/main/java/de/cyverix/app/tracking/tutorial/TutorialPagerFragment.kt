@@ -27,7 +27,7 @@ import de.cyverix.app.databinding.FragmentTutorialBinding
 import de.cyverix.app.tracking.TrackingActivity
 
 /**
- * One page of the tutorial: the screen's image, header and text, the forward button (next page, or
+ * One page of the tutorial: the module's tutorial image, the screen's header and text, the forward button (next page, or
  * on the last page the end of the tutorial) and the button that opens the push settings. Header and
  * text may hold placeholders filled from the logged-in athlete's split result.
  */
@@ -71,7 +71,7 @@ class TutorialPagerFragment : Fragment(), SplitsAsyncTask.SingleSplitResultLoade
             }
         }
 
-        val imgUrl = AppUtils.getImageUrl(tutorialScreen.img)
+        val imgUrl = AppUtils.getImageUrl(module?.getAssetUrl(TrackingModule.ASSET_IMG_HEADER_TUTORIAL))
         if (imgUrl.isNotBlank()) {
             Picasso.with(tutorialActivity).load(imgUrl).into(binding.tutorialImageView)
         }

@@ -23,7 +23,7 @@ class TrackingFragmentViewModel(
     /**
      * A map containing the split results.
      */
-    val splitResultData: Map<String?, SplitResultData> = splitResultRepository.getSplitResults()
+    val splitResultData: Map<String, SplitResultData> = splitResultRepository.getSplitResults()
 
     /**
      * A LiveData object containing the race info of the logged-in participant.

@@ -24,8 +24,9 @@ import de.cyverix.app.databinding.ToolbarBinding
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 
 /**
- * Shown after the login of a relay team: lists the team's members (every split result that the
- * backend answers for the team's participant id) and logs in as the member the user picks.
+ * Shown after the login of a relay team: lists the team's members (the split results that the
+ * backend answers for the team's participant id, one per participant) and logs in as the member
+ * the user picks.
  */
 class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResultsLoader {
     override val screenName: String
@@ -69,7 +70,7 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
         val teamParticipantId = intent.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID)
         if (!teamParticipantId.isNullOrBlank()) {
             binding.progressBarHolder.visibility = View.VISIBLE
-            SplitsAsyncTask.createForMultiLoaderWithNoFilter(this, this).execute(teamParticipantId)
+            SplitsAsyncTask.createForMultiLoader(this, this).execute(teamParticipantId)
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.CreationExtras
-import be.a_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -21,6 +20,7 @@ import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.databinding.FragmentAudioexperienceSettingsBinding
 import de.cyverix.app.tracking.TrackingActivity
 import java.io.File
+import org.apache.commons.lang3.StringUtils
 
 class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     private val model: AudioExperienceDialogViewModel by viewModels()
@@ -80,7 +80,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         binding.switchAudioExperience.isChecked = status
         binding.switchAudioExperience.setOnCheckedChangeListener { buttonView, isChecked ->
             model.isAudioExperienceEnabled.value = isChecked
-            (activity as TrackingActivity).mService?.setAudioExperienceEnabled(isChecked)
+            (activity as TrackingActivity).mService?.isAudioExperienceEnabled = isChecked
         }
     }
 
@@ -123,7 +123,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
             14,
             Color.LTGRAY
         ))
-        binding.downloadBar.setIndicatorColors(intArrayOf(colors.getColor(13,Color.YELLOW)))
+        binding.downloadBar.setIndicatorColor(*intArrayOf(colors.getColor(13,Color.YELLOW)))
 
         // The first matching state wins: index 0 colors apply when enabled, index 1 when disabled.
         val states = arrayOf(
@@ -207,10 +207,10 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
      * incomplete downloads.
      */
     private fun fileIsAvailableLocal(audioExperience: AudioExperience):Boolean{
-        val fileName = a_2.a(audioExperience.link)
+        val fileName = StringUtils.substringAfterLast(audioExperience.link, "/")
         // get the external Files Dirs on the device
         val result = requireContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!
-        val pathname = result.path + "/" +activity.getMikaApplication().meetingId+ "/" +fileName
+        val pathname = result.path + "/" +activity.mikaApplication.meetingId+ "/" +fileName
         val wavFile = File(pathname)
         if(wavFile.exists()) {
             if (wavFile.length() == audioExperience.size) {
@@ -261,7 +261,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
      * locked until all files are present.
      */
     private fun onAudioEnabledChanged(audioEnabled: Boolean) {
-        activity.audioExperience = audioEnabled
+        activity.setAudioExperience(audioEnabled)
         binding.downloadButton.isEnabled = audioEnabled
         if(!audioEnabled) {
             val externalFilesDir = activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC)

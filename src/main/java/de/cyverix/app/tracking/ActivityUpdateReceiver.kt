@@ -6,8 +6,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.util.Log
 import com.google.android.gms.location.ActivityRecognitionResult
-import p1.a_2
-import v5.m_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ActivityUpdateReceiver : BroadcastReceiver() {
     private val tag = "ACME-PRL-1567-ActivityUpdateReceiver"
@@ -20,7 +19,7 @@ class ActivityUpdateReceiver : BroadcastReceiver() {
         // a non-empty list.
         val hasResult = intent.hasExtra(
             "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT"
-        ) || ActivityRecognitionResult.e(intent)?.isNotEmpty() ?: false
+        ) || ActivityRecognitionResult.hasResult(intent)
 
         val result = if (hasResult) {
             intent.extras?.let { extras ->
@@ -28,7 +27,7 @@ class ActivityUpdateReceiver : BroadcastReceiver() {
                     is ByteArray -> {
                         // Rebuild the result from its marshalled parcel bytes
                         val creator = ActivityRecognitionResult.CREATOR
-                        m_2.i(creator)
+                        checkNotNull(creator)
                         val parcel = Parcel.obtain()
                         // unmarshall leaves the read position at the end of the data, so it must
                         // be reset to 0 before createFromParcel or nothing is read.
@@ -48,26 +47,26 @@ class ActivityUpdateReceiver : BroadcastReceiver() {
             null
         }
 
-        (result ?: ActivityRecognitionResult.e(intent)?.lastOrNull())?.let {
+        (result ?: ActivityRecognitionResult.extractResult(intent))?.let {
             processUpdateResult(it)
         }
     }
 
     private fun processUpdateResult(result: ActivityRecognitionResult) {
-        Log.d(tag, result.q[0].toString())
+        Log.d(tag, result.probableActivities[0].toString())
 
-        Log.d(tag, result.q.toString())
+        Log.d(tag, result.probableActivities.toString())
 
         val intent = Intent("mostProbableActivity")
-        val code = result.q[0].q
+        val code = result.probableActivities[0].type
         // Out-of-range activity types are reported as 4 (unknown)
         intent.putExtra(
             "mostProbableActivity",
             if (code > 22 || code < 0) 4 else code
         )
         // Unlike the activity code, the confidence is sent as it is, without clamping.
-        intent.putExtra("mostProbableActivityConfidence", result.q[0].r)
+        intent.putExtra("mostProbableActivityConfidence", result.probableActivities[0].confidence)
 
-        a_2.a(mContext).b(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 }

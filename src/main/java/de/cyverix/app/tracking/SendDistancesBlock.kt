@@ -27,7 +27,7 @@ suspend fun sendDistancesBlock(workManager: WorkManager, apiRequest: WorkRequest
                             service.positionStorage.clear()
                         } else {
                             Log.d(service.tag, "Number of records marked after uploaded " + numberOfRecords)
-                            Log.d(service.tag, "Number of total records: " + service.positionStorage.getCount())
+                            Log.d(service.tag, "Number of total records: " + service.positionStorage.count)
                         }
                         service.resetStoredGpsRecordCounter()
                     }

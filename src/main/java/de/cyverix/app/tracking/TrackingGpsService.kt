@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -40,6 +41,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.DetectedActivity
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -79,6 +82,7 @@ import de.cyverix.app.realm.storage.PositionStorageRealmImpl
 import de.cyverix.app.tracking.dom.GPSUploadData
 import de.cyverix.app.tracking.task.api.GpsDataUploadAsyncTask
 import de.cyverix.app.tracking.task.api.MovementApiUploadWorker
+import de.cyverix.app.tracking.task.worker.LocalPolylineWorker
 import de.cyverix.app.tracking.util.AudioFeedbackReplacer
 import de.cyverix.app.tracking.util.GpsPositionKalmanFilter
 import de.cyverix.results.movement.client.kotlin.models.Device
@@ -107,7 +111,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.joda.time.DateTime
 
 class TrackingGpsService : LifecycleService() {
-    private val tag = "APP-PRL-1567-TrackingGpsService"
+    internal val tag = "APP-PRL-1567-TrackingGpsService"
     private var mChangingConfiguration = false
 
     private lateinit var meetingId: String
@@ -144,8 +148,8 @@ class TrackingGpsService : LifecycleService() {
     private var currentLocation: Location? = null
     private var lastLocationDate: Date? = null
     var fileStartTime: String? = null
-    private var fileMarker: String? = null
-    private var fileMarkerTimestamp: String? = null
+    internal var fileMarker: String? = null
+    internal var fileMarkerTimestamp: String? = null
     private var totalDistanceInFile: Float = 0.0F
 
     private var sampleCount = 0
@@ -161,7 +165,7 @@ class TrackingGpsService : LifecycleService() {
      * The pattern gives millisecond precision and a numeric zone offset such as +0100.
      */
     private val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
-    private lateinit var positionStorage: PositionStorage
+    internal lateinit var positionStorage: PositionStorage
     private val realmInstance: Realm = Realm.getDefaultInstance()
     private var storedGpsRecordCounter: Int = 0
     private var useLocalDataForRaceInfo = false
@@ -175,6 +179,18 @@ class TrackingGpsService : LifecycleService() {
     private var nextUploadTime: Long = 0L
 
     private var gpsPositionKalmanFilter: GpsPositionKalmanFilter? = null
+
+    // The latest activity that ActivityUpdateReceiver broadcast; each stored position carries it.
+    private var detectedActivity: Int? = null
+    private var detectedActivityConfidence: Int? = null
+    private val activityUpdateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            detectedActivity = intent.getIntExtra("mostProbableActivity", DetectedActivity.UNKNOWN)
+            detectedActivityConfidence = intent.getIntExtra("mostProbableActivityConfidence", 0)
+        }
+    }
+    private val activityUpdateIntent: PendingIntent
+        get() = PendingIntent.getBroadcast(this, 0, Intent(this, ActivityUpdateReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
 
     /**
      * Field names are written in lower case with underscores, so fileStartTime becomes
@@ -230,54 +246,58 @@ class TrackingGpsService : LifecycleService() {
         }
 
         if (isAudioExperienceEnabled) {
-            trackingModule.content?.audioExperience?.forEach { audioExperience: AudioExperience ->
-                if (message == "_onCountdownStart") {
-                    // A countdown start clears the played set before the first entry is checked,
-                    // so each entry can play again in the new run.
-                    audioFilesPlayed = ArrayList()
-                }
-                if (audioExperience.filter == null || doesEventKeyMatchWithFilter(audioExperience.filter)) {
-                    if (message.startsWith("_")) {
-                        // The played set is keyed by hashCode, so any entry with the same hashCode
-                        // counts as already played until the next countdown start.
-                        if (message == audioExperience.startMarker && !audioFilesPlayed.contains(audioExperience.hashCode())) {
-                            // The finish marker plays only while tracking is active; other markers
-                            // play regardless.
-                            if (message == "_onFinishNet") {
-                                if (isTrackingActive) {
-                                    playAudioFileForAudioExperience(audioExperience)
-                                }
-                            } else {
-                                playAudioFileForAudioExperience(audioExperience)
-                            }
+            trackingModule.content?.audioExperience?.forEach(TrackingGpsExperienceConsumer(this, message))
+        }
+        if (isAudioFeedbackEnabled) {
+            trackingModule.content?.audioFeedback?.forEach(TrackingGpsFeedbackConsumer(this, message))
+        }
+    }
+
+    private fun onAudioExperienceMessage(message: String, audioExperience: AudioExperience) {
+        if (message == "_onCountdownStart") {
+            // A countdown start clears the played set before the first entry is checked,
+            // so each entry can play again in the new run.
+            audioFilesPlayed = ArrayList()
+        }
+        if (audioExperience.filter == null || doesEventKeyMatchWithFilter(audioExperience.filter)) {
+            if (message.startsWith("_")) {
+                // The played set is keyed by hashCode, so any entry with the same hashCode
+                // counts as already played until the next countdown start.
+                if (message == audioExperience.startMarker && !audioFilesPlayed.contains(audioExperience.hashCode())) {
+                    // The finish marker plays only while tracking is active; other markers
+                    // play regardless.
+                    if (message == "_onFinishNet") {
+                        if (isTrackingActive) {
+                            playAudioFileForAudioExperience(audioExperience)
                         }
-                    } else if (shouldPlayAudioFileAfterMeters(message, audioExperience) && isTrackingActive) {
-                        Log.d(tag, "Playing file meters: " + audioExperience.link)
+                    } else {
                         playAudioFileForAudioExperience(audioExperience)
                     }
                 }
+            } else if (shouldPlayAudioFileAfterMeters(message, audioExperience) && isTrackingActive) {
+                Log.d(tag, "Playing file meters: " + audioExperience.link)
+                playAudioFileForAudioExperience(audioExperience)
             }
         }
-        if (isAudioFeedbackEnabled) {
-            trackingModule.content?.audioFeedback?.forEach { audioFeedback: AudioFeedback ->
-                if (message == "_onCountdownStart") {
-                    audioFeedbackPlayed = ArrayList()
-                }
-                if (audioFeedback.filter == null || doesEventKeyMatchWithFilter(audioFeedback.filter)) {
-                    if (message.startsWith("_")) {
-                        if (message == audioFeedback.startMarker && !audioFeedbackPlayed.contains(audioFeedback.hashCode())) {
-                            if (message == "_onFinishNet") {
-                                if (isTrackingActive) {
-                                    playFeedbackForAudioFeedback(audioFeedback)
-                                }
-                            } else {
-                                playFeedbackForAudioFeedback(audioFeedback)
-                            }
+    }
+
+    private fun onAudioFeedbackMessage(message: String, audioFeedback: AudioFeedback) {
+        if (message == "_onCountdownStart") {
+            audioFeedbackPlayed = ArrayList()
+        }
+        if (audioFeedback.filter == null || doesEventKeyMatchWithFilter(audioFeedback.filter)) {
+            if (message.startsWith("_")) {
+                if (message == audioFeedback.startMarker && !audioFeedbackPlayed.contains(audioFeedback.hashCode())) {
+                    if (message == "_onFinishNet") {
+                        if (isTrackingActive) {
+                            playFeedbackForAudioFeedback(audioFeedback)
                         }
-                    } else if (shouldPlayAudioFeedbackAfterMeters(message, audioFeedback) && isTrackingActive) {
+                    } else {
                         playFeedbackForAudioFeedback(audioFeedback)
                     }
                 }
+            } else if (shouldPlayAudioFeedbackAfterMeters(message, audioFeedback) && isTrackingActive) {
+                playFeedbackForAudioFeedback(audioFeedback)
             }
         }
     }
@@ -379,6 +399,7 @@ class TrackingGpsService : LifecycleService() {
         }
 
         EventBus.getDefault().register(this)
+        LocalBroadcastManager.getInstance(this).registerReceiver(activityUpdateReceiver, IntentFilter("mostProbableActivity"))
 
         // Tracking mode
         if (trackingModule.uploadDataMode.equals("all", true)) {
@@ -461,6 +482,8 @@ class TrackingGpsService : LifecycleService() {
     override fun onDestroy() {
         super.onDestroy()
         Log.v(tag, "onDestroy")
+        // onCreate stopped early (no config, login or module), so nothing else was set up
+        if (!this::trackingModule.isInitialized) { realmInstance.close(); return }
 
         sendData()
 
@@ -479,6 +502,7 @@ class TrackingGpsService : LifecycleService() {
 
         FirebaseCrashlytics.getInstance().log("Unregister Event Bus")
         EventBus.getDefault().unregister(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(activityUpdateReceiver)
 
         if (boundToAudio) {
             FirebaseCrashlytics.getInstance().log("Stopping audio service: $audioService with bound: $boundToAudio")
@@ -518,6 +542,8 @@ class TrackingGpsService : LifecycleService() {
             // request did not throw.
             mFusedLocationClient!!.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
             isTrackingActive = true
+            ActivityRecognition.getClient(this).requestActivityUpdates(mLocationRequest.interval, activityUpdateIntent)
+            packageManager.setComponentEnabledSetting(ComponentName(this, TrackingGpsBootReceiver::class.java), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP)
         } catch (unlikely: SecurityException) {
             AppUtils.setRequestingLocationUpdates(this, false)
             Log.e(tag, "Lost location permission. Could not request updates. $unlikely")
@@ -532,6 +558,7 @@ class TrackingGpsService : LifecycleService() {
         try {
             countdownStartTime  = null
             mFusedLocationClient!!.removeLocationUpdates(mLocationCallback)
+            ActivityRecognition.getClient(this).removeActivityUpdates(activityUpdateIntent)
             AppUtils.setRequestingLocationUpdates(this, false)
 
             // Send data to API Server after stopping tracking and before killing service
@@ -835,7 +862,6 @@ class TrackingGpsService : LifecycleService() {
             if (AppUtils.isTrackingAllowed(trackingModule, lastSplitResultData?.raceScheduledStartDateTime, lastSplitResultData?.raceScheduledEndDateTime)) {
                 sampleCount++
                 this.currentLocation = currentLocation
-                lastLocationDate = Calendar.getInstance().getTime()
 
                 // Now initialize kalman, skip first 1 (sometimes called "warmup") locations and then init kalman every 30 sec again
                 val position = Position()
@@ -852,9 +878,9 @@ class TrackingGpsService : LifecycleService() {
                     // after that only creates the filter and returns, so that fix is not stored
                     // either.
                     if (sampleCount > initDelay) {
-                        // A new fix resets lastLocationDate just above, so this comparison uses
-                        // the time of that fix.
-                        if (gpsPositionKalmanFilter != null && (lastLocationDate!!.time - Calendar.getInstance().time.time) / 1000 <= reInitTime!!) {
+                        // lastLocationDate is the time the filter was set up, so it is set up
+                        // again once reInitTime seconds have passed.
+                        if (gpsPositionKalmanFilter != null && (Calendar.getInstance().time.time - lastLocationDate!!.time) / 1000 <= reInitTime!!) {
 
                             // From here on the stored values come from the filtered location, not
                             // the raw fix. lastLocation and the distance below follow the filtered
@@ -881,6 +907,7 @@ class TrackingGpsService : LifecycleService() {
                                 sensorNoise = sensorNoiseVarianceFromPreferences!!
                             }
                             Log.d(tag, "init Kalman filter with accNoiseVariance: $accNoise, sensorNoiseVariance: $sensorNoise")
+                            lastLocationDate = Calendar.getInstance().getTime()
                             gpsPositionKalmanFilter = GpsPositionKalmanFilter(currentLocation, accNoise, sensorNoise)
                             return
                         }
@@ -893,6 +920,8 @@ class TrackingGpsService : LifecycleService() {
                     return
                 }
                 position.vAccuracy = -1
+                position.detectedActivity = detectedActivity
+                position.detectedActivityConfidence = detectedActivityConfidence
                 position.deviceBatteryLevel = getBatteryLevel()
                 position.carrierName = carrierName
                 position.connectionType = getNetworkClass()
@@ -958,20 +987,23 @@ class TrackingGpsService : LifecycleService() {
             // then every fix starts a new request. After that, requests wait updateRaceInfo
             // seconds (default 10000 ms).
             if (lastSplitCall == null) {
-                SplitsAsyncTask.createForSingleLoader(application as MikaApplication, object : SplitsAsyncTask.Listener {})
+                SplitsAsyncTask.createForSingleLoader(application as MikaApplication, OnNewLocationSplitLoader3())
                     .execute(participantId)
             } else {
                 val timeSinceLastSplitCall = Date().time - lastSplitCall!!
                 val updateRaceInfoInterval = trackingModule.intervals?.updateRaceInfo?.let { it * 1000 } ?: 10000
                 if (timeSinceLastSplitCall >= updateRaceInfoInterval) {
-                    SplitsAsyncTask.createForSingleLoader(application as MikaApplication, object : SplitsAsyncTask.Listener {})
+                    SplitsAsyncTask.createForSingleLoader(application as MikaApplication, OnNewLocationSplitLoader4())
                         .execute(participantId)
                 }
             }
         }
     }
 
-    private fun createLocalPolyline(position: Position) {}
+    private fun createLocalPolyline(position: Position) {
+        val input = Data.Builder().putString("fileStartTime", position.fileStartTime).putString("position", gson.toJson(position)).build()
+        WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequest.Builder(LocalPolylineWorker::class.java).setInputData(input).build())
+    }
 
 
 
@@ -1094,21 +1126,12 @@ class TrackingGpsService : LifecycleService() {
                             // The payload is stored in the database and the worker gets only its
                             // row id. This keeps the input under the WorkManager Data size limit,
                             // which is about 10 KB.
-                            val workDataPayloadData = WorkDataPayloadRepository.getInstance(AppDatabase.getInstance(applicationContext).workDataPayloadDao()).insert(WorkDataPayloadData(0L, gson.toJson(listOf(movement)), 1, null))
+                            val workDataPayloadData = WorkDataPayloadRepository.getInstance(AppDatabase.getInstance(applicationContext).workDataPayloadDao()).insert(WorkDataPayloadData(0L, gson.toJson(listOf(movement))))
                             val input = Data.Builder().putLong("rowid", workDataPayloadData).build()
                             val uploadWorkRequest = OneTimeWorkRequest.Builder(MovementApiUploadWorker::class.java).setInputData(input).build()
                             workManager.enqueue(uploadWorkRequest).result
 
-                            // LiveData.observe must be called on the main thread, which
-                            // lifecycleScope uses. The observer is bound to this service's
-                            // lifecycle and stops when the service is destroyed.
-                            lifecycleScope.launch {
-                                workManager.getWorkInfoByIdLiveData(uploadWorkRequest.id).observe(this@TrackingGpsService) { workInfo: WorkInfo? ->
-                                    if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
-                                        Log.d(tag, "Uploaded ${uploadRecords.size} geo points")
-                                    }
-                                }
-                            }
+                            sendGeoPointsBlock(workManager, uploadWorkRequest, this@TrackingGpsService, uploadRecords)
                         }
                     }
                 } else {
@@ -1125,18 +1148,12 @@ class TrackingGpsService : LifecycleService() {
             val distancesNotUploadedByFileStartTime = positionStorage.getDistancesNotUploadedByFileStartTime(fileStartTime)
             val movement = Movement(meetingId, participantId, personId, fileStartTime, fileMarkerArray, null, null, null, distancesNotUploadedByFileStartTime, null, device)
             CoroutineScope(Dispatchers.IO).launch {
-                val workDataPayloadData = WorkDataPayloadRepository.getInstance(AppDatabase.getInstance(applicationContext).workDataPayloadDao()).insert(WorkDataPayloadData(0L, gson.toJson(listOf(movement)), 1, null))
+                val workDataPayloadData = WorkDataPayloadRepository.getInstance(AppDatabase.getInstance(applicationContext).workDataPayloadDao()).insert(WorkDataPayloadData(0L, gson.toJson(listOf(movement))))
                 val input = Data.Builder().putLong("rowid", workDataPayloadData).build()
                 val uploadWorkRequest = OneTimeWorkRequest.Builder(MovementApiUploadWorker::class.java).setInputData(input).build()
                 workManager.enqueue(uploadWorkRequest).result
 
-                lifecycleScope.launch {
-                    workManager.getWorkInfoByIdLiveData(uploadWorkRequest.id).observe(this@TrackingGpsService) { workInfo: WorkInfo? ->
-                        if (workInfo != null && workInfo.state == WorkInfo.State.SUCCEEDED) {
-                            Log.d(tag, "Uploaded ${distancesNotUploadedByFileStartTime.size} distances")
-                        }
-                    }
-                }
+                sendDistancesBlock(workManager, uploadWorkRequest, this@TrackingGpsService, distancesNotUploadedByFileStartTime)
             }
         }
     }
@@ -1175,6 +1192,16 @@ class TrackingGpsService : LifecycleService() {
          * process, not by one service instance.
          */
         private var currentTrackingMode: TrackingMode = TrackingMode.GPS
+
+        @JvmStatic
+        fun onAudioExperienceMessage(text: String, service: TrackingGpsService, audioExperience: AudioExperience) {
+            service.onAudioExperienceMessage(text, audioExperience)
+        }
+
+        @JvmStatic
+        fun onAudioFeedbackMessage(text: String, service: TrackingGpsService, audioFeedback: AudioFeedback) {
+            service.onAudioFeedbackMessage(text, audioFeedback)
+        }
 
         @Transient
         private var isTrackingActive = false

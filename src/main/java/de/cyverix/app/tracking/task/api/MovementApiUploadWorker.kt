@@ -16,7 +16,7 @@ import de.cyverix.results.movement.client.kotlin.apis.MovementApi
 import de.cyverix.results.movement.client.kotlin.infrastructure.ApiClient
 import de.cyverix.results.movement.client.kotlin.models.Movement
 
-import ne.b_2
+import org.joda.time.DateTime
 
 /**
  * Each run reads one stored payload row by its "rowid" key, posts its movements and then removes
@@ -30,7 +30,7 @@ class MovementApiUploadWorker(ctx: Context, params: WorkerParameters) : Coroutin
      */
     var gson = GsonBuilder()
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-        .registerTypeAdapter(b_2::class.java, DateTimeTypeConverter())
+        .registerTypeAdapter(DateTime::class.java, DateTimeTypeConverter())
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create()
 
@@ -48,7 +48,7 @@ class MovementApiUploadWorker(ctx: Context, params: WorkerParameters) : Coroutin
         if (rowId >= 0) {
 
             val dao = AppDatabase.getInstance(mikaApplication).workDataPayloadDao()
-            val payload = dao.getByRowId(rowId)
+            val payload = dao.getByRowId(rowId) ?: return Result.failure()
             val movements = gson.fromJson(payload.payload, Array<Movement>::class.java)
             Log.d(tag, "Api Call [POST] using Baseurl: " + mikaApplication.baseURLMovement)
             movements.forEach {

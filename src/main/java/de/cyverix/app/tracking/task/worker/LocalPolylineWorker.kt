@@ -10,14 +10,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.maps.android.PolyUtil
 
 import de.cyverix.app.common.data.AppDatabase
 import de.cyverix.app.common.util.DateTimeTypeConverter
 import de.cyverix.app.realm.dom.Position
 
-import ne.b_2
+import org.joda.time.DateTime
 
-import java.util.Collections
 
 class LocalPolylineWorker(private val ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, params) {
 
@@ -25,7 +25,7 @@ class LocalPolylineWorker(private val ctx: Context, params: WorkerParameters) : 
 
     var gson: Gson = GsonBuilder()
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-        .registerTypeAdapter(b_2::class.java, DateTimeTypeConverter())
+        .registerTypeAdapter(DateTime::class.java, DateTimeTypeConverter())
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create()
 
@@ -46,15 +46,14 @@ class LocalPolylineWorker(private val ctx: Context, params: WorkerParameters) : 
         // one is inserted.
         val response = AppDatabase.getInstance(ctx).polylineDao().findByFileStartTime(fileStartTime)
         if (response != null) {
-            val arrayList = a3.b_2.H(response.polyline)
+            val arrayList = PolyUtil.decode(response.polyline)
             arrayList.add(LatLng(position.lat!!.toDouble(), position.lng!!.toDouble()))
-            Collections.reverse(arrayList)
-            AppDatabase.getInstance(ctx).polylineDao().updatePolyline(a3.b_2.J(arrayList), fileStartTime)
+            AppDatabase.getInstance(ctx).polylineDao().updatePolyline(PolyUtil.encode(arrayList), fileStartTime)
             Log.d(tag, "LocalPolylineWorker: Updated Polyline for: $fileStartTime")
 
         } else {
-            val list = a3.b_2.n0(LatLng(position.lat!!.toDouble(), position.lng!!.toDouble()))
-            AppDatabase.getInstance(ctx).polylineDao().insertPolyline(fileStartTime, a3.b_2.J(list))
+            val list = listOf(LatLng(position.lat!!.toDouble(), position.lng!!.toDouble()))
+            AppDatabase.getInstance(ctx).polylineDao().insertPolyline(fileStartTime, PolyUtil.encode(list))
             Log.d(tag, "LocalPolylineWorker: Inserted new Polyline for: $fileStartTime")
         }
         return Result.success()

@@ -22,7 +22,7 @@ import java.util.TimerTask
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
 
-import textutils.UrlChecks
+import org.apache.commons.lang3.StringUtils
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -33,6 +33,7 @@ import de.cyverix.app.common.dom.NewsModule
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityNewsBinding
 import de.cyverix.app.databinding.ToolbarBinding
+import de.cyverix.app.home.DialogClickListener
 import de.cyverix.app.news.dom.NewsItem
 import de.cyverix.app.news.task.api.NewsRssFeedAsyncTask
 
@@ -51,6 +52,12 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         val INTENT_KEY_NEWS_ITEM = "${NewsActivity::class.java.`package`?.name ?: "*** PACKAGE NAME ***"}.NEWS_ITEM"
         @JvmField
         val INTENT_KEY_NEWS_MODULE_CONFIG = "${NewsActivity::class.java.`package`?.name ?: "*** PACKAGE NAME ***"}.NEWS_MODULE_CONFIG"
+
+        /** The push question's confirm button (DialogClickListener type 1): subscribes the module's news. */
+        @JvmStatic
+        fun onPushConfirmClick(activity: NewsActivity, dialog: DialogInterface, which: Int) {
+            activity.subscribeNews(activity.moduleName)
+        }
     }
 
     private var updateNewsTimer: Timer? = null
@@ -100,8 +107,8 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
                     )
                 )
                 setPositiveButton(
-                    getI18nString(I18N.Key.GENERAL_MESSAGE_CONFIRM_USE_PUSH_NEWS)
-                ) { _, _ -> subscribeNews(moduleName) }
+                    getI18nString(I18N.Key.GENERAL_MESSAGE_CONFIRM_USE_PUSH_NEWS), DialogClickListener(this@NewsActivity, 1)
+                )
                 setNegativeButton(
                     getI18nString(I18N.Key.GENERAL_MESSAGE_ABORT_USE_PUSH_NEWS)
                 ) { _, _ -> unsubscribeNews(moduleName) }
@@ -158,7 +165,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
             binding.newsCategoryList.setBackgroundColor(module.getColor(16, Color.LTGRAY))
 
             val backgroundColor = module.getColor(11, Color.LTGRAY)
-            supportActionBar!!.l(ColorDrawable(backgroundColor))
+            supportActionBar!!.setBackgroundDrawable(ColorDrawable(backgroundColor))
 
             toolbarBinding.toolbarTitle.text = getI18nString(module.captionTile, String.format("*** %s ***", module.captionTile))
 
@@ -194,7 +201,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
                 module?.let { module ->
                     val rssFeedTask = NewsRssFeedAsyncTask(this@NewsActivity, module)
 
-                    rssFeedTask.execute()
+                    runOnUiThread { rssFeedTask.execute() }
                 }
             }
         }
@@ -202,9 +209,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         updateNewsTimer!!.schedule(updateNewsTask, 0, (updateIntervalInSec * 1000).toLong())
     }
 
-    override fun getScreenName(): String {
-        return String.format("%s (%s)", "News", moduleName)
-    }
+    override val screenName: String get() = String.format("%s (%s)", "News", moduleName)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -219,9 +224,9 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowCustomEnabled(false)
 
         // The about screen takes its module from the global config and never offers push news.
         if (isAboutScreenMode()) {
@@ -321,7 +326,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
                     // Every child is a MikaTextView, because updateCategoryList adds nothing else.
                     val btnView = binding.newsCategoryList.getChildAt(childIdx) as MikaTextView
 
-                    if (UrlChecks.areEqual(textView.text, btnView.text)) {
+                    if (StringUtils.equals(textView.text, btnView.text)) {
                         module?.let { module ->
                             btnView.setTextColor(module.getColor(21, Color.LTGRAY))
                         }
@@ -343,7 +348,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
      */
     private fun updateCategoryList(newsItems: List<Pair<NewsItem, NewsCategory>>) {
         for (newsItemBundle in newsItems) {
-            if (newsItemBundle.first.isCategoryNameItem()) {
+            if (newsItemBundle.first.isCategoryNameItem) {
                 val textView = MikaTextView(this)
 
                 textView.text = newsItemBundle.first.categoryName
@@ -388,7 +393,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         for (newsItem in newItems) {
             val shortDescription = newsItem.first.shortDescription
 
-            if (UrlChecks.isNotEmpty(shortDescription)) {
+            if (StringUtils.isNotEmpty(shortDescription)) {
                 newsItem.first.shortDescription = replaceLineBreaks(shortDescription!!)
             }
         }
@@ -400,7 +405,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
             // is that item. The list is skipped, and this screen closes.
             if (module?.newsCategories?.size == 1 && newItems.size == 2) {
                 val selectedItem = newItems[1].first
-                if (module?.followLink == true && UrlChecks.isNotEmpty(selectedItem.link)) {
+                if (module?.followLink == true && StringUtils.isNotEmpty(selectedItem.link)) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(selectedItem.link)))
                     finish()
                 } else {
@@ -417,7 +422,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         newsItemAdapter!!.notifyDataSetChanged()
 
         // Category labels are built only for the "anchors" navigation style.
-        if (UrlChecks.areEqual(module?.catNavBarStyle, "anchors")) {
+        if (StringUtils.equals(module?.catNavBarStyle, "anchors")) {
             updateCategoryList(newItems)
         }
     }
@@ -438,7 +443,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
                 val btnChild = binding.newsCategoryList.getChildAt(childIdx) as MikaTextView
 
                 module?.let { module ->
-                    if (UrlChecks.areEqual(item.first.categoryName, btnChild.text)) {
+                    if (StringUtils.equals(item.first.categoryName, btnChild.text)) {
                         btnChild.setTextColor(module.getColor(21, Color.LTGRAY))
                         btnChild.background = getActiveBackground()
                     } else {

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebSettings
 import androidx.lifecycle.liveData
-import ce.b_2
+import org.apache.commons.lang3.StringUtils
 import com.squareup.picasso.Picasso
 import de.cyverix.app.R
 import de.cyverix.app.common.MeetingBaseActivity
@@ -22,7 +22,7 @@ import de.cyverix.app.common.dom.NewsModule
 import de.cyverix.app.databinding.ActivityNewsDetailsBinding
 import de.cyverix.app.databinding.ToolbarSubtitleBinding
 import de.cyverix.app.news.dom.NewsItem
-import ie.a_2
+import org.apache.commons.lang3.StringEscapeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedInputStream
@@ -40,13 +40,11 @@ class NewsDetailsActivity : MeetingBaseActivity() {
     private lateinit var binding: ActivityNewsDetailsBinding
     private lateinit var toolbarBinding: ToolbarSubtitleBinding
 
-    override fun getScreenName(): String {
-        return "NewsDetails"
-    }
+    override val screenName: String get() = "NewsDetails"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (getMissingConfig()) {
+        if (missingConfig) {
             return
         }
 
@@ -55,9 +53,9 @@ class NewsDetailsActivity : MeetingBaseActivity() {
         toolbarBinding = ToolbarSubtitleBinding.bind(binding.mainScreen)
         setContentView(binding.root)
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowCustomEnabled(false)
 
         // Fetch Data
         newsItem = intent.extras!!.getSerializable(NewsActivity.INTENT_KEY_NEWS_ITEM) as NewsItem?
@@ -73,9 +71,9 @@ class NewsDetailsActivity : MeetingBaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (!getMissingConfig()) {
+        if (!missingConfig) {
             if (newsItem != null) {
-                if (b_2.f(newsItem!!.link)) {
+                if (StringUtils.isNotEmpty(newsItem!!.link)) {
                     menuInflater.inflate(R.menu.action_menu, menu)
                     val itemShare = menu.findItem(R.id.action_share)
                     itemShare.setIcon(R.drawable.ic_baseline_share_24)
@@ -93,7 +91,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
         when (item.itemId) {
             R.id.action_share -> {
                 if (newsItem != null) {
-                    if (b_2.f(newsItem!!.link)) {
+                    if (StringUtils.isNotEmpty(newsItem!!.link)) {
                         val sendIntent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, newsItem!!.link).setType("text/plain")
                         val shareIntent = Intent.createChooser(sendIntent, getI18nString(I18N.Key.GENERAL_SHARE_TITLE))
                         startActivity(shareIntent)
@@ -110,7 +108,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
 
         binding.mainScreen.setBackgroundColor(module!!.getColor(5, Color.LTGRAY))
 
-        supportActionBar!!.l(ColorDrawable(module!!.getColor(11, Color.LTGRAY)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module!!.getColor(11, Color.LTGRAY)))
         toolbarBinding.toolbarTitle.text = newsItem!!.categoryName
         toolbarBinding.toolbarTitle.setTextColor(module!!.getColor(13, Color.DKGRAY))
         toolbarBinding.toolbarSubtitle.text = getI18nString(module!!.captionTile, String.format("*** %s ***", module!!.captionTile))
@@ -125,15 +123,15 @@ class NewsDetailsActivity : MeetingBaseActivity() {
         if (newsItem?.link?.endsWith(".pdf") == true) {
             displayPdf(newsItem!!.link!!)
         } else {
-            if (b_2.f(newsItem!!.imageUrl)) {
+            if (StringUtils.isNotEmpty(newsItem!!.imageUrl)) {
                 val requestCreator = Picasso.with(this).load(newsItem!!.imageUrl)
-                requestCreator.c = false
+                requestCreator.noPlaceholder()
                 requestCreator.into(binding.newsDetailImageView)
             } else {
                 binding.newsDetailImageView.visibility = View.GONE
             }
 
-            if (b_2.f(newsItem!!.title)) {
+            if (StringUtils.isNotEmpty(newsItem!!.title)) {
                 binding.newsDetailTextView.text = newsItem!!.title
                 binding.newsDetailTextView.setTypeface(binding.newsDetailTextView.typeface, Typeface.BOLD)
                 binding.newsDetailTextView.textSize = 28F
@@ -144,17 +142,17 @@ class NewsDetailsActivity : MeetingBaseActivity() {
 
             val webSettings: WebSettings = binding.newsDetailWebView.settings
             webSettings.javaScriptEnabled = true
-            if (b_2.f(newsItem!!.description)) {
+            if (StringUtils.isNotEmpty(newsItem!!.description)) {
                 val fontColorValue = module!!.getColor(4, Color.BLACK)
                 val fontColor = java.lang.String.format("rgba(%s, %s, %s, %s);", Color.red(fontColorValue), Color.green(fontColorValue), Color.blue(fontColorValue), Color.alpha(fontColorValue))
                 val bgColorValue = module!!.getColor(5, 0xFFF0F0F0.toInt())
                 val bgColor = java.lang.String.format("rgba(%s, %s, %s, %s);", Color.red(bgColorValue), Color.green(bgColorValue), Color.blue(bgColorValue), Color.alpha(bgColorValue))
                 val htmlWithStyle = HTML_HEADER_WITH_CSS.format(fontColor, bgColor) + newsItem!!.description!!.replace("#", "%23") + HTML_FOOTER
                 // Run the page through the text translator before handing it to the web view
-                val translator = a_2.a
+                val translator = StringEscapeUtils.UNESCAPE_HTML4
                 val translatedHtml = try {
                     val writer = StringWriter(htmlWithStyle.length * 2)
-                    translator.b(htmlWithStyle, writer)
+                    translator.translate(htmlWithStyle, writer)
                     writer.toString()
                 } catch (e: IOException) {
                     throw RuntimeException(e)
@@ -165,7 +163,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
             }
         }
 
-        setAppBarColors(module!!.getColor(11, Color.LTGRAY), module!!.getLightStatusBar())
+        setAppBarColors(module!!.getColor(11, Color.LTGRAY), module!!.lightStatusBar)
     }
 
     private fun displayPdf(pdfUrl: String) {

@@ -9,7 +9,7 @@ import de.cyverix.app.map.fragments.GoogleMapsFragment;
 import java.util.List;
 
 /**
- * The data argument is a second fixed argument whose type depends on type: a work request for 0,
+ * The data argument is a second fixed argument whose type depends on type: the WorkManager for 0,
  * an OverlayCategoryData otherwise.
  */
 public final class ListObserver implements Observer {

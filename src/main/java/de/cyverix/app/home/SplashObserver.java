@@ -6,7 +6,7 @@ import androidx.work.WorkManager;
 import java.util.List;
 
 /**
- * Observes work info lists on the splash screen. The same work request is handed to the handler
+ * Observes work info lists on the splash screen. The same WorkManager is handed to the handler
  * with every change.
  */
 public final class SplashObserver implements Observer {

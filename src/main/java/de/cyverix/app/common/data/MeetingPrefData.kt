@@ -18,7 +18,7 @@ data class MeetingPrefData(
     @ColumnInfo(name = "audioFeedbackEnabled" ) var audioFeedbackEnabled: Boolean? = null,
     @ColumnInfo(name = "audioExperienceEnabled" ) var audioExperienceEnabled: Boolean? = null,
     @ColumnInfo(name = "favoritesPush" ) var favoritesPush: Boolean? = null,
-    @ColumnInfo(name = "newsPushes" ) val newsPushes: MutableMap<String, Boolean>? = mutableMapOf(),
+    @ColumnInfo(name = "newsPushes" ) val newsPushes: MutableMap<String, Boolean?>? = mutableMapOf(),
     @ColumnInfo(name = "mapPreferences" ) val mapPreferences: MutableMap<String, Any?> = mutableMapOf(),
 ) {
     /**

@@ -74,7 +74,7 @@ interface MeetingPrefsDao {
     fun setAudioExperience(meetingId: String, enabled: Boolean)
 
     @Query("UPDATE meeting_prefs SET newsPushes = :newsPushes WHERE meetingId = :meetingId")
-    fun setNewsPushes( meetingId: String, newsPushes: MutableMap<String, Boolean> )
+    fun setNewsPushes( meetingId: String, newsPushes: MutableMap<String, Boolean?> )
 
     @Query("SELECT * FROM meeting_prefs WHERE meetingId = :meetingId")
     fun getByMeetingId(meetingId: String) : MeetingPrefData?

@@ -1,63 +1,23 @@
 package de.cyverix.app
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.android.billingclient.api.BillingStandIn
 import org.junit.rules.ExternalResource
 import stubserver.StubServer
-import java.lang.reflect.Modifier
 
 /**
- * For tests that run the app from its start: the stub server running and the app pointed at it,
- * and WorkManager set up for the test's application.
- *
- * Robolectric gives each test a new application but keeps static fields for the whole run, so
- * afterwards the process-wide instances that hold the test's application (WorkManager, Picasso,
- * the database and the repositories, the billing data source) are dropped, and the stub data, the
- * server's failure mode and the billing stand-in's purchases are back to normal.
+ * For tests that run the app from its start: the stub server running and the app pointed at it;
+ * afterwards the stub data, the server's failure mode and the billing stand-in's purchases are
+ * back to normal. (TestMikaApplication gives each test a fresh app.)
  */
 class AppRunRule : ExternalResource() {
 
     override fun before() {
         StubBackend.start()
-        // What WorkManager's start-up provider does on a device (Robolectric runs no providers)
-        WorkManager.initialize(AppRun.app, Configuration.Builder().build())
     }
 
     override fun after() {
         StubServer.failWith(0)
         StubData.reset()
         BillingStandIn.clear()
-        SINGLETONS.forEach(::dropInstances)
-    }
-
-    companion object {
-        private val SINGLETONS = listOf(
-            "androidx.work.impl.WorkManagerImpl",
-            "com.squareup.picasso.Picasso",
-            "de.cyverix.app.billing.BillingDataSource",
-            "de.cyverix.app.common.data.AppDatabase",
-            "de.cyverix.app.common.data.FavoritesRepository",
-            "de.cyverix.app.common.data.GeoPositionRepository",
-            "de.cyverix.app.common.data.GlobalConfigRepository",
-            "de.cyverix.app.common.data.MeetingConfigRepository",
-            "de.cyverix.app.common.data.MeetingPrefsRepository",
-            "de.cyverix.app.common.data.NotificationsRepository",
-            "de.cyverix.app.common.data.OverlayCategoryRepository",
-            "de.cyverix.app.common.data.OverlayRepository",
-            "de.cyverix.app.common.data.PolylineRepository",
-            "de.cyverix.app.common.data.RaceInfoRepository",
-            "de.cyverix.app.common.data.SplitResultRepository",
-            "de.cyverix.app.common.data.TrackRepository",
-            "de.cyverix.app.common.data.WorkDataPayloadRepository",
-        )
-
-        /** Sets the class's static fields that hold an instance of the class itself to null. */
-        private fun dropInstances(className: String) {
-            val type = Class.forName(className)
-            type.declaredFields
-                .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.type == type }
-                .forEach { it.isAccessible = true; it.set(null, null) }
-        }
     }
 }

@@ -40,6 +40,13 @@ object StubData {
         }
     }
 
+    /** Turns in-app purchases off. */
+    fun disableIap(data: File) {
+        editJson(File(data, "config/mtappConfigGlobal.json")) { json ->
+            json.getAsJsonObject("global").addProperty("iapEnabled", false)
+        }
+    }
+
     /** Turns in-app purchases on with one product. */
     fun enableIap(data: File, sku: String) {
         editJson(File(data, "config/mtappConfigGlobal.json")) { json ->

@@ -29,6 +29,7 @@ class BillingDataSourceTest {
 
     @Test
     fun withoutInAppPurchasesInTheConfigThereIsNoBilling() {
+        StubData.use("no-iap") { StubData.disableIap(it) }
         AppRun.start<HomeActivity>()
         assertNull(AppRun.app.billingDataSource)
     }

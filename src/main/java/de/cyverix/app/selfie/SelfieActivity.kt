@@ -26,16 +26,13 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.d1_2
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.k_2
-import androidx.camera.core.l_2
-import androidx.camera.core.n0_2
-import androidx.camera.core.p_2
-import androidx.camera.core.v_2
-import androidx.camera.core.w_2
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 
-import c3.g_2
+import coil.imageLoader
+import coil.request.ImageRequest
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
@@ -53,18 +50,19 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 
-import s.b0_2
-import s.d0_2
-import s.e0_2
-import s.h0_2
-import s.r0_2
-import s.s0_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import com.google.common.util.concurrent.ListenableFuture
+import de.cyverix.app.common.DialogClickRouter
 
 class SelfieActivity : SelfieBaseActivity() {
     private lateinit var binding: ActivitySelfieBinding
-    private lateinit var cameraProviderFuture: c8.a_2<x.a_2>
-    private lateinit var imagePreview: d1_2
-    private lateinit var imageCapture: n0_2
+    private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
+    private lateinit var imagePreview: Preview
+    private lateinit var imageCapture: ImageCapture
     private lateinit var outputDirectory: File
     private var manager: CameraManager? = null
     private val overlays = ArrayList<String?>()
@@ -72,7 +70,7 @@ class SelfieActivity : SelfieBaseActivity() {
 
     private var lensFacing = 0
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Photoshare"
     }
 
@@ -141,7 +139,7 @@ class SelfieActivity : SelfieBaseActivity() {
                             getI18nString(
                                 I18N.Key.GLOBAL_SETTINGS_PHOTOSTORAGE_DENIED
                             )
-                        ) { _, _ -> openAppSettings() }
+                        , DialogClickRouter(this, 2))
 
                     // Dialog buttons exist only after show(), so the colours must be applied after
                     // this call.
@@ -161,16 +159,16 @@ class SelfieActivity : SelfieBaseActivity() {
      * Registered while the activity is being constructed, as registerForActivityResult requires.
      * Results are delivered to onChooserResult.
      */
-    private val chooserResultListener = registerForActivityResult<Intent, androidx.activity.result.a_2>(
-        c.c_2(),
-    ) { result: androidx.activity.result.a_2 -> this.onChooserResult(result) }
+    private val chooserResultListener = registerForActivityResult<Intent, ActivityResult>(
+        ActivityResultContracts.StartActivityForResult(),
+    ) { result: ActivityResult -> this.onChooserResult(result) }
 
     /**
      * Returns false if any required permission is missing. An empty list returns true.
      */
     private fun allPermissionGranted(): Boolean {
         for (permission in REQUIRED_PERMISSIONS_CAMERA) {
-            if (o0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -180,7 +178,7 @@ class SelfieActivity : SelfieBaseActivity() {
 
     private fun allPermissionGrantedRead(): Boolean {
         for (permission in REQUIRED_PERMISSIONS_READ) {
-            if (o0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -192,13 +190,13 @@ class SelfieActivity : SelfieBaseActivity() {
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
     }
 
-    private fun onChooserResult(result: androidx.activity.result.a_2) {
+    private fun onChooserResult(result: ActivityResult) {
         if (missingConfig) {
             return
         }
         // Cancelled picks and results without data do nothing.
-        if (result.q == Activity.RESULT_OK) {
-            val data = result.r
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
             if (data != null) {
                 val photoUri = data.data
                 val intent = Intent(this, SelfiePreviewActivity::class.java)
@@ -254,11 +252,10 @@ class SelfieActivity : SelfieBaseActivity() {
         val firstOverlay = binding.selfieOverlayImageView
         // Index 0 is always valid here because loadOverlaysToArray never leaves the list empty.
         val overlayUrl = this.overlays[this.currentPositionOfSelectedOverlay]
-        val imageLoader = b6.a_2.R(firstOverlay.getContext())
-        val request = g_2.a_2(firstOverlay.getContext())
-        request.c = overlayUrl
-        request.d(firstOverlay)
-        request.b()
+        val imageLoader = firstOverlay.getContext().imageLoader
+        val request = ImageRequest.Builder(firstOverlay.getContext())
+        request.data(overlayUrl)
+        request.target(firstOverlay)
 
         binding.selfieOverlayImageView.getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -289,11 +286,7 @@ class SelfieActivity : SelfieBaseActivity() {
                         // picker frame 200 px high becomes 125 px wide.
                         val aspectRatioOfOverlay = imageDrawable.intrinsicWidth / imageDrawable.intrinsicHeight.toFloat()
                         val pickerFrameParams = binding.selfiePickerFrame.getLayoutParams()
-                        pickerFrameParams.height = (gd.t_2.I0(
-                            td.t_2.w0(
-                                binding.selfieCarousel
-                            )
-                        ).height - resources.getDimensionPixelSize(
+                        pickerFrameParams.height = (binding.selfieCarousel.children.first().height - resources.getDimensionPixelSize(
                             R.dimen.selfie_slider_item_padding_vertical
                         ) * 2)
                         pickerFrameParams.width = (pickerFrameParams.height * aspectRatioOfOverlay).toInt()
@@ -312,7 +305,7 @@ class SelfieActivity : SelfieBaseActivity() {
                 }
             }
         })
-        imageLoader.a(request.a())
+        imageLoader.enqueue(request.build())
 
         //bild für view finden, und auf preview setzen
         val carousel = binding.selfieCarousel
@@ -320,19 +313,19 @@ class SelfieActivity : SelfieBaseActivity() {
         val layoutManager = SliderLayoutManager(this@SelfieActivity)
         layoutManager.setCallback(object : SliderLayoutManager.OnItemSelectedListener {
             override fun onItemSelected(layoutPosition: Int) {
-                // The position is stored before the check, so -1 can be kept and later passed to
-                // the preview screen. No image is loaded for it.
-                currentPositionOfSelectedOverlay = layoutPosition
                 if (layoutPosition > -1) {
+                    // -1 (no item in the middle) loads nothing and keeps the overlay shown, so
+                    // the position handed on to the preview is always the one shown
+                    currentPositionOfSelectedOverlay = layoutPosition
                     //setting image
                     val firstOverlay = binding.selfieOverlayImageView
                     val overlayUrl = overlays[layoutPosition]
                     val imageLoader =
-                        b6.a_2.R(firstOverlay.getContext())
-                    val request = g_2.a_2(firstOverlay.getContext())
-                    request.c = overlayUrl
-                    request.d(firstOverlay)
-                    imageLoader.a(request.a())
+                        firstOverlay.getContext().imageLoader
+                    val request = ImageRequest.Builder(firstOverlay.getContext())
+                    request.data(overlayUrl)
+                    request.target(firstOverlay)
+                    imageLoader.enqueue(request.build())
                 }
             }
         })
@@ -360,18 +353,8 @@ class SelfieActivity : SelfieBaseActivity() {
         val cameraFlipButton = binding.selfieCameraFlipButton
 
         cameraFlipButton.getBackground().setTint(module.getColor(17, Color.WHITE))
-        cameraFlipButton.setOnClickListener {
-            // Flips between 0 and 1. The camera filter at h0_2(lensFacing) and the mirroring after
-            // capture both read this value.
-            lensFacing = if (lensFacing == 0) 1 else 0
-            initCameraProvider()
-        }
-        binding.selfieCaptureButton.setOnClickListener { view ->
-            // disabled while the picture is taken, enabled again on the next loop
-            view.setEnabled(false)
-            takePicture()
-            view.post { view.setEnabled(true) }
-        }
+        cameraFlipButton.setOnClickListener(SelfieClickListener(this, 0))
+        binding.selfieCaptureButton.setOnClickListener(SelfieActionClickListener(this, 0))
 
         binding.selfieBlackScreen.setVisibility(View.GONE)
         binding.selfiePreviewView.setVisibility(View.VISIBLE)
@@ -383,95 +366,27 @@ class SelfieActivity : SelfieBaseActivity() {
 
         // This runs again on every lens flip. Each run builds fresh preview and capture use cases
         // and binds them with the current lensFacing.
-        this.cameraProviderFuture.d({
-            cameraProviderFuture.get()
+        this.cameraProviderFuture.addListener({
+            val cameraProvider = cameraProviderFuture.get()
 
             // preview use case
-            val builder = d1_2.c_2()
-            val previewConfig = builder.a
-            // Reading an option that is absent throws IllegalArgumentException, which is mapped to
-            // null here. Setting both e0_2.e and e0_2.g on the same config throws.
-            val previewTarget = try {
-                previewConfig.g(e0_2.e)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            if (previewTarget != null) {
-                val conflictingPreviewTarget = try {
-                    previewConfig.g(e0_2.g)
-                } catch (e: IllegalArgumentException) {
-                    null
-                }
-                if (conflictingPreviewTarget != null) {
-                    throw IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.")
-                }
-            }
-            // The value written under d0_2.a depends only on whether s0_2.x is present in the
-            // preview config.
-            val previewPreset = try {
-                previewConfig.g(s0_2.x)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            if (previewPreset != null) {
-                previewConfig.D(d0_2.a, 35)
-            } else {
-                previewConfig.D(d0_2.a, 34)
-            }
+            val builder = Preview.Builder()
 
-            imagePreview = d1_2(s0_2(r0_2.A(previewConfig)))
+            imagePreview = builder.build()
 
 
-            val cameraFilters = LinkedHashSet<k_2>()
-            cameraFilters.add(h0_2(this.lensFacing))
-            val cameraSelector = l_2(cameraFilters)
+            val cameraSelector = CameraSelector.Builder().requireLensFacing(this.lensFacing).build()
 
 
             // capture use case
-            val capBuilder = n0_2.e_2()
-            val captureConfig = capBuilder.a
-            val captureTarget = try {
-                captureConfig.g(e0_2.e)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            if (captureTarget != null) {
-                val conflictingCaptureTarget = try {
-                    captureConfig.g(e0_2.g)
-                } catch (e: IllegalArgumentException) {
-                    null
-                }
-                if (conflictingCaptureTarget != null) {
-                    throw IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.")
-                }
-            }
-            val bufferFormat: Int? = try {
-                captureConfig.g(b0_2.A)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            val captureProcessor = try {
-                captureConfig.g(b0_2.z)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            // An explicit buffer format wins, but it must not coexist with a capture processor.
-            // Without either, the last branch supplies the default value.
-            if (bufferFormat != null) {
-                a3.b_2.p("Cannot set buffer format with CaptureProcessor defined.", captureProcessor == null)
-                captureConfig.D(d0_2.a, bufferFormat)
-            } else if (captureProcessor != null) {
-                captureConfig.D(d0_2.a, 35)
-            } else {
-                captureConfig.D(d0_2.a, 256)
-            }
+            val capBuilder = ImageCapture.Builder()
 
-            imageCapture = n0_2(b0_2(r0_2.A(captureConfig)))
+            imageCapture = capBuilder.build()
 
 
             // Bind use cases to camera
-            v_2.g()
-            v_2.a(
+            cameraProvider.unbindAll()
+            cameraProvider.bindToLifecycle(
                 this, cameraSelector,
                 imagePreview, imageCapture
             )
@@ -479,32 +394,10 @@ class SelfieActivity : SelfieBaseActivity() {
             // hand the preview view's surface to the preview use case
             val preview = imagePreview
             val previewView = binding.selfiePreviewView
-            a0.a_2.r()
-            // The preview view is emptied first, so each rebind attaches to a view with no
-            // children left over from the previous binding.
-            previewView.removeAllViews()
-            val surfaceProvider = androidx.camera.view.f_2(previewView)
-            val surfaceProviderExecutor = d1_2.p_3
-            a0.a_2.r()
-            preview.j = surfaceProvider
-            preview.k = surfaceProviderExecutor
-            preview.d_3 = 1
-            preview.k()
-            // A pending completer receives the provider and executor pair exactly once and is then
-            // cleared. Later calls take the other branch.
-            val completer = preview.l
-            if (completer != null) {
-                completer.a(Pair(preview.j, preview.k))
-                preview.l = null
-            } else if (preview.m != null) {
-                preview.b = preview.r(preview.e(), preview.e as s0_2, preview.m).a()
-            }
-            val deferrableSurface: DeferrableSurface? = preview.n
-            if (deferrableSurface != null) {
-                deferrableSurface.a()
-            }
-            preview.j()
-        }, o0.a_2.b(this))
+            val surfaceProvider = previewView.surfaceProvider
+            val surfaceProviderExecutor = ContextCompat.getMainExecutor(this)
+            preview.setSurfaceProvider(surfaceProviderExecutor, surfaceProvider)
+        }, ContextCompat.getMainExecutor(this))
     }
 
     private fun initTheme() {
@@ -515,9 +408,7 @@ class SelfieActivity : SelfieBaseActivity() {
         binding.selfieTopBar.setBackgroundColor(module.getColor(12, Color.BLUE))
         binding.selfieBackButton.getDrawable().setTint(module.getColor(13, Color.WHITE))
 
-        binding.selfieBackButton.setOnClickListener { view ->
-            onBackButtonClick(view)
-        }
+        binding.selfieBackButton.setOnClickListener(SelfieClickListener(this, 1))
 
         binding.selfieTopBarText.setText(getI18nString(I18N.Key.PHOTO_SHARING_MESSAGE_TAKE_PHOTO))
 
@@ -526,74 +417,10 @@ class SelfieActivity : SelfieBaseActivity() {
         this.setAppBarColors(module.getColor(5, Color.LTGRAY), false)
 
         binding.selfieGalleryButton.getBackground().setTint(module.getColor(17, Color.WHITE))
-        binding.selfieGalleryButton.setOnClickListener { view ->
-            onGalleryButtonClick(view)
-        }
+        binding.selfieGalleryButton.setOnClickListener(SelfieActionClickListener(this, 1))
 
         // Get and cache CameraX instance
-        val cameraXFuture = synchronized(v_2.m) {
-            val configProvided = v_2.o != null
-            val initFuture = v_2.d()
-            var future: c8.a_2<v_2>? = initFuture
-            // A future that is already done cannot block in get(), so an interrupt here is not
-            // expected. A failed start takes the catch path instead.
-            if (initFuture.isDone) {
-                try {
-                    initFuture.get()
-                } catch (e: InterruptedException) {
-                    throw RuntimeException(
-                        "Unexpected thread interrupt. Should not be possible since future is already complete.",
-                        e
-                    )
-                } catch (e: ExecutionException) {
-                    // After a failed start, the stored instance is cleared and the future is
-                    // dropped. Setting future to null forces the setup below to run again.
-                    val cameraX = v_2.n
-                    if (cameraX != null) {
-                        v_2.n = null
-                        v_2.q = d0.b_2.a(p_2(0, cameraX))
-                    }
-                    future = null
-                }
-            }
-            if (future == null) {
-                val application = applicationContext as Application
-                // A provider is looked up in this order: one already set, the Application itself
-                // if it implements w_2.b_2, then the class named in the resource string. If none
-                // is found, the code throws IllegalStateException.
-                if (!configProvided) {
-                    var configProvider: w_2.b_2? = null
-                    if (application is w_2.b_2) {
-                        configProvider = application
-                    } else {
-                        try {
-                            configProvider = Class.forName(
-                                application.getResources()
-                                    .getString(R.string.androidx_camera_default_config_provider)
-                            ).getDeclaredConstructor().newInstance() as w_2.b_2
-                        } catch (e: Resources.NotFoundException) {
-                            Log.e("CameraX", "Failed to retrieve default CameraXConfig.Provider from resources", e)
-                        } catch (e: ReflectiveOperationException) {
-                            Log.e("CameraX", "Failed to retrieve default CameraXConfig.Provider from resources", e)
-                        }
-                    }
-                    if (configProvider == null) {
-                        throw IllegalStateException("CameraX is not configured properly. The most likely cause is you did not include a default implementation in your build such as 'camera-camera2'.")
-                    }
-                    // Fails if v_2.o was set after configProvided was read, so a second provider
-                    // never replaces the first.
-                    a3.b_2.u(
-                        "CameraX has already been configured. To use a different configuration, shutdown() must be called.",
-                        v_2.o == null
-                    )
-                    v_2.o = configProvider
-                }
-                v_2.f(application)
-                future = v_2.d()
-            }
-            future
-        }
-        this.cameraProviderFuture = v.f_2.g(cameraXFuture, v8.a_2(0), b6.a_2.u())
+        this.cameraProviderFuture = ProcessCameraProvider.getInstance(this)
 
         // On devices without any camera, neither branch runs. No permission is requested and
         // camera mode is never set up.
@@ -601,10 +428,9 @@ class SelfieActivity : SelfieBaseActivity() {
             if (this.allPermissionGranted()) {
                 initCameraMode()
             } else {
-                n0.a_2.c(
-                    10,
+                ActivityCompat.requestPermissions(
                     this,
-                    REQUIRED_PERMISSIONS_CAMERA
+                    REQUIRED_PERMISSIONS_CAMERA, 10
                 )
             }
         }
@@ -618,10 +444,9 @@ class SelfieActivity : SelfieBaseActivity() {
 
             this.startImageChooser()
         } else {
-            n0.a_2.c(
-                11,
+            ActivityCompat.requestPermissions(
                 this,
-                REQUIRED_PERMISSIONS_READ
+                REQUIRED_PERMISSIONS_READ, 11
             )
         }
     }
@@ -631,7 +456,7 @@ class SelfieActivity : SelfieBaseActivity() {
         Log.d(tag, "OVERLAYS: " + module.getOverlays())
         for (overlay in module.getOverlays()) {
             if (filterMatches(overlay)) {
-                overlays.add(overlay.overlay)
+                overlays.add(overlay.getOverlay())
             }
         }
         // Falls back to a single built-in overlay, so the carousel and the initial load always
@@ -645,7 +470,7 @@ class SelfieActivity : SelfieBaseActivity() {
         val intent = Intent()
         intent.setType("image/*")
         intent.setAction(Intent.ACTION_GET_CONTENT)
-        this.chooserResultListener.a(Intent.createChooser(intent, "Select Picture"))
+        this.chooserResultListener.launch(Intent.createChooser(intent, "Select Picture"))
     }
 
     private fun onBackButtonClick(view: View?) {
@@ -662,18 +487,18 @@ class SelfieActivity : SelfieBaseActivity() {
         )
 
         // Create output options object which contains the file
-        val outputOptions = n0_2.n_2(photoFile)
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
 
         // Setup image capture listener which is triggered after photo has been taken
-        this.imageCapture.u(
-            outputOptions, o0.a_2.b(this),
-            object : n0_2.m_2 {
+        this.imageCapture.takePicture(
+            outputOptions, ContextCompat.getMainExecutor(this),
+            object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     Log.d(this@SelfieActivity.tag, "photo file: " + photoFile)
                     Log.e(this@SelfieActivity.tag, "Photo capture failed: " + exc.message, exc)
                 }
 
-                override fun onImageSaved(outputFileResults: n0_2.o_2) {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     var bitmap: Bitmap? = BitmapFactory.decodeFile(photoFile.toString())
                     val ei = ExifInterface(photoFile.toString())
 
@@ -726,7 +551,7 @@ class SelfieActivity : SelfieBaseActivity() {
                                 AppConstants.INTENT_KEY_MODULE_NAME,
                                 this@SelfieActivity.moduleName
                             )
-                            // The overlay position is passed along and may be -1.
+                            // The position of the overlay shown is passed along.
                             intent.putExtra("currentPositionOfSelectedOverlay", currentPositionOfSelectedOverlay)
                             this@SelfieActivity.startActivity(intent)
                             // Use the compress method on the BitMap object to write image to the OutputStream
@@ -737,5 +562,41 @@ class SelfieActivity : SelfieBaseActivity() {
                     }
                 }
             })
+    }
+
+    companion object {
+        /** The shutter: disabled while the picture is taken, enabled again on the next loop. */
+        @JvmStatic
+        fun onCaptureButtonClick(activity: SelfieActivity, view: View) {
+            view.setEnabled(false)
+            activity.takePicture()
+            view.post { view.setEnabled(true) }
+        }
+
+        @JvmStatic
+        fun onGalleryButtonClick(activity: SelfieActivity, view: View?) {
+            activity.onGalleryButtonClick(view)
+        }
+
+        /**
+         * Flips between 0 and 1. The camera selector's lens facing and the mirroring after
+         * capture both read this value.
+         */
+        @JvmStatic
+        fun onFlipCameraButtonClick(activity: SelfieActivity, view: View?) {
+            activity.lensFacing = if (activity.lensFacing == 0) 1 else 0
+            activity.initCameraProvider()
+        }
+
+        @JvmStatic
+        fun onBackButtonClick(activity: SelfieActivity, view: View?) {
+            activity.onBackButtonClick(view)
+        }
+
+        /** The storage-denied dialog's settings button. */
+        @JvmStatic
+        fun onSettingsDialogClick(activity: SelfieActivity, dialog: DialogInterface?, which: Int) {
+            activity.openAppSettings()
+        }
     }
 }

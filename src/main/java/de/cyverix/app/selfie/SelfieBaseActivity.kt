@@ -10,6 +10,8 @@ import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.dom.SelfieModule
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.photosharingconfig.Overlay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 abstract class SelfieBaseActivity: MeetingBaseActivity() {
 
@@ -21,9 +23,19 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
             return mtc as SelfieModule
         }
 
+    /**
+     * The screens also read the module and the module name in getter form (getModule(),
+     * getModuleName()); JVM names of their own keep them apart from the property getters.
+     */
+    @JvmName("getSelfieModule")
+    fun getModule(): SelfieModule = module
+
+    @JvmName("getSelfieModuleName")
+    fun getModuleName(): String? = moduleName
+
     val participantId: String?
         get() {
-            val mp = mikaApplication.getMeetingPrefs()
+            val mp = mikaApplication.meetingPrefs
             return mp?.loginId
         }
 
@@ -34,15 +46,13 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
 
         Log.d(tag,"Checking overlay filter..")
 
-        val mp = mikaApplication.getMeetingPrefs()
+        val mp = mikaApplication.meetingPrefs
         val loginId = mp?.loginId ?: ""
 
         // Query splitResultRepository to get current data
-        val splitResultModel: LiveData<SplitResultData> =
-            splitResultRepository.getSplitResult(loginId)
-        // Reads only the value LiveData already holds; before the data arrives this is null and
-        // the overlay does not match.
-        val splitResultData = splitResultModel.getValue()
+        // A LiveData holds no value until it is observed, so the stored row is read directly;
+        // Room answers only off the main thread, so the read waits on the IO dispatcher.
+        val splitResultData = runBlocking(Dispatchers.IO) { splitResultRepository.getSplitResultStatic(loginId) }
 
         var match = false
 

@@ -25,7 +25,9 @@ import android.view.View
 
 import androidx.core.content.FileProvider
 
-import c3.g_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
@@ -41,7 +43,12 @@ import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import td.t_2
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.children
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.cyverix.app.common.ScreenClickRouter
 
 class SelfiePreviewActivity : SelfieBaseActivity() {
     private lateinit var binding: ActivitySelfiePreviewBinding
@@ -49,7 +56,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
     private var imageLoaded = false
     private var flipFactor = 1.0f
 
-    private val overlays: ArrayList<String> = (1..20).mapTo(ArrayList()) { it.toString() }
+    private val overlays: ArrayList<String?> = (1..20).mapTo(ArrayList()) { it.toString() }
 
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -59,7 +66,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Photoshare"
     }
 
@@ -67,7 +74,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         // Returns false as soon as any permission is missing. An empty permission list counts as
         // granted.
         for (permission in REQUIRED_PERMISSIONS_WRITE) {
-            if (o0.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     this, permission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -81,7 +88,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         // Returns null while the preview has no drawable. Every caller then skips saving and
         // sharing.
         val drawable = binding.previewImageView.drawable ?: return null
-        var bitmap = a3.b_2.Q0(drawable, null, 7)
+        var bitmap = drawable.toBitmap()
         val matrix = Matrix().apply {
             // Mirrors the saved photo the same way onFlipClicked mirrors the preview through
             // scaleX, so the saved image matches what the user sees.
@@ -100,7 +107,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
         )
         bitmap = resizeBmp(bitmap, ratio).copy(Bitmap.Config.ARGB_8888, true)
-        val overlay = a3.b_2.Q0(binding.previewOverlayImageView.drawable, Bitmap.Config.ARGB_8888, 3).copy(Bitmap.Config.ARGB_8888, true)
+        val overlay = binding.previewOverlayImageView.drawable.toBitmap(config = Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true)
         // The output always has the overlay's size. The photo is drawn first and the overlay
         // second, so the overlay's opaque pixels cover the photo.
         val finalBitmap = Bitmap.createBitmap(overlay.width, overlay.height, bitmap.config)
@@ -162,13 +169,11 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
     private fun loadImage() {
         val myUri = Uri.parse(intent.getStringExtra("imageUri"))
 
-        val loader_overlay = b6.a_2.R(binding.previewImageView.context)
-        val request_overlay = g_2.a_2(binding.previewImageView.context).apply {
-            c = intent.getStringExtra("imageUri")
-            b()
-            A = R.drawable.ic_baseline_sync_24
-            B = null
-            d = object : e3.b_2 {
+        val loader_overlay = binding.previewImageView.context.imageLoader
+        val request_overlay = ImageRequest.Builder(binding.previewImageView.context).apply {
+            data(intent.getStringExtra("imageUri"))
+            placeholder(R.drawable.ic_baseline_sync_24)
+            target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
                     binding.previewImageView.setImageDrawable(placeholder)
                 }
@@ -182,18 +187,17 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                 }
 
                 override fun onError(error: Drawable?) {}
-            }
-            c()
+            })
         }
-        loader_overlay.a(request_overlay.a())
+        loader_overlay.enqueue(request_overlay.build())
 
-        val loader = b6.a_2.R(binding.previewImageView.context)
-        val request = g_2.a_2(binding.previewImageView.context).apply {
-            c = myUri
-            d(binding.previewImageView)
-            u = false
+        val loader = binding.previewImageView.context.imageLoader
+        val request = ImageRequest.Builder(binding.previewImageView.context).apply {
+            data(myUri)
+            target(binding.previewImageView)
+            allowHardware(false)
         }
-        loader.a(request.a())
+        loader.enqueue(request.build())
     }
 
     private fun loadOverlaysToData() {
@@ -203,6 +207,10 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             if (filterMatches(overlay)) {
                 overlays.add(overlay.getOverlay())
             }
+        }
+        // Same fallback as the camera screen, so the position handed over indexes the same list.
+        if (overlays.size == 0) {
+            overlays.add("https://static.photo-overlays.example/img/app/events/photo_overlays/overlay_portrait.png")
         }
     }
 
@@ -219,8 +227,8 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             } else {
                 // The request code 12 must match the check in onRequestPermissionsResult, or the
                 // result is ignored.
-                n0.a_2.c(
-                    12, this, REQUIRED_PERMISSIONS_WRITE
+                ActivityCompat.requestPermissions(
+                    this, REQUIRED_PERMISSIONS_WRITE, 12
                 )
             }
         }
@@ -256,9 +264,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                 }
             } else {
                 if (!isFinishing) {
-                    val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
-                        onPermissionDialogClicked(dialog, which)
-                    }
+                    val dialogClickListener = SelfiePreviewDialogClickListener(this, 0)
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(getI18nString(I18N.Key.GLOBAL_HEADLINE_PHOTOSTORAGE_DENIED))
                         .setMessage(getI18nString(I18N.Key.GLOBAL_MESSAGE_PHOTOSTORAGE_DENIED))
@@ -353,8 +359,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
             fileOutputStream.close()
             try {
-                uri = FileProvider.a(this.applicationContext, "$packageName.fileprovider")
-                    .b(imageFile)
+                uri = FileProvider.getUriForFile(this.applicationContext, "$packageName.fileprovider", imageFile)
             } catch (e: IllegalArgumentException) {
                 // FALL BACK TO A PLAIN FILE URI
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
@@ -380,14 +385,13 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                     if (layoutPosition != -1) {
                         val selected = binding.previewOverlayImageView
                         val thumb = overlays[layoutPosition]
-                        val loader = b6.a_2.R(selected.context)
-                        val request = g_2.a_2(selected.context).apply {
-                            c = thumb
-                            d(selected)
-                            u = false
-                            b()
+                        val loader = selected.context.imageLoader
+                        val request = ImageRequest.Builder(selected.context).apply {
+                            data(thumb)
+                            target(selected)
+                            allowHardware(false)
                         }
-                        loader.a(request.a())
+                        loader.enqueue(request.build())
                     }
                 }
             })
@@ -409,13 +413,13 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
 
     private fun subscribeUi() {
         val selected = binding.previewOverlayImageView
-        // Runs before loadOverlaysToData, so this index reads the initial "1".."20" list. The
-        // position from the intent must therefore be in 0..19.
+        // Runs after loadOverlaysToData, so this index reads the same overlay list the camera
+        // screen handed the position for.
         val thumb = overlays[currentPositionOfSelectedOverlay]
-        val loader_overlay = b6.a_2.R(selected.context)
-        val request_overlay = g_2.a_2(selected.context).apply {
-            c = thumb
-            d(selected)
+        val loader_overlay = selected.context.imageLoader
+        val request_overlay = ImageRequest.Builder(selected.context).apply {
+            data(thumb)
+            target(selected)
         }
         // Runs on every layout pass, so the frame and picker sizes follow whichever overlay
         // drawable is currently shown.
@@ -443,7 +447,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                 val aspectRatio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                 var pickerParams = binding.previewPickerFrame.layoutParams
                 val carousel = binding.previewCarousel
-                val carouselHeightIfAvailable = (gd.t_2.I0(t_2.w0(carousel)) as View).height - resources.getDimensionPixelSize(R.dimen.selfie_slider_item_padding_vertical) * 2
+                val carouselHeightIfAvailable = carousel.children.first().height - resources.getDimensionPixelSize(R.dimen.selfie_slider_item_padding_vertical) * 2
                 pickerParams.height = carouselHeightIfAvailable
                 pickerParams.width =  (pickerParams.height * aspectRatio).toInt()
                 binding.previewPickerFrame.layoutParams = pickerParams
@@ -453,8 +457,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             }
         }
 
-        request_overlay.b()
-        loader_overlay.a(request_overlay.a())
+        loader_overlay.enqueue(request_overlay.build())
 
         val padding = ScreenUtils.getScreenWidth(this) / 2 - ScreenUtils.dpToPx(this, 20)
         binding.previewCarousel.setPadding(padding, 0, padding, 0)
@@ -463,16 +466,16 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             setCallback(object : SliderLayoutManager.OnItemSelectedListener {
                 override fun onItemSelected(layoutPosition: Int) {
                     currentPositionOfSelectedOverlay = layoutPosition
-                    if (layoutPosition >= -1) {
+                    if (layoutPosition > -1) {
                         val selected = binding.previewOverlayImageView
                         val thumb = overlays[layoutPosition]
-                        val loader_overlay = b6.a_2.R(selected.context)
-                        val request_overlay = g_2.a_2(selected.context).apply {
-                            c = thumb
-                            d(selected)
+                        val loader_overlay = selected.context.imageLoader
+                        val request_overlay = ImageRequest.Builder(selected.context).apply {
+                            data(thumb)
+                            target(selected)
                         }
-                        val request = request_overlay.a()
-                        loader_overlay.a(request)
+                        val request = request_overlay.build()
+                        loader_overlay.enqueue(request)
                     }
                 }
             })
@@ -492,28 +495,9 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         binding.previewCarousel.adapter = adapter
 
         // REGISTER RECEIVER FOR "itemLoaded" BROADCASTS
-        val lbm = p1.a_2.a(this)
+        val lbm = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter("itemLoaded")
-        // Adds the same record twice under the lock on lbm.b: once in lbm.b keyed by the receiver,
-        // and once in lbm.c for each action of the filter. Both maps must be kept in step.
-        synchronized(lbm.b) {
-            val record = p1.a_2.c_2(mMessageReceiver, filter)
-            var records = lbm.b[mMessageReceiver]
-            if (records == null) {
-                records = ArrayList<p1.a_2.c_2>(1)
-                lbm.b[mMessageReceiver] = records
-            }
-            records.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var entries = lbm.c[action]
-                if (entries == null) {
-                    entries = ArrayList<p1.a_2.c_2>(1)
-                    lbm.c[action] = entries
-                }
-                entries.add(record)
-            }
-        }
+        lbm.registerReceiver(mMessageReceiver, filter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -530,19 +514,31 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         currentPositionOfSelectedOverlay = intent.getIntExtra("currentPositionOfSelectedOverlay", 0)
 
         initTheme()
+        loadOverlaysToData()
         subscribeUi()
         loadImage()
-        loadOverlaysToData()
         setHorizontalPicker()
 
         binding.previewConfirmButton.setOnClickListener { onConfirmClicked(it) }
         // Mirrors imageLoaded in case the load callback already ran during loadImage.
         binding.previewConfirmButton.isEnabled = imageLoaded
         binding.previewCameraFlipButton.setOnClickListener { onFlipClicked(it) }
-        binding.previewBackButton.setOnClickListener { onBackClicked(it) }
+        binding.previewBackButton.setOnClickListener(ScreenClickRouter(3, this))
 
         // Scrolls to the restored overlay last, after the final adapter and layout manager are in
         // place.
         binding.previewCarousel.smoothScrollToPosition(currentPositionOfSelectedOverlay)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPermissionDialogClicked(activity: SelfiePreviewActivity, dialog: DialogInterface, which: Int) {
+            activity.onPermissionDialogClicked(dialog, which)
+        }
+
+        @JvmStatic
+        fun onBackClicked(activity: SelfiePreviewActivity, view: View) {
+            activity.onBackClicked(view)
+        }
     }
 }

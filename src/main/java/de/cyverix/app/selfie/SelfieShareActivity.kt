@@ -21,6 +21,9 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.databinding.ActivitySelfieShareBinding
 import de.cyverix.app.home.HomeActivity
+import de.cyverix.app.common.ScreenClickRouter
+import de.cyverix.app.favorites.ViewClickListener
+import android.widget.CompoundButton
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -38,7 +41,7 @@ class SelfieShareActivity : SelfieBaseActivity() {
      * Kept as fields so the done button can be switched between these two listeners.
      */
     private val doneClickListener =
-        View.OnClickListener { onDoneClick(it) }
+        ViewClickListener(3, this)
 
     private val uploadClickListener =
         View.OnClickListener { onUploadClick(it) }
@@ -65,7 +68,7 @@ class SelfieShareActivity : SelfieBaseActivity() {
         subscribeUi()
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "Photoshare"
     }
 
@@ -107,7 +110,7 @@ class SelfieShareActivity : SelfieBaseActivity() {
             binding.shareConsentText.text = getI18nString(I18N.Key.PHOTOSHARING_MESSAGE_CONSENT_UPLOAD)
             binding.shareToggleButton.visibility = View.VISIBLE
         }
-        binding.shareBackButton.setOnClickListener { onBackClick(it) }
+        binding.shareBackButton.setOnClickListener(ScreenClickRouter(4, this))
     }
 
     private fun onBackClick(view: View) {
@@ -225,8 +228,24 @@ class SelfieShareActivity : SelfieBaseActivity() {
     private fun initSwitch() {
         // Only the view model is updated here; the observer changes the done button's label and
         // action.
-        binding.shareToggleButton.setOnCheckedChangeListener { buttonView, isChecked ->
-            model.isUploadActivated.value = isChecked
+        binding.shareToggleButton.setOnCheckedChangeListener(SelfieShareCheckedListener(0, this))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: SelfieShareActivity, view: View) {
+            activity.onBackClick(view)
+        }
+
+        @JvmStatic
+        fun onDoneClick(activity: SelfieShareActivity, view: View) {
+            activity.onDoneClick(view)
+        }
+
+        /** The consent toggle: turning it on makes the done button upload the photo first. */
+        @JvmStatic
+        fun onShareToggleChanged(activity: SelfieShareActivity, button: CompoundButton, isChecked: Boolean) {
+            activity.model.isUploadActivated.value = isChecked
         }
     }
 }

@@ -107,7 +107,7 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
      * Default-created ViewModels get no extras, so they cannot read the intent or saved state from
      * them.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras get() {
         return CreationExtras.Empty
     }
 

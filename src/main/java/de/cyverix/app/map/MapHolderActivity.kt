@@ -431,8 +431,13 @@ class MapHolderActivity : MeetingBaseActivity() {
                     setSectionVisible(section, view, km > 0.0)
                 }
                 AthleteDetailInfoSection.TYPE_LINK -> {
-                    (view as MapDetailsTextItem).updateValue(this, section, raw.ifBlank { "-" }, raw)
-                    setSectionVisible(section, view, raw.isNotBlank())
+                    // The link is the field's value, or the one its values map names for it
+                    // (the "_default" entry for any value).
+                    val link = if (raw.startsWith("http")) raw else {
+                        section.values?.get(raw) ?: section.values?.get(AthleteDetailInfoSection.CALL_OUT_DEFAULT_KEY) ?: ""
+                    }
+                    (view as MapDetailsTextItem).updateValue(this, section, link.ifBlank { "-" }, link)
+                    setSectionVisible(section, view, link.isNotBlank())
                 }
                 else -> {
                     val shown = section.values?.get(raw) ?: raw

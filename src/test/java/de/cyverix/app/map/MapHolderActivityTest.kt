@@ -1,0 +1,241 @@
+package de.cyverix.app.map
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+
+import de.cyverix.app.MikaApplication
+import de.cyverix.app.R
+import de.cyverix.app.StubBackend
+import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.data.OverlayData
+import de.cyverix.app.common.widget.InitialsButton
+import de.cyverix.app.home.SplashActivity
+import de.cyverix.app.map.fragments.GoogleMapsFragment
+import de.cyverix.app.map.fragments.PoiMenuFragment
+import de.cyverix.app.map.widget.MapPoiButton
+import de.cyverix.app.map.widget.TrackVisibilityButton
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The athlete-details map from the app's start: an athlete-details push opens it for the demo
+ * event's first athlete, with the data of the stub server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapHolderActivityTest {
+
+    companion object {
+        private lateinit var baseUrl: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            baseUrl = StubBackend.start()
+        }
+    }
+
+    private val app: MikaApplication
+        get() = RuntimeEnvironment.getApplication() as MikaApplication
+
+    /** Runs the main looper while the app's background work runs, until the condition holds. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextStartedActivity(what: String): Intent {
+        var next: Intent? = null
+        waitFor(what) {
+            next = shadowOf(app).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** The push tap on an athlete-details notification, followed from SplashActivity to the map. */
+    private fun openAthleteDetails(participantId: String): MapHolderActivity {
+        val push = Intent(AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS)
+            .putExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID, participantId)
+        Robolectric.buildActivity(SplashActivity::class.java, push).setup()
+        val intent = nextStartedActivity("the screen the splash opens")
+        assertEquals(MapHolderActivity::class.java.name, intent.component!!.className)
+        assertEquals(participantId, intent.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
+        val activity = Robolectric.buildActivity(MapHolderActivity::class.java, intent).setup().get()
+        waitFor("the athlete's split results") { activity.supportActionBar?.title == "Anna Schmidt" }
+        return activity
+    }
+
+    private fun mapOf(activity: MapHolderActivity): GoogleMap {
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.mapHolderMapContainer) as GoogleMapsFragment
+        waitFor("the map") { fragment.map != null }
+        return fragment.map!!
+    }
+
+    private fun poiCategories(map: GoogleMap): Set<String> =
+        map.markers.mapNotNull { (it.tag as? OverlayData)?.idCategory }.toSet()
+
+    private fun <T : View> descendants(view: View, type: Class<T>): List<T> {
+        val found = mutableListOf<T>()
+        if (type.isInstance(view)) found.add(type.cast(view)!!)
+        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(descendants(view.getChildAt(it), type)) }
+        return found
+    }
+
+    private fun textView(root: View, text: String): TextView =
+        descendants(root, TextView::class.java).first { it.text.toString() == text }
+
+    @Test
+    fun mapShowsTracksAthletePointsOfInterestAndTheLocationSwitch() {
+        val activity = openAthleteDetails("p1001")
+        val map = mapOf(activity)
+
+        waitFor("the meeting's tracks") { map.polylines.count { it.tag == "HM" || it.tag == "10K" } == 2 }
+        // The athlete has finished: his marker is at the end of his track.
+        waitFor("the athlete's marker") { map.markers.any { it.title == "A. Schmidt" } }
+        // Water stations are fixed and toilets active by default; first aid is not.
+        waitFor("the active categories' points of interest") { poiCategories(map) == setOf("water", "toilets") }
+        // The demo event lets users run at their own place: a plain background hides the base map.
+        assertEquals(BackgroundOverlayProvider::class.java, map.tileOverlays.single().tileProvider.javaClass)
+
+        val poi: Marker = map.markers.first { (it.tag as? OverlayData)?.idCategory == "toilets" }
+        map.performMarkerClick(poi)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle))
+        assertEquals(poi.title, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        dialog.dismiss()
+
+        // The location switch shows the athlete's own GPS positions instead of the course.
+        val switch = activity.findViewById<View>(R.id.switchVirtualEventLocation)
+        assertEquals(View.VISIBLE, switch.visibility)
+        val tracks = map.polylines.filter { it.tag == "HM" || it.tag == "10K" }
+        waitFor("the athlete's GPS positions") { map.polylines.size > tracks.size + 1 }
+        val positions = map.polylines.filter { it.tag == null && it.width == 8f }
+        assertTrue(positions.none { it.isVisible })
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(positions.all { it.isVisible })
+        assertTrue(tracks.none { it.isVisible })
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tracks.all { it.isVisible })
+    }
+
+    @Test
+    fun mapMenuTogglesCategoriesAndCoursesAndKeepsTheChoice() {
+        val activity = openAthleteDetails("p1001")
+        val map = mapOf(activity)
+        waitFor("the active categories' points of interest") { poiCategories(map) == setOf("water", "toilets") }
+
+        activity.findViewById<View>(R.id.mapHolderOptionsButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.mapHolderOptionsContainer) as PoiMenuFragment
+        waitFor("the menu's categories") { descendants(menu.requireView(), MapPoiButton::class.java).size == 3 }
+        val buttons = descendants(menu.requireView(), MapPoiButton::class.java).associateBy { it.title.text.toString() }
+
+        buttons.getValue("First aid").performClick()
+        waitFor("the first aid points") { poiCategories(map) == setOf("water", "toilets", "firstaid") }
+        // A fixed category can't be switched off.
+        buttons.getValue("Water stations").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(buttons.getValue("Water stations").isActive)
+        assertEquals(setOf("water", "toilets", "firstaid"), (app.meetingPrefs!!.mapPreferences["poi"] as List<*>).toSet())
+
+        textView(menu.requireView(), "Satellite").performClick()
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.mapType)
+        assertEquals("satellite", app.meetingPrefs!!.mapPreferences["mapType"])
+
+        val courses = descendants(menu.requireView(), TrackVisibilityButton::class.java).single()
+        courses.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(map.polylines.filter { it.tag == "HM" || it.tag == "10K" }.none { it.isVisible })
+        assertEquals(listOf("all"), app.meetingPrefs!!.mapPreferences["trackgroups"])
+
+        activity.findViewById<View>(R.id.mapOptionsMenuClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.mapHolderOptionsContainer).visibility)
+    }
+
+    @Test
+    fun bottomSheetShowsTheAthleteKeepsTheSplitsLockedAndTogglesTheFavorite() {
+        val activity = openAthleteDetails("p1001")
+        val details = activity.detailsBinding
+
+        waitFor("the info sections") { descendants(details.bottomSheetDetailsInfoSection, TextView::class.java).any { it.text == "21.1 km" } }
+        textView(details.bottomSheetDetailsInfoSection, "01:41:58")
+
+        // The split table is an in-app product the billing stand-in reports unbought: it stays
+        // locked behind the unlock dialog, also after the buy button was tapped.
+        waitFor("the unlock dialog") { details.mapPremiumView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, details.bottomSheetDetailsSplitView.visibility)
+        assertEquals("All splits", details.bottomSheetUnlock.unlockDialogTitle.text.toString())
+        assertEquals("Unlock the splits table for 0.99 EUR.", details.bottomSheetUnlock.unlockDialogDescription.text.toString())
+        details.bottomSheetUnlock.unlockDialogBuyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, details.mapPremiumView.visibility)
+        assertEquals(View.GONE, details.bottomSheetDetailsSplitView.visibility)
+
+        details.bottomSheetSetFavoriteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val favorites = descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java)
+        assertEquals(listOf("p1001"), favorites.map { it.participantId })
+        details.bottomSheetSetFavoriteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).isEmpty())
+    }
+
+    @Test
+    fun videoSectionPlaysTheStreamAndThePlayerKeepsItsPosition() {
+        val activity = openAthleteDetails("p1001")
+        textView(activity.detailsBinding.bottomSheetDetailsInfoSection, "Live video").let {
+            (it.parent as View).performClick()
+        }
+        val intent = nextStartedActivity("the video player")
+        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(baseUrl + "assets/live.m3u8", intent.getStringExtra(AppConstants.INTENT_KEY_VIDEO_STREAM_URL))
+
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val playerView = controller.get().findViewById<PlayerView>(R.id.playerView)
+        val player = playerView.player!!
+        player.seekTo(0, 5000)
+        controller.pause()
+        // Paused, the player is released; its position is kept for the next start.
+        assertNull(playerView.player)
+        val state = Bundle()
+        controller.saveInstanceState(state)
+        assertEquals(5000L, state.getLong(VideoPlayerActivity::class.java.getPackage()!!.name + ".PLAYBACK_POSITION"))
+
+        val restored = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup(state)
+        val restoredPlayer = restored.get().findViewById<PlayerView>(R.id.playerView).player!!
+        assertEquals(5000L, restoredPlayer.currentPosition)
+        restored.get().onBackPressed()
+        assertNull(restored.get().findViewById<PlayerView>(R.id.playerView).player)
+        assertTrue(restored.get().isFinishing)
+    }
+
+}

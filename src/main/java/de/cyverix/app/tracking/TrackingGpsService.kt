@@ -76,6 +76,7 @@ import de.cyverix.app.common.storage.api.PositionStorage
 import de.cyverix.app.common.task.api.SplitsAsyncTask
 import de.cyverix.app.common.util.DateTimeTypeConverter
 import de.cyverix.app.common.util.InjectorUtils
+import de.cyverix.app.favorites.ContextObserver
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.realm.dom.Position
 import de.cyverix.app.realm.storage.PositionStorageRealmImpl
@@ -1159,22 +1160,24 @@ class TrackingGpsService : LifecycleService() {
     }
 
     private fun subscribeSplitResults() {
-        splitResultsResultRepository.getSplitResult(participantId).observe(this) { splitResultData: SplitResultData? ->
-            if (splitResultData != null) {
-                // Status changed to finished with this update
-                val hasJustFinished = lastSplitResultData?.status != "F" && splitResultData.status == "F"
-                lastSplitResultData = splitResultData
-                if (doSplitCall) {
-                    val meters = AppUtils.convertKmToMeters(splitResultData.estimatedKm)
-                    // The meters go out as a plain number string. onMessageEvent on this same
-                    // service treats any message not starting with "_" as a meter trigger.
-                    EventBus.getDefault().post(meters.toString())
-                    Log.d(tag, "Send Meters (Service): $meters")
-                    lastSplitCall = Date().time
-                }
-                if (hasJustFinished) {
-                    EventBus.getDefault().post("_onFinishNet")
-                }
+        splitResultsResultRepository.getSplitResult(participantId).observe(this, ContextObserver(this, 2))
+    }
+
+    private fun onSplitResultsUpdated(splitResultData: SplitResultData?) {
+        if (splitResultData != null) {
+            // Status changed to finished with this update
+            val hasJustFinished = lastSplitResultData?.status != "F" && splitResultData.status == "F"
+            lastSplitResultData = splitResultData
+            if (doSplitCall) {
+                val meters = AppUtils.convertKmToMeters(splitResultData.estimatedKm)
+                // The meters go out as a plain number string. onMessageEvent on this same
+                // service treats any message not starting with "_" as a meter trigger.
+                EventBus.getDefault().post(meters.toString())
+                Log.d(tag, "Send Meters (Service): $meters")
+                lastSplitCall = Date().time
+            }
+            if (hasJustFinished) {
+                EventBus.getDefault().post("_onFinishNet")
             }
         }
     }
@@ -1192,6 +1195,11 @@ class TrackingGpsService : LifecycleService() {
          * process, not by one service instance.
          */
         private var currentTrackingMode: TrackingMode = TrackingMode.GPS
+
+        @JvmStatic
+        fun onSplitResultsUpdated(service: TrackingGpsService, splitResultData: SplitResultData?) {
+            service.onSplitResultsUpdated(splitResultData)
+        }
 
         @JvmStatic
         fun onAudioExperienceMessage(text: String, service: TrackingGpsService, audioExperience: AudioExperience) {

@@ -12,8 +12,10 @@ import android.net.Uri
 import android.os.Looper
 import android.os.Parcel
 import android.view.View
+import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.google.gson.JsonParser
@@ -116,6 +118,7 @@ class TrackingGpsServiceTest {
      */
     @Before
     fun openTrackingScreen() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newCachedThreadPool()).build())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val login = "https://app.example/${StubBackend.MEETING_ID}/myrace/login?lastname=Mueller&registrationId=RL102"
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(login))).setup()

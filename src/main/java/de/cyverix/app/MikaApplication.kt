@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.joda.time.DateTime
 
-class MikaApplication : Application(), ImageLoaderFactory {
+open class MikaApplication : Application(), ImageLoaderFactory {
 
     private val tag = "APP-PRL-1567-MikaApplication"
 

@@ -19,19 +19,22 @@ import java.lang.reflect.Modifier
 class AppRunRule : ExternalResource() {
 
     override fun before() {
+        // TestMikaApplication has started the stub server and set up WorkManager
         StubBackend.start()
-        // What WorkManager's start-up provider does on a device (Robolectric runs no providers)
-        WorkManager.initialize(AppRun.app, Configuration.Builder().build())
     }
 
     override fun after() {
         StubServer.failWith(0)
         StubData.reset()
         BillingStandIn.clear()
-        SINGLETONS.forEach(::dropInstances)
+        dropSingletons()
     }
 
     companion object {
+        /** Drops the process-wide instances that hold an earlier test's application. */
+        @JvmStatic
+        fun dropSingletons() = SINGLETONS.forEach(::dropInstances)
+
         private val SINGLETONS = listOf(
             "androidx.work.impl.WorkManagerImpl",
             "com.squareup.picasso.Picasso",
@@ -54,7 +57,8 @@ class AppRunRule : ExternalResource() {
 
         /** Sets the class's static fields that hold an instance of the class itself to null. */
         private fun dropInstances(className: String) {
-            val type = Class.forName(className)
+            // outside Robolectric (plain JUnit) the Android classes can't be loaded: nothing to drop
+            val type = try { Class.forName(className) } catch (e: Throwable) { return }
             type.declaredFields
                 .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.type == type }
                 .forEach { it.isAccessible = true; it.set(null, null) }

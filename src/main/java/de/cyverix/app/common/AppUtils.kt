@@ -30,6 +30,7 @@ import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.widget.RaceTimeTextView
 import org.joda.time.DateTime
+import java.util.IllegalFormatException
 import java.util.Locale
 import kotlin.math.ln
 import kotlin.math.pow
@@ -112,16 +113,17 @@ object AppUtils {
     fun getImageUrl(url: String?): String = url?.trim() ?: ""
 
     /**
-     * Fills the config's placeholders: "%1$@", "%2$@" ... take the argument at that position,
-     * a plain "%@" takes the next one in turn.
+     * Fills the texts' placeholders: the config's "%1$@", "%2$@" (an argument by position) and "%@"
+     * (the next argument) as well as Java's own such as "%d". A text whose placeholders don't fit
+     * the arguments stays as it is.
      */
     @JvmStatic
     fun formatString(format: String, vararg args: Any?): String {
-        var next = 0
-        return Regex("%(\\d+)\\$@|%@").replace(format) { match ->
-            val position = match.groupValues[1]
-            val index = if (position.isEmpty()) next++ else position.toInt() - 1
-            args.getOrNull(index)?.toString() ?: match.value
+        val javaFormat = format.replace(Regex("%(\\d+\\$)?@"), "%$1s")
+        return try {
+            String.format(javaFormat, *args)
+        } catch (e: IllegalFormatException) {
+            format
         }
     }
 

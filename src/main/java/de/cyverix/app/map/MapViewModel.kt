@@ -84,13 +84,13 @@ class MapViewModel(
         this.participantId.switchMap { splitResultRepository.getSplitResult(it) }
 
     /** The athlete's event from the meeting config; the default event when his is not listed. */
-    val event: LiveData<Event?> = splitResultData.map { data ->
+    val event: LiveData<Event?> = splitResultData.map { data: SplitResultData? ->
         val events = mikaApplication.getMeetingConfig(meetingId)?.global?.events ?: emptyMap()
         events[data?.eventKey] ?: events[Event.KEY_DEFAULT]
     }
 
     /** The athlete's short name, shown at his marker. */
-    val athleteLabel: LiveData<String> = splitResultData.map { data ->
+    val athleteLabel: LiveData<String> = splitResultData.map { data: SplitResultData? ->
         data?.displayNameShort ?: data?.displayName ?: ""
     }
 

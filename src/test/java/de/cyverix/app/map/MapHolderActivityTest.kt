@@ -1,8 +1,6 @@
 package de.cyverix.app.map
 
-import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,13 +9,13 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 
+import de.cyverix.app.AppRun
+import de.cyverix.app.AppRunRule
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
-import de.cyverix.app.StubBackend
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.data.OverlayData
 import de.cyverix.app.common.widget.InitialsButton
-import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.map.fragments.GoogleMapsFragment
 import de.cyverix.app.map.fragments.PoiMenuFragment
 import de.cyverix.app.map.widget.MapPoiButton
@@ -27,15 +25,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+import stubserver.StubServer
 
 /**
  * The athlete-details map from the app's start: an athlete-details push opens it for the demo
@@ -44,48 +41,24 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MapHolderActivityTest {
 
-    companion object {
-        private lateinit var baseUrl: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            baseUrl = StubBackend.start()
-        }
-    }
+    @get:Rule
+    val run = AppRunRule()
 
     private val app: MikaApplication
-        get() = RuntimeEnvironment.getApplication() as MikaApplication
+        get() = AppRun.app
 
-    /** Runs the main looper while the app's background work runs, until the condition holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun nextStartedActivity(what: String): Intent {
-        var next: Intent? = null
-        waitFor(what) {
-            next = shadowOf(app).nextStartedActivity
-            next != null
-        }
-        return next!!
+        assertTrue("Timed out waiting for $what", AppRun.waitUntil(done = condition))
     }
 
     /** The push tap on an athlete-details notification, followed from SplashActivity to the map. */
     private fun openAthleteDetails(participantId: String): MapHolderActivity {
-        val push = Intent(AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS)
+        val push = AppRun.splashIntent().setAction(AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS)
             .putExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID, participantId)
-        Robolectric.buildActivity(SplashActivity::class.java, push).setup()
-        val intent = nextStartedActivity("the screen the splash opens")
+        val intent = AppRun.open(push)
         assertEquals(MapHolderActivity::class.java.name, intent.component!!.className)
         assertEquals(participantId, intent.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
-        val activity = Robolectric.buildActivity(MapHolderActivity::class.java, intent).setup().get()
+        val activity = AppRun.launch<MapHolderActivity>(intent)
         waitFor("the athlete's split results") { activity.supportActionBar?.title == "Anna Schmidt" }
         return activity
     }
@@ -124,7 +97,7 @@ class MapHolderActivityTest {
 
         val poi: Marker = map.markers.first { (it.tag as? OverlayData)?.idCategory == "toilets" }
         map.performMarkerClick(poi)
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle))
         assertEquals(poi.title, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
@@ -138,11 +111,11 @@ class MapHolderActivityTest {
         val positions = map.polylines.filter { it.tag == null && it.width == 8f }
         assertTrue(positions.none { it.isVisible })
         switch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertTrue(positions.all { it.isVisible })
         assertTrue(tracks.none { it.isVisible })
         switch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertTrue(tracks.all { it.isVisible })
     }
 
@@ -153,7 +126,7 @@ class MapHolderActivityTest {
         waitFor("the active categories' points of interest") { poiCategories(map) == setOf("water", "toilets") }
 
         activity.findViewById<View>(R.id.mapHolderOptionsButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         val menu = activity.supportFragmentManager.findFragmentById(R.id.mapHolderOptionsContainer) as PoiMenuFragment
         waitFor("the menu's categories") { descendants(menu.requireView(), MapPoiButton::class.java).size == 3 }
         val buttons = descendants(menu.requireView(), MapPoiButton::class.java).associateBy { it.title.text.toString() }
@@ -162,7 +135,7 @@ class MapHolderActivityTest {
         waitFor("the first aid points") { poiCategories(map) == setOf("water", "toilets", "firstaid") }
         // A fixed category can't be switched off.
         buttons.getValue("Water stations").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertTrue(buttons.getValue("Water stations").isActive)
         assertEquals(setOf("water", "toilets", "firstaid"), (app.meetingPrefs!!.mapPreferences["poi"] as List<*>).toSet())
 
@@ -172,12 +145,12 @@ class MapHolderActivityTest {
 
         val courses = descendants(menu.requireView(), TrackVisibilityButton::class.java).single()
         courses.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertTrue(map.polylines.filter { it.tag == "HM" || it.tag == "10K" }.none { it.isVisible })
         assertEquals(listOf("all"), app.meetingPrefs!!.mapPreferences["trackgroups"])
 
         activity.findViewById<View>(R.id.mapOptionsMenuClose).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mapHolderOptionsContainer).visibility)
     }
 
@@ -196,28 +169,27 @@ class MapHolderActivityTest {
         assertEquals("All splits", details.bottomSheetUnlock.unlockDialogTitle.text.toString())
         assertEquals("Unlock the splits table for 0.99 EUR.", details.bottomSheetUnlock.unlockDialogDescription.text.toString())
         details.bottomSheetUnlock.unlockDialogBuyButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertEquals(View.VISIBLE, details.mapPremiumView.visibility)
         assertEquals(View.GONE, details.bottomSheetDetailsSplitView.visibility)
 
         details.bottomSheetSetFavoriteButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         val favorites = descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java)
         assertEquals(listOf("p1001"), favorites.map { it.participantId })
         details.bottomSheetSetFavoriteButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         assertTrue(descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).isEmpty())
     }
 
     @Test
     fun videoSectionPlaysTheStreamAndThePlayerKeepsItsPosition() {
         val activity = openAthleteDetails("p1001")
-        textView(activity.detailsBinding.bottomSheetDetailsInfoSection, "Live video").let {
-            (it.parent as View).performClick()
-        }
-        val intent = nextStartedActivity("the video player")
+        // The caption is an i18n key; the demo strings have none for it, so it shows marked.
+        val video = textView(activity.detailsBinding.bottomSheetDetailsInfoSection, "***Live video***").parent as View
+        val intent = AppRun.clickStarts(video)
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
-        assertEquals(baseUrl + "assets/live.m3u8", intent.getStringExtra(AppConstants.INTENT_KEY_VIDEO_STREAM_URL))
+        assertEquals(StubServer.baseUrl() + "assets/live.m3u8", intent.getStringExtra(AppConstants.INTENT_KEY_VIDEO_STREAM_URL))
 
         val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
         val playerView = controller.get().findViewById<PlayerView>(R.id.playerView)

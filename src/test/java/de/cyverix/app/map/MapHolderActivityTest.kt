@@ -8,11 +8,14 @@ import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
+import com.google.gson.JsonParser
 
 import de.cyverix.app.AppRun
 import de.cyverix.app.AppRunRule
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
+import de.cyverix.app.StubBackend
+import de.cyverix.app.StubData
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.data.OverlayData
 import de.cyverix.app.common.widget.InitialsButton
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 import stubserver.StubServer
+
+import java.io.File
 
 /**
  * The athlete-details map from the app's start: an athlete-details push opens it for the demo
@@ -156,6 +161,22 @@ class MapHolderActivityTest {
 
     @Test
     fun bottomSheetShowsTheAthleteKeepsTheSplitsLockedAndTogglesTheFavorite() {
+        // The meeting sells its split table.
+        StubData.use("map-iap") { data ->
+            StubData.editJson(File(data, "config/mtappConfigGlobal.json")) { json ->
+                val global = json.getAsJsonObject("global")
+                global.addProperty("iapEnabled", true)
+                global.add("iapContent", JsonParser.parseString(
+                    """[{"productID_android": "demo.splitstable", "features": ["splitstable"],
+                        "meetings": ["${StubBackend.MEETING_ID}"],
+                        "strings": {"lockscreen_title_android": "All splits",
+                            "lockscreen_description_android": "Unlock %1${'$'}@ for %2${'$'}@.",
+                            "lockscreen_placeholder_packagename_android": "the splits table",
+                            "lockscreen_placeholder_price_android": "0.99 EUR",
+                            "button_buy_title_android": "Unlock"}}]"""
+                ))
+            }
+        }
         val activity = openAthleteDetails("p1001")
         val details = activity.detailsBinding
 

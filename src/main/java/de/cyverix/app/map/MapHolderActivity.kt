@@ -357,12 +357,11 @@ class MapHolderActivity : MeetingBaseActivity() {
         val id = participantId ?: return
         if (favoriteIds.contains(id)) {
             removeFavorite(id)
-            viewModel.removeFavorite(id)
         } else {
             val data = splitResultData ?: return
-            val favorite = FavoriteData(id, meetingId!!, data.displayName, data.displayNameShort, data.club, data.eventKey)
-            addFavorite(favorite)
-            viewModel.addFavorite(favorite)
+            addFavorite(
+                FavoriteData(id, meetingId!!, data.displayName, data.displayNameShort, data.club, data.eventKey)
+            )
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -28,9 +27,7 @@ import de.cyverix.app.common.task.api.OverlayCategoryCallWorker
 import de.cyverix.app.common.task.api.TracksCallWorker
 import de.cyverix.app.common.util.InjectorUtils
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 
 /**
  * The state of the athlete-details map of one meeting: the shown athlete with his split results,
@@ -99,8 +96,8 @@ class MapViewModel(
 
     val tracks: LiveData<List<TrackData>?> = trackRepository.getTrackData(meetingId)!!.asLiveData()
 
-    /** The meeting's favorites, loaded once and then kept up to date by addFavorite/removeFavorite. */
-    val favorites = MutableLiveData<List<FavoriteData>>()
+    val favorites: LiveData<List<FavoriteData>> =
+        InjectorUtils.getFavoritesRepository(mikaApplication).getAllByMeetingId(meetingId)
 
     val overlayCategories: LiveData<List<OverlayCategoryData>> =
         InjectorUtils.getOverlayCategoryRepository(mikaApplication).getByMeetingId(meetingId).asLiveData()
@@ -126,23 +123,6 @@ class MapViewModel(
     val overlayCategoryRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(OverlayCategoryCallWorker::class.java)
         .setInputData(workDataOf("ID_MEETING" to meetingId))
         .build()
-
-    init {
-        viewModelScope.launch(Dispatchers.IO) {
-            val repository = InjectorUtils.getFavoritesRepository(mikaApplication)
-            favorites.postValue(repository.getAllIdsStatic(meetingId).mapNotNull {
-                repository.getFavoriteData(meetingId, it)
-            })
-        }
-    }
-
-    fun addFavorite(favorite: FavoriteData) {
-        favorites.value = (favorites.value ?: emptyList()).filter { it.participantId != favorite.participantId } + favorite
-    }
-
-    fun removeFavorite(participantId: String) {
-        favorites.value = (favorites.value ?: emptyList()).filter { it.participantId != participantId }
-    }
 
     /** The in-app products of this meeting that cover the feature, when the meeting sells any. */
     fun iapContents(feature: IAPContent.IAPFeatures): List<IAPContent> {

@@ -194,13 +194,12 @@ class MapHolderActivityTest {
         assertEquals(View.VISIBLE, details.mapPremiumView.visibility)
         assertEquals(View.GONE, details.bottomSheetDetailsSplitView.visibility)
 
+        // The favorite toggle stores the athlete as favorite, and the favorites bar shows him.
+        val favorites = { descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).map { it.participantId } }
         details.bottomSheetSetFavoriteButton.performClick()
-        AppRun.idle()
-        val favorites = descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java)
-        assertEquals(listOf("p1001"), favorites.map { it.participantId })
+        waitFor("the favorites bar with the athlete") { favorites() == listOf("p1001") }
         details.bottomSheetSetFavoriteButton.performClick()
-        AppRun.idle()
-        assertTrue(descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).isEmpty())
+        waitFor("the empty favorites bar") { favorites().isEmpty() }
     }
 
     @Test

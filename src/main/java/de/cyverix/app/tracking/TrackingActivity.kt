@@ -466,6 +466,10 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         if (module == null) {
             return
         }
+        // The buttons exist only with the "tabs" navigation bar style (initPagerBar).
+        if (binding.trackingPagerButtons.childCount <= position) {
+            return
+        }
 
         // button is active
         val activeButton = binding.trackingPagerButtons.getChildAt(position) as MikaTextView

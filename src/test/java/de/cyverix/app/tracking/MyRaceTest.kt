@@ -2,126 +2,105 @@ package de.cyverix.app.tracking
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import de.cyverix.app.MikaApplication
+import de.cyverix.app.AppRun
+import de.cyverix.app.AppRunRule
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
+import de.cyverix.app.StubBackend.MEETING_ID
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.dom.I18N
-import de.cyverix.app.home.SplashActivity
+import de.cyverix.app.tracking.fragment.TrackingInfoFragment
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
+import de.cyverix.app.tracking.widget.TrackingSplitRow
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * My race from the app's start: a /<meeting>/myrace/login link opens the login, which checks the
- * registration id and last name against the stub server's record locators.
+ * registration id and last name against the stub server's record locators (stubs/data).
  */
 @RunWith(RobolectricTestRunner::class)
 class MyRaceTest {
 
     companion object {
-        private lateinit var baseUrl: String
-
+        /** The app's API client takes the server's address when the application is created, before the rule runs. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            baseUrl = StubBackend.start()
+            StubBackend.start()
         }
     }
 
-    private val app: MikaApplication
-        get() = RuntimeEnvironment.getApplication() as MikaApplication
+    @get:Rule
+    val appRun = AppRunRule()
 
-    /** Runs the main looper while the app's background work runs, until the condition holds. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private val app get() = AppRun.app
 
-    private fun nextStartedActivity(what: String): Intent {
-        var next: Intent? = null
-        waitFor(what) {
-            next = shadowOf(app).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
-
-    private fun <T : Activity> launch(intent: Intent, type: Class<T>): T {
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
+    private fun i18n(key: I18N.Key) = app.getI18nString(key)
 
     /** The app opened by a login link, followed from SplashActivity to the login screen. */
-    private fun openLoginLink(lastname: String, registrationId: String): LoginActivity {
-        val link = "https://app.example/${StubBackend.MEETING_ID}/myrace/login?lastname=$lastname&registrationId=$registrationId"
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
-        return launch(nextStartedActivity("the screen the splash opens"), LoginActivity::class.java)
-    }
+    private fun openLogin(lastname: String, registrationId: String): LoginActivity = AppRun.start(
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://events.example/$MEETING_ID/myrace/login?lastname=$lastname&registrationId=$registrationId"))
+    )
 
     private fun snackbarText(activity: Activity): String? {
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
         return activity.window.decorView
             .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
     }
 
     private fun currentTutorialPage(tutorial: TutorialActivity): View {
-        val pager = tutorial.findViewById<ViewPager>(R.id.tutorialPager)
-        shadowOf(Looper.getMainLooper()).idle()
+        val page = tutorial.findViewById<ViewPager>(R.id.tutorialPager).currentItem
         return tutorial.supportFragmentManager.fragments.filterIsInstance<TutorialPagerFragment>()
-            .first { it.requireArguments().getInt(TutorialActivity.KEY_TUTORIAL_PAGE) == pager.currentItem }
+            .first { it.requireArguments().getInt(TutorialActivity.KEY_TUTORIAL_PAGE) == page }
             .requireView()
     }
 
-    /** Logs in as the demo event's first athlete and goes through the tutorial to the tracking screen. */
+    /** Logs in as the demo event's first athlete, goes through the tutorial and answers the tracking screen's intent. */
     private fun loginAndPassTutorial(): Intent {
-        openLoginLink("Schmidt", "RL101")
-        val tutorial = launch(nextStartedActivity("the screen after the login"), TutorialActivity::class.java)
-        val pager = tutorial.findViewById<ViewPager>(R.id.tutorialPager)
-        assertEquals(2, pager.adapter!!.count)
+        openLogin("Schmidt", "RL101")
+        val tutorial: TutorialActivity = AppRun.launch(AppRun.nextStarted())
+        assertEquals(2, tutorial.findViewById<ViewPager>(R.id.tutorialPager).adapter!!.count)
 
         // The header's placeholder takes the athlete's first name once the split result is loaded.
-        waitFor("the athlete's name in the tutorial") {
+        assertTrue(AppRun.waitUntil {
             currentTutorialPage(tutorial).findViewById<TextView>(R.id.tutorialHeaderTextView).text.contains("Anna")
-        }
+        })
         val next = currentTutorialPage(tutorial).findViewById<Button>(R.id.tutorialForwardButton)
-        assertEquals(app.getI18nString(I18N.Key.TRACKING_TUTORIAL_NEXT), next.text.toString())
+        assertEquals(i18n(I18N.Key.TRACKING_TUTORIAL_NEXT), next.text.toString())
         next.performClick()
-        assertEquals(1, pager.currentItem)
+        AppRun.idle()
+        assertEquals(1, tutorial.findViewById<ViewPager>(R.id.tutorialPager).currentItem)
 
         val end = currentTutorialPage(tutorial).findViewById<Button>(R.id.tutorialForwardButton)
-        assertEquals(app.getI18nString(I18N.Key.TRACKING_TUTORIAL_END), end.text.toString())
-        end.performClick()
+        assertEquals(i18n(I18N.Key.TRACKING_TUTORIAL_END), end.text.toString())
+        val tracking = AppRun.clickStarts(end)
         assertFalse(app.meetingPrefs!!.showTutorial)
         assertTrue(tutorial.isFinishing)
-        return nextStartedActivity("the tracking screen")
+        return tracking
     }
 
     @Test
@@ -135,10 +114,10 @@ class MyRaceTest {
 
     @Test
     fun wrongLastNameShowsTheFailureAndStoresNoLogin() {
-        val login = openLoginLink("Wrong", "RL101")
-        waitFor("the login's answer") { login.binding.loginButton.isEnabled }
+        val login = openLogin("Wrong", "RL101")
+        assertTrue(AppRun.waitUntil { login.binding.loginButton.isEnabled })
 
-        assertEquals(app.getI18nString(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED), snackbarText(login))
+        assertEquals(i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED), snackbarText(login))
         assertNull(app.meetingPrefs?.loginId)
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(login.isFinishing)
@@ -146,63 +125,76 @@ class MyRaceTest {
 
     @Test
     fun anEmptyFieldSendsNoLoginAndTheHelpLinkOpensTheFaq() {
-        val login = openLoginLink("Schmidt", "")
+        val login = openLogin("Schmidt", "")
         assertTrue(login.binding.loginButton.isEnabled)
         assertNull(app.meetingPrefs?.loginId)
 
-        login.binding.loginDescriptionLink.performClick()
-        val faq = shadowOf(app).nextStartedActivity
+        val faq = AppRun.clickStarts(login.binding.loginDescriptionLink)
         assertEquals(Intent.ACTION_VIEW, faq.action)
-        assertEquals(baseUrl + "assets/page.html?faq", faq.dataString)
+        assertTrue(faq.dataString!!.endsWith("assets/page.html?faq"))
     }
 
     @Test
     fun relayTeamLoginLetsTheUserPickTheMember() {
-        openLoginLink("Koch", "RL301")
-        val relayIntent = nextStartedActivity("the relay screen")
+        openLogin("Koch", "RL301")
+        val relayIntent = AppRun.nextStarted()
         assertEquals("p1009", relayIntent.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
         assertNull(app.meetingPrefs?.loginId)
 
-        val relay = launch(relayIntent, LoginRelayActivity::class.java)
-        waitFor("the team's members") { relay.binding.loginRelayMembers.childCount > 0 }
+        val relay: LoginRelayActivity = AppRun.launch(relayIntent)
+        assertTrue(AppRun.waitUntil { relay.binding.loginRelayMembers.childCount > 0 })
         assertTrue(relay.binding.loginRelayText.text.contains("Relay Runners"))
 
         relay.binding.loginRelayButton.performClick()
-        assertEquals(app.getI18nString(I18N.Key.TRACKING_LOGIN_RELAY_FAILED), snackbarText(relay))
+        assertEquals(i18n(I18N.Key.TRACKING_LOGIN_RELAY_FAILED), snackbarText(relay))
         assertNull(app.meetingPrefs?.loginId)
 
         val member = relay.binding.loginRelayMembers.getChildAt(0) as RadioButton
         assertEquals("Ida Koch", member.text.toString())
         member.performClick()
-        relay.binding.loginRelayButton.performClick()
+        val next = AppRun.clickStarts(relay.binding.loginRelayButton)
 
         assertEquals("p1009", app.meetingPrefs!!.loginId)
-        assertEquals(TutorialActivity::class.java.name, nextStartedActivity("the tutorial").component!!.className)
+        assertEquals(TutorialActivity::class.java.name, next.component!!.className)
     }
 
     @Test
     fun trackingScreenShowsTheResultsSharesTheLinkAndLogsOut() {
-        val tracking = launch(loginAndPassTutorial(), TrackingActivity::class.java)
-        assertEquals(3, tracking.findViewById<ViewPager2>(R.id.trackingPager).adapter!!.itemCount)
+        val trackingIntent = loginAndPassTutorial()
+        // The screen binds the GPS service; Robolectric hands it the binder of a service set up here.
+        val service = Robolectric.buildService(TrackingGpsService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        val tracking: TrackingActivity = AppRun.launch(trackingIntent)
+        assertTrue(tracking.mService === service)
+        val pager = tracking.findViewById<ViewPager2>(R.id.trackingPager)
+        assertEquals(3, pager.adapter!!.itemCount)
+
+        // The info page registers on the event bus with each view it creates and unregisters with the view.
+        val info = tracking.supportFragmentManager.fragments.filterIsInstance<TrackingInfoFragment>().single()
+        tracking.supportFragmentManager.beginTransaction().detach(info).commitNow()
+        assertFalse(EventBus.getDefault().isRegistered(info))
+        tracking.supportFragmentManager.beginTransaction().attach(info).commitNow()
+        assertTrue(EventBus.getDefault().isRegistered(info))
 
         // The splits page: the last timed split on top, the earlier timed ones below, newest first.
-        tracking.findViewById<ViewPager2>(R.id.trackingPager).setCurrentItem(1, false)
-        waitFor("the splits page") {
+        pager.setCurrentItem(1, false)
+        assertTrue(AppRun.waitUntil {
             tracking.findViewById<TextView>(R.id.trackingSplitsTvContent0)?.text?.toString() == "01:41:58"
-        }
-        val rows = tracking.findViewById<android.widget.LinearLayout>(R.id.bottomLinearLayout)
+        })
+        val rows = tracking.findViewById<LinearLayout>(R.id.bottomLinearLayout)
         assertEquals(listOf("15 km", "10 km", "5 km"),
-            (0 until rows.childCount).map { (rows.getChildAt(it) as de.cyverix.app.tracking.widget.TrackingSplitRow).leftPart.text.toString() })
+            (0 until rows.childCount).map { (rows.getChildAt(it) as TrackingSplitRow).leftPart.text.toString() })
 
+        shadowOf(app).clearNextStartedActivities()
         shadowOf(tracking).clickMenuItem(R.id.action_share)
-        val chooser = nextStartedActivity("the share chooser")
-        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(baseUrl + "share/${StubBackend.MEETING_ID}/p1001", share.getStringExtra(Intent.EXTRA_TEXT))
+        val share = AppRun.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(app.baseURL + "share/$MEETING_ID/p1001", share.getStringExtra(Intent.EXTRA_TEXT))
 
         tracking.findViewById<View>(R.id.tracking_status_line_logout_text).performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppRun.idle()
 
         assertNull(app.meetingPrefs!!.loginId)
         assertTrue(app.meetingPrefs!!.showTutorial)

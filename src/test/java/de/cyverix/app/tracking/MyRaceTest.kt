@@ -18,8 +18,11 @@ import de.cyverix.app.AppRunRule
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
 import de.cyverix.app.StubBackend.MEETING_ID
+import de.cyverix.app.StubData
 import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.dialogfragments.PushSettingsDialogFragment
 import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.map.MapHolderActivity
 import de.cyverix.app.tracking.fragment.TrackingInfoFragment
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * My race from the app's start: a /<meeting>/myrace/login link opens the login, which checks the
@@ -89,6 +93,13 @@ class MyRaceTest {
         assertTrue(AppRun.waitUntil {
             currentTutorialPage(tutorial).findViewById<TextView>(R.id.tutorialHeaderTextView).text.contains("Anna")
         })
+        // The options button opens the push settings.
+        currentTutorialPage(tutorial).findViewById<Button>(R.id.tutorialOptionsButton).performClick()
+        AppRun.idle()
+        val pushSettings = tutorial.supportFragmentManager.findFragmentByTag("push_settings_dialog_fragment")
+        assertTrue(pushSettings is PushSettingsDialogFragment)
+        (pushSettings as PushSettingsDialogFragment).dismissNow()
+
         val next = currentTutorialPage(tutorial).findViewById<Button>(R.id.tutorialForwardButton)
         assertEquals(i18n(I18N.Key.TRACKING_TUTORIAL_NEXT), next.text.toString())
         next.performClick()
@@ -132,6 +143,26 @@ class MyRaceTest {
         val faq = AppRun.clickStarts(login.binding.loginDescriptionLink)
         assertEquals(Intent.ACTION_VIEW, faq.action)
         assertTrue(faq.dataString!!.endsWith("assets/page.html?faq"))
+    }
+
+    @Test
+    fun withoutAFaqLinkTheHelpLinkOpensTheFaqDialog() {
+        StubData.use("loginfaq-without-link") { data ->
+            StubData.editJson(File(data, "meetings/$MEETING_ID/mtappConfigMeeting.json")) { json ->
+                json.getAsJsonObject("modules").getAsJsonObject("tracking").getAsJsonObject("content")
+                    .getAsJsonObject("loginfaq").remove("link")
+            }
+        }
+        val login = openLogin("Schmidt", "")
+
+        login.binding.loginDescriptionLink.performClick()
+        AppRun.idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Where is my registration id?", dialog.findViewById<TextView>(R.id.dialog_login_title)!!.text.toString())
+        assertEquals("It is on your start number.", dialog.findViewById<TextView>(R.id.dialog_login_text)!!.text.toString())
+
+        dialog.findViewById<View>(R.id.dialog_login_dismiss)!!.performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -185,6 +216,11 @@ class MyRaceTest {
         val rows = tracking.findViewById<LinearLayout>(R.id.bottomLinearLayout)
         assertEquals(listOf("15 km", "10 km", "5 km"),
             (0 until rows.childCount).map { (rows.getChildAt(it) as TrackingSplitRow).leftPart.text.toString() })
+
+        // The status line's map opens the athlete's details.
+        val map = AppRun.clickStarts(tracking.findViewById(R.id.tracking_status_line_map_text))
+        assertEquals(MapHolderActivity::class.java.name, map.component!!.className)
+        assertEquals("p1001", map.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
 
         shadowOf(app).clearNextStartedActivities()
         shadowOf(tracking).clickMenuItem(R.id.action_share)

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' FusedLocationProviderClient (play-services-location): requests
-// and removals go to the platform's LocationManager (GPS provider for high accuracy, else network),
-// each update is handed to the callback as a LocationResult; the answers are completed Tasks.
+// and removals go to the platform's LocationManager (GPS provider for high accuracy, else network;
+// the fastest interval as its minimum time between updates), each update is handed to the callback
+// as a LocationResult; the answers are completed Tasks.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -38,7 +39,7 @@ public class FusedLocationProviderClient {
         listeners.put(callback, listener);
         String provider = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
+        locationManager.requestLocationUpdates(provider, request.getFastestInterval(), 0f, listener,
                 looper != null ? looper : Looper.getMainLooper());
         return Tasks.forResult(null);
     }

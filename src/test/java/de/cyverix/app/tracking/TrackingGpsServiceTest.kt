@@ -11,7 +11,9 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.os.Parcel
+import android.os.SystemClock
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -29,6 +31,8 @@ import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.realm.dom.Position
 import de.cyverix.app.tracking.task.api.MovementApiUploadWorker
+import de.cyverix.app.tracking.tutorial.TutorialActivity
+import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
@@ -73,7 +78,7 @@ class TrackingGpsServiceTest {
 
     private lateinit var serviceController: ServiceController<TrackingGpsService>
     private lateinit var tracking: TrackingActivity
-    private var fixTime = System.currentTimeMillis()
+    private var fixTime = System.currentTimeMillis() / 1000 * 1000
     private var positionsFed = 0
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -103,11 +108,12 @@ class TrackingGpsServiceTest {
     private fun trackingModule(): TrackingModule =
         app.meetingConfig!!.getModuleByName(app.meetingConfig!!.getFirstModuleNameByType("tracking")) as TrackingModule
 
-    /** The geo points' times and the file markers of the movements posted so far. */
+    /** The times of the geo points in the movements posted so far. */
     private fun postedGeoPointTimes(): List<String> = StubServer.received(MOVEMENTS)
         .flatMap { JsonParser.parseString(it).asJsonArray }
         .flatMap { it.asJsonObject.getAsJsonArray("geoPoints")?.map { p -> p.asJsonObject.get("time").asString } ?: emptyList() }
 
+    /** The file markers of the movements posted so far. */
     private fun postedFileMarkers(): List<String> = StubServer.received(MOVEMENTS)
         .flatMap { JsonParser.parseString(it).asJsonArray }
         .flatMap { it.asJsonObject.getAsJsonArray("fileMarkers")?.map { m -> m.asJsonObject.get("marker").asString } ?: emptyList() }
@@ -118,12 +124,14 @@ class TrackingGpsServiceTest {
      */
     @Before
     fun openTrackingScreen() {
+        // The manifest's start-up provider that sets WorkManager up does not run under Robolectric.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newCachedThreadPool()).build())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val login = "https://app.example/${StubBackend.MEETING_ID}/myrace/login?lastname=Mueller&registrationId=RL102"
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(login))).setup()
         Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity("the login")).setup()
-        nextStartedActivity("the screen after the login")
+        // The tutorial after the login loads the athlete's split result.
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, nextStartedActivity("the tutorial")).setup().get()
         waitFor("the athlete's split result") {
             offMainThread { InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(PARTICIPANT) } != null
         }
@@ -135,8 +143,14 @@ class TrackingGpsServiceTest {
             ComponentName(app, TrackingGpsService::class.java),
             serviceController.get().onBind(Intent(app, TrackingGpsService::class.java)))
 
-        val myRace = "https://app.example/${StubBackend.MEETING_ID}/myrace"
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(myRace))).setup()
+        // Through the tutorial's pages to the tracking screen.
+        val pager = tutorial.findViewById<ViewPager>(R.id.tutorialPager)
+        repeat(pager.adapter!!.count) {
+            tutorial.supportFragmentManager.fragments.filterIsInstance<TutorialPagerFragment>()
+                .first { it.requireArguments().getInt(TutorialActivity.KEY_TUTORIAL_PAGE) == pager.currentItem }
+                .requireView().findViewById<View>(R.id.tutorialForwardButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val trackingIntent = nextStartedActivity("the tracking screen")
         assertEquals(TrackingActivity::class.java.name, trackingIntent.component!!.className)
         tracking = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup().get()
@@ -156,14 +170,19 @@ class TrackingGpsServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Feeds one GPS fix, secondsLater after the previous one, 10 m further north. */
-    private fun feedFix(secondsLater: Long = 1, accuracy: Float = 5f) {
-        fixTime += secondsLater * 1000
+    /**
+     * Feeds one GPS fix 10 m north of the last one, 5 s later on the device's clock (the module's
+     * update interval); the fix's own time is fixMillisLater after the last fix's.
+     */
+    private fun feedFix(fixMillisLater: Long = 5000) {
+        fixTime += fixMillisLater
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val location = Location(LocationManager.GPS_PROVIDER)
         location.latitude = 52.52 + positionsFed * 0.00009
         location.longitude = 13.40
-        location.accuracy = accuracy
+        location.accuracy = 5f
         location.time = fixTime
+        location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         positionsFed++
         // Positions are keyed by the millisecond they are stored in.
         Thread.sleep(5)
@@ -192,7 +211,7 @@ class TrackingGpsServiceTest {
         repeat(4) { feedFix() }
         assertEquals(0, positions().size)
         feedFix()
-        feedFix(secondsLater = 0)
+        feedFix(fixMillisLater = 500)
         feedFix()
         val stored = positions()
         assertEquals(2, stored.size)
@@ -238,7 +257,8 @@ class TrackingGpsServiceTest {
         // The module's filter set up again after 0 s: its first filtered fix must come within the
         // second it was set up in.
         app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType("tracking")!!,
-            trackingModule().copy(locationFilter = LocationFilter("kalman2d", SettingsKalman2d(50.0, 1, 0, 1.0, 10.0))))
+            trackingModule().copy(locationFilter = LocationFilter("kalman2d", SettingsKalman2d(50.0, 1, 0, 1.0, 10.0)))
+                .also { it.type = TrackingModule.TYPE })
         serviceController.destroy()
         serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
         serviceController.get().requestLocationUpdates()

@@ -253,6 +253,29 @@ class TrackingGpsServiceTest {
     }
 
     @Test
+    fun withoutTheApiGatewayTheFixesGoAsGpsUploadDataAndAreMarked() {
+        val config = app.meetingConfig!!
+        val withoutGateway = config.copy(global = config.global!!.copy(useApiGateway = false))
+        withoutGateway.nextReloadTime = config.nextReloadTime
+        withoutGateway.registerModule(config.getFirstModuleNameByType(TrackingModule.TYPE)!!,
+            trackingModule().copy(uploadDataMode = TrackingModule.UPLOAD_DATA_MODE_LOCATION).also { it.type = TrackingModule.TYPE })
+        app.setMeetingConfig(StubBackend.MEETING_ID, withoutGateway)
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        serviceController.get().requestLocationUpdates()
+        serviceController.get().setFileMarkerStart()
+
+        repeat(5) { feedFix() }
+        waitFor("the marked upload") { positions().single().uploaded }
+        val posted = StubServer.received("/meetings/${StubBackend.MEETING_ID}/participants/$PARTICIPANT/gps")
+            .map { JsonParser.parseString(it).asJsonObject }
+        assertEquals(1, posted.size)
+        assertEquals(positions().single().timestamp,
+            posted[0].getAsJsonArray("geoData")[0].asJsonObject.get("timestamp").asString)
+        assertEquals(emptyList<String>(), StubServer.received(MOVEMENTS))
+    }
+
+    @Test
     fun theKalmanFilterIsSetUpAgainAfterItsReInitTime() {
         // The module's filter set up again after 0 s: its first filtered fix must come within the
         // second it was set up in.

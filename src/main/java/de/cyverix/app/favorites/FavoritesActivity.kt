@@ -267,8 +267,7 @@ class FavoritesActivity : MeetingBaseActivity() {
 
         if (searchShown && viewModel.searchResult.value != null) {
             binding.favoritesSearchCount.text = AppUtils.formatString(
-                getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT), searchQuery)
-                .replace("%d", "${viewModel.countParticipations}")
+                getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT), viewModel.countParticipations, searchQuery)
             binding.favoritesSearchCount.visibility = View.VISIBLE
         } else {
             binding.favoritesSearchCount.visibility = View.GONE

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import de.cyverix.app.R
@@ -16,6 +17,7 @@ import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.widget.InitialsButton
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.map.MapHolderActivity
@@ -41,7 +43,7 @@ abstract class FavoritesBaseAdapter(val activity: FavoritesActivity, var partici
         // If favoriteIds has no value yet, the count falls back to maxFavorites + 1. Adding is
         // then refused and the limit message is shown.
         val isFavoriteAdded = activity.viewModel.favoriteIds.value?.size ?: maxFavorites + 1
-        if (isFavoriteAdded <= maxFavorites) {
+        if (isFavoriteAdded < maxFavorites) {
             activity.addFavorite(participants[position])
         } else {
             // The message lookup and toast run in a coroutine on the main dispatcher, so the toast
@@ -100,5 +102,7 @@ abstract class FavoritesBaseAdapter(val activity: FavoritesActivity, var partici
          * Reset on every bind so a recycled holder names the participant it currently shows.
          */
         var participantId : String = ""
+        /** The split-result observer of the current bind, removed when the holder is bound again. */
+        var splitObserver: Observer<SplitResultData?>? = null
     }
 }

@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso
 
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.FavoriteClickRouter
 import de.cyverix.app.common.SimpleTarget
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.I18N
@@ -20,6 +21,14 @@ import android.view.View
 
 class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>) : FavoritesBaseAdapter(activity, list) {
 
+    companion object {
+        /** A card's tap opens the athlete's details. */
+        @JvmStatic
+        fun onCardClick(adapter: FavoritesListAdapter, data: FavoriteData, view: View) {
+            adapter.initMap(data.participantId)
+        }
+    }
+
     /**
      * Binding happens only when the config has events and an entry for this favorite's eventKey.
      * Otherwise the holder keeps what an earlier bind left in it.
@@ -27,6 +36,9 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
     public override fun onBindViewHolder(holder: FavoritesBaseAdapter.ItemViewHolder, position: Int) {
         val data = participants[position]
         holder.participantId = data.participantId
+        // A recycled holder first drops the observer of the participant it showed before.
+        holder.splitObserver?.let { activity.viewModel.removeSplitResultObserver(it) }
+        holder.splitObserver = null
         val events = activity.meetingConfig?.global?.events
         val event = events?.get(data.eventKey)
 
@@ -39,14 +51,12 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
                 holder.name.text = it
             }
             holder.cardView.setCardBackgroundColor(event.getColor(6, Color.WHITE))
-            holder.cardView.setOnClickListener {
-                initMap(data.participantId)
-            }
+            holder.cardView.setOnClickListener(FavoriteClickRouter(1, this, data))
 
 
             val circleFontColor = event.getColor(15, Color.WHITE)
-            holder.imgLeft.setParticipantId(data.participantId)
-            holder.imgLeft.setEventKey(data.eventKey)
+            holder.imgLeft.participantId = data.participantId
+            holder.imgLeft.eventKey = data.eventKey
             holder.imgLeft.setInitials(data.displayNameShort)
             holder.imgLeft.setTextColor(circleFontColor)
             holder.imgLeft.setProgressColor(circleFontColor)
@@ -65,7 +75,7 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
                 // image arrives.
                 holder.imgLeft.tag = target
                 val request = Picasso.with(activity).load(imgUrlCircle)
-                request.c = false
+                request.noPlaceholder()
                 request.into(target)
             }
 
@@ -132,6 +142,7 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
             activity.viewModel.getSplitResultData(data.participantId).observe(holder.itemView.context as LifecycleOwner, splitObserver)
             // Also registered with the view model so updateList can remove it later.
             activity.viewModel.addSplitResultObserver(data.participantId, splitObserver)
+            holder.splitObserver = splitObserver
 
             // This runs after observe(). It replaces any title the observer may have filled from
             // split data during registration.

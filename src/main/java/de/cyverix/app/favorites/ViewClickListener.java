@@ -44,7 +44,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 DebugGeneralFragment.onClearLogcatClick((DebugGeneralFragment) this.target, view);
                 return;
             case 5:
-                LoginActivity.dismissInfoDialog((androidx.appcompat.app.d) this.target, view);
+                LoginActivity.dismissInfoDialog((androidx.appcompat.app.AlertDialog) this.target, view);
                 return;
             default:
                 TrackingStatusLine.onTrackingTriggerClick((TrackingStatusLine) this.target, view);

@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ce.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -96,7 +95,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         // Happens only when the list is null or holds a null entry. The row is then left as it
         // was.
         if (data == null) {
-            d.q("No Leader object at position: ", pos, TAG);
+            Log.w(TAG, "No Leader object at position: " + pos);
             return;
         }
 
@@ -135,7 +134,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             String assetUrl = event.getAssetUrl("imgCircleList");
             String url = AppUtils.getImageUrl(assetUrl);
 
-            if (b_2.f(url)) {
+            if (StringUtils.isNotEmpty(url)) {
                 SimpleTarget target = new SimpleTarget(url, imgLeft) {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -147,7 +146,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
                 imgLeft.setTag(target);
 
                 RequestCreator request = Picasso.with(activity).load(url);
-                request.c = false;
+                request.noPlaceholder();
                 request.into(target);
             }
 
@@ -156,7 +155,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             String imgUrl = AppUtils.getImageUrl(listImgUrl);
 
             RequestCreator request = Picasso.with(activity).load(imgUrl);
-            request.c = false;
+            request.noPlaceholder();
             request.into(holder.getArrow());
 
             imgLeft.setOnClickListener(clickListener);

@@ -134,7 +134,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                     // full pages.
                     viewModel.nextResultIndex = viewModel.nextResultIndex + favoriteData.size
                     viewModel.searchResult.value = if (tmpRange != 0)
-                        viewModel.searchResult.value?.let { favoriteData.plus(it) } ?: favoriteData
+                        viewModel.searchResult.value?.let { it.plus(favoriteData) } ?: favoriteData
                     else
                         favoriteData
                 }

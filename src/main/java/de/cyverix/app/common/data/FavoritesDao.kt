@@ -1,5 +1,6 @@
 package de.cyverix.app.common.data
 
+import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -15,6 +16,9 @@ interface FavoritesDao {
 
     @Query("SELECT * FROM favorites WHERE meetingId = :meetingId AND participantId = :participantId")
     fun getByMeetingIdAndParticipantId(meetingId: String, participantId: String) : FavoriteData?
+
+    @Query("SELECT * FROM favorites WHERE meetingId = :meetingId")
+    fun getAllByMeetingId(meetingId: String) : LiveData<List<FavoriteData>>
 
     @Query("SELECT participantId FROM favorites WHERE meetingId = :meetingId")
     fun getAllIds(meetingId: String) : List<String>

@@ -2,6 +2,7 @@ package de.cyverix.app.common.data;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -12,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Reads and writes FavoriteData rows in the favorites table, keyed by meeting and participant.
@@ -218,6 +220,45 @@ public final class FavoritesDao_Impl implements FavoritesDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public LiveData<List<FavoriteData>> getAllByMeetingId(final String meetingId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites WHERE meetingId = ?", 1);
+    if (meetingId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, meetingId);
+    }
+    return __db.getInvalidationTracker().createLiveData(new String[] {"favorites"}, false, new Callable<List<FavoriteData>>() {
+      @Override
+      public List<FavoriteData> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+          final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+          final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+          final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+          final int _cursorIndexOfPushNotificationTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "pushNotificationTopicName");
+          final List<FavoriteData> _result = new ArrayList<FavoriteData>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final FavoriteData _item;
+            _item = new FavoriteData(_cursor.getString(_cursorIndexOfParticipantId),_cursor.getString(_cursorIndexOfMeetingId),_cursor.getString(_cursorIndexOfDisplayName),_cursor.getString(_cursorIndexOfDisplayNameShort),_cursor.getString(_cursorIndexOfClub),_cursor.getString(_cursorIndexOfEventKey),_cursor.getString(_cursorIndexOfPushNotificationTopicName));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 
   @Override

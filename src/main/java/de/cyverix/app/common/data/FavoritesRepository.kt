@@ -1,5 +1,6 @@
 package de.cyverix.app.common.data
 
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,6 +16,13 @@ class FavoritesRepository private constructor(private val favoritesDao: Favorite
 
     fun countForMeetingId(meetingId: String): Int {
         return favoritesDao.countByMeetingId(meetingId)
+    }
+
+    /**
+     * The meeting's favorites; the LiveData loads while it is observed and follows every change.
+     */
+    fun getAllByMeetingId(meetingId: String): LiveData<List<FavoriteData>> {
+        return favoritesDao.getAllByMeetingId(meetingId)
     }
 
     /**

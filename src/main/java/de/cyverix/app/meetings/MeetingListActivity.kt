@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import de.cyverix.app.R
 import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.databinding.ActivityMeetingListBinding
@@ -22,26 +23,27 @@ class MeetingListActivity : BaseActivity() {
     lateinit var binding: ActivityMeetingListBinding
     private lateinit var toolbarBinding: ToolbarBinding
 
-    override fun getScreenName() = "MeetingSelection"
+    override val screenName: String get() = "MeetingSelection"
 
     private fun initDrawerToggle()
     {
         drawerToggle = ActionBarDrawerToggle(
             this,
             binding.drawerLayout,  /* DrawerLayout object */
-            toolbarBinding.toolbar  /* toolbar */
+            toolbarBinding.toolbar,  /* toolbar */
+            R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         binding.drawerLayout.addDrawerListener(drawerToggle)
         val stateListDrawable = globalConfig!!.getColor(1, Color.BLACK)
         drawerToggle.drawerArrowDrawable.setColor(stateListDrawable)
-        supportActionBar!!.r(drawerToggle.drawerArrowDrawable)
+        supportActionBar!!.setHomeAsUpIndicator(drawerToggle.drawerArrowDrawable)
     }
 
     private fun initTheme()
     {
         binding.meetingList.adapter = MeetingListAdapter(this)
 
-        supportActionBar!!.l(ColorDrawable(globalConfig!!.getColor(17, Color.WHITE)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(globalConfig!!.getColor(17, Color.WHITE)))
         binding.mainView.setBackgroundColor(globalConfig!!.getColor(4, Color.GRAY))
         toolbarBinding.toolbarTitle.text = mikaApplication.getDefaultI18nString(I18N.Key.GLOBAL_HEADLINE)
         toolbarBinding.toolbarTitle.setTextColor(globalConfig!!.getColor(18, Color.BLACK))
@@ -142,7 +144,7 @@ class MeetingListActivity : BaseActivity() {
         {
             return false
         }
-        mikaApplication.isMeetingInitialized.k(false)
+        mikaApplication.isMeetingInitialized.value = false
         loadingMeeting = true
         switchProgressBarVisibility()
         return true
@@ -178,7 +180,7 @@ class MeetingListActivity : BaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
         initNavigationDrawer()
 
@@ -194,7 +196,7 @@ class MeetingListActivity : BaseActivity() {
             return
         }
 
-        drawerToggle.f()
+        drawerToggle.syncState()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -209,7 +211,7 @@ class MeetingListActivity : BaseActivity() {
             return
         }
 
-        binding.meetingSearchBox.l(false)
+        binding.meetingSearchBox.setIconified(false)
 
         // The list is rebuilt on every resume, so logins and favorites changed elsewhere show up
         // on return.

@@ -266,9 +266,8 @@ class FavoritesActivity : MeetingBaseActivity() {
             else I18N.Key.FAVORITES_MESSAGE_CONTENT_NOSELECTED).replace("%d", maxFavorites)
 
         if (searchShown && viewModel.searchResult.value != null) {
-            binding.favoritesSearchCount.text = AppUtils.formatString(
-                getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT), searchQuery)
-                .replace("%d", "${viewModel.countParticipations}")
+            binding.favoritesSearchCount.text = getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT)
+                .replace("%d", "${viewModel.countParticipations}").replace("%@", searchQuery)
             binding.favoritesSearchCount.visibility = View.VISIBLE
         } else {
             binding.favoritesSearchCount.visibility = View.GONE

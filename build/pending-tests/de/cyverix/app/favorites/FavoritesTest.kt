@@ -1,0 +1,238 @@
+package de.cyverix.app.favorites
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.squareup.picasso.Picasso
+import de.cyverix.app.MikaApplication
+import de.cyverix.app.R
+import de.cyverix.app.StubBackend
+import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.data.FavoriteData
+import de.cyverix.app.common.util.InjectorUtils
+import de.cyverix.app.home.HomeActivity
+import de.cyverix.app.home.SplashActivity
+import de.cyverix.app.map.MapHolderActivity
+import de.cyverix.app.navigation.NavItem
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Favorites from the app's start: the drawer's favorites entry opens the screen, the search adds
+ * favorites, the list shows their live splits, a card opens the athlete's details.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubBackend.start()
+        }
+    }
+
+    private val app: MikaApplication
+        get() = RuntimeEnvironment.getApplication() as MikaApplication
+
+    // Test set-up: WorkManager runs the app's workers at once, and Picasso's singleton, which
+    // MikaApplication sets, is cleared for the next test's application.
+    @Before
+    fun initWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    @After
+    fun resetPicasso() {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextStartedActivity(what: String): Intent {
+        var next: Intent? = null
+        waitFor(what) {
+            next = shadowOf(app).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    private fun <T : Activity> launch(intent: Intent, type: Class<T>): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Follows the app from SplashActivity to its home screen and takes the drawer's favorites entry. */
+    private fun openFavorites(): FavoritesActivity {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val home = launch(nextStartedActivity("the home screen"), HomeActivity::class.java)
+        val entries = home.findViewById<android.view.ViewGroup>(R.id.navigation_layout)
+        val entry = (0 until entries.childCount).map { entries.getChildAt(it) }
+            .filterIsInstance<NavItem>().first { it.text.toString() == "My Favorites" }
+        entry.performClick()
+        return launch(nextStartedActivity("the favorites screen"), FavoritesActivity::class.java)
+    }
+
+    private fun search(activity: FavoritesActivity, query: String) {
+        activity.binding.favoritesSearchInput.setText(query)
+        activity.binding.favoritesSearchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun favoriteIds(activity: FavoritesActivity) = activity.viewModel.favorites.value?.map { it.participantId }
+
+    private fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        var view: View? = null
+        waitFor("row $position") {
+            view = list.findViewHolderForAdapterPosition(position)?.itemView
+            view != null
+        }
+        return view!!
+    }
+
+    @Test
+    fun searchAddsFavoriteWhoseCardShowsLiveSplitsAndOpensDetails() {
+        val activity = openFavorites()
+        assertEquals(View.VISIBLE, activity.binding.favoritesEmpty.visibility)
+
+        // The add button opens the search; the "Last name" chip filters by last name.
+        activity.binding.favoritesAddButton.performClick()
+        val chip = (0 until activity.binding.favoritesSearchFilters.childCount)
+            .map { activity.binding.favoritesSearchFilters.getChildAt(it) as TextView }
+            .first { it.text.toString() == "Last name" }
+        chip.performClick()
+        assertEquals("city", activity.selectedFilter)
+        search(activity, "Schmidt")
+        waitFor("the search result") { activity.searchAdapter.itemCount == 1 }
+        assertEquals("p1001", activity.searchAdapter.participants[0].participantId)
+        assertEquals("1 search results for 'Schmidt'", activity.binding.favoritesSearchCount.text.toString())
+
+        // Tapping the result adds it; the push question is declined.
+        row(activity.binding.favoritesSearchList, 0).performClick()
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitFor("the stored favorite") { favoriteIds(activity) == listOf("p1001") }
+
+        // Back to the list: the card shows the athlete and, once SplitCallWorker stored his
+        // splits, his last timed split.
+        activity.binding.favoritesSearchClose.performClick()
+        assertEquals(View.VISIBLE, activity.binding.favoritesList.visibility)
+        val card = row(activity.binding.favoritesList, 0)
+        assertEquals("Anna Schmidt", card.findViewById<TextView>(R.id.list_item_fav_list_name).text.toString())
+        assertEquals("Half Marathon", card.findViewById<TextView>(R.id.list_item_fav_list_event).text.toString())
+        waitFor("the live split") {
+            card.findViewById<TextView>(R.id.list_item_fav_list_time).text.toString() == "01:41:58"
+        }
+        assertEquals("Finish", card.findViewById<TextView>(R.id.list_item_fav_list_split).text.toString())
+
+        card.performClick()
+        val details = nextStartedActivity("the athlete's details")
+        assertEquals(MapHolderActivity::class.java.name, details.component!!.className)
+        assertEquals("p1001", details.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
+    }
+
+    @Test
+    fun removedFavoriteComesBackWithUndo() {
+        val activity = openFavorites()
+        activity.addFavorite(FavoriteData("p1002", StubBackend.MEETING_ID, "Ben Mueller", "B. Mueller", "SC Lauf", "HM"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitFor("the favorite's card") { activity.listAdapter.itemCount == 1 }
+
+        // What a swipe of the card does.
+        activity.listAdapter.removeFavorite(0)
+        waitFor("the removal") { favoriteIds(activity) == emptyList<String>() }
+        assertEquals(View.VISIBLE, activity.binding.favoritesEmpty.visibility)
+        val snackbarText = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertTrue(snackbarText.text.toString().endsWith("Ben Mueller removed from favorites"))
+
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        waitFor("the favorite back") { favoriteIds(activity) == listOf("p1002") }
+    }
+
+    @Test
+    fun noFavoriteIsAddedBeyondTheLimit() {
+        // The demo event allows 10 favorites; 10 are stored already.
+        val repository = InjectorUtils.getFavoritesRepository(app)
+        (1..10).forEach { repository.storeFavorite(FavoriteData("x$it", StubBackend.MEETING_ID, "X $it", "X$it", null, "HM")) }
+        val activity = openFavorites()
+        waitFor("the stored favorites") { favoriteIds(activity)?.size == 10 }
+
+        activity.binding.favoritesAddButton.performClick()
+        search(activity, "Mueller")
+        waitFor("the search result") { activity.searchAdapter.itemCount == 1 }
+        row(activity.binding.favoritesSearchList, 0).performClick()
+        waitFor("the limit message") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(10, favoriteIds(activity)!!.size)
+    }
+
+    @Test
+    fun searchPagesAppendInTheServersOrder() {
+        val config = app.globalConfig!!
+        app.globalConfig = config.copy(global = config.global.copy(defaultPageMaxCount = 4))
+        val activity = openFavorites()
+        activity.binding.favoritesAddButton.performClick()
+        search(activity, "")
+        waitFor("the first page") { activity.searchAdapter.itemCount >= 4 }
+        assertEquals(10, activity.viewModel.countParticipations)
+
+        // The end of the list asks for the next pages until all are there.
+        waitFor("all pages") {
+            activity.loadNextPage()
+            activity.searchAdapter.itemCount == 10
+        }
+        assertEquals((1001..1010).map { "p$it" }, activity.searchAdapter.participants.map { it.participantId })
+    }
+
+    @Test
+    fun recycledCardShowsOnlyItsOwnAthletesSplits() {
+        val activity = openFavorites()
+        val a = FavoriteData("p1001", StubBackend.MEETING_ID, "Anna Schmidt", "A. Schmidt", null, "HM")
+        val b = FavoriteData("p1002", StubBackend.MEETING_ID, "Ben Mueller", "B. Mueller", null, "HM")
+        app.requestSplitCalls("p1001,p1002")
+
+        val adapter = FavoritesListAdapter(activity, listOf(a, b))
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        waitFor("A's split") { holder.time.text.toString() == "01:41:58" }
+        adapter.onBindViewHolder(holder, 1)
+        waitFor("B's split") { holder.time.text.toString() == "00:45:00" }
+
+        // A's splits arrive again: the holder, now B's, keeps B's split.
+        val repository = InjectorUtils.getSplitResultRepository(app)
+        repository.createSplitResultsData(listOf(activity.viewModel.getSplitResultData("p1001").value!!.toSplitResult()))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("00:45:00", holder.time.text.toString())
+        assertEquals("p1002", holder.participantId)
+    }
+}

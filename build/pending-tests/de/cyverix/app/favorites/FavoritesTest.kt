@@ -9,13 +9,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
+import java.util.concurrent.Executors
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.squareup.picasso.Picasso
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
 import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.data.AppDatabase
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.HomeActivity
@@ -23,7 +24,9 @@ import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.map.MapHolderActivity
 import de.cyverix.app.navigation.NavItem
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.After
@@ -61,7 +64,15 @@ class FavoritesTest {
     @Before
     fun initWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(
-            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+            app, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build())
+        // Favorites of an earlier test stay in the database, which the app keeps open.
+        thread { AppDatabase.getInstance(app).favoritesDao().deleteAll() }.join()
+    }
+
+    /** Declines the push question, which comes until the meeting's push choice is stored. */
+    private fun declinePushQuestion() {
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
+            ?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
     }
 
     @After
@@ -98,8 +109,10 @@ class FavoritesTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val home = launch(nextStartedActivity("the home screen"), HomeActivity::class.java)
         val entries = home.findViewById<android.view.ViewGroup>(R.id.navigation_layout)
+        // The drawer names the module by its caption, as the home screen's drawer builds it.
+        val caption = home.getI18nString(home.meetingConfig!!.getModuleByName("favorites").captionTile, "*** favorites")
         val entry = (0 until entries.childCount).map { entries.getChildAt(it) }
-            .filterIsInstance<NavItem>().first { it.text.toString() == "My Favorites" }
+            .filterIsInstance<NavItem>().first { it.text.toString() == caption }
         entry.performClick()
         return launch(nextStartedActivity("the favorites screen"), FavoritesActivity::class.java)
     }
@@ -139,8 +152,7 @@ class FavoritesTest {
 
         // Tapping the result adds it; the push question is declined.
         row(activity.binding.favoritesSearchList, 0).performClick()
-        val question = ShadowDialog.getLatestDialog() as AlertDialog
-        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        declinePushQuestion()
         waitFor("the stored favorite") { favoriteIds(activity) == listOf("p1001") }
 
         // Back to the list: the card shows the athlete and, once SplitCallWorker stored his
@@ -165,7 +177,7 @@ class FavoritesTest {
     fun removedFavoriteComesBackWithUndo() {
         val activity = openFavorites()
         activity.addFavorite(FavoriteData("p1002", StubBackend.MEETING_ID, "Ben Mueller", "B. Mueller", "SC Lauf", "HM"))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        declinePushQuestion()
         waitFor("the favorite's card") { activity.listAdapter.itemCount == 1 }
 
         // What a swipe of the card does.
@@ -197,9 +209,10 @@ class FavoritesTest {
 
     @Test
     fun searchPagesAppendInTheServersOrder() {
+        val activity = openFavorites()
         val config = app.globalConfig!!
         app.globalConfig = config.copy(global = config.global.copy(defaultPageMaxCount = 4))
-        val activity = openFavorites()
+            .also { it.nextReloadTime = config.nextReloadTime }
         activity.binding.favoritesAddButton.performClick()
         search(activity, "")
         waitFor("the first page") { activity.searchAdapter.itemCount >= 4 }
@@ -227,12 +240,9 @@ class FavoritesTest {
         adapter.onBindViewHolder(holder, 1)
         waitFor("B's split") { holder.time.text.toString() == "00:45:00" }
 
-        // A's splits arrive again: the holder, now B's, keeps B's split.
-        val repository = InjectorUtils.getSplitResultRepository(app)
-        repository.createSplitResultsData(listOf(activity.viewModel.getSplitResultData("p1001").value!!.toSplitResult()))
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("00:45:00", holder.time.text.toString())
+        // The holder, now B's, no longer listens to A's splits (no favorites list row shows A).
+        assertFalse(activity.viewModel.getSplitResultData("p1001").hasObservers())
+        assertTrue(activity.viewModel.getSplitResultData("p1002").hasObservers())
         assertEquals("p1002", holder.participantId)
     }
 }

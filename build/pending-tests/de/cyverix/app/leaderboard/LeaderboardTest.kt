@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
+import java.util.concurrent.Executors
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.squareup.picasso.Picasso
 import de.cyverix.app.MikaApplication
@@ -56,7 +56,7 @@ class LeaderboardTest {
     @Before
     fun initWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(
-            app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+            app, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build())
     }
 
     @After
@@ -92,8 +92,10 @@ class LeaderboardTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val home = launch(nextStartedActivity("the home screen"), HomeActivity::class.java)
         val entries = home.findViewById<ViewGroup>(R.id.navigation_layout)
+        // The drawer names the module by its caption, as the home screen's drawer builds it.
+        val caption = home.getI18nString(home.meetingConfig!!.getModuleByName("leaderboard").captionTile, "*** leaderboard")
         (0 until entries.childCount).map { entries.getChildAt(it) }
-            .filterIsInstance<NavItem>().first { it.text.toString() == "Leaderboard" }.performClick()
+            .filterIsInstance<NavItem>().first { it.text.toString() == caption }.performClick()
         return launch(nextStartedActivity("the leaderboard"), LeaderboardActivity::class.java)
     }
 

@@ -230,7 +230,8 @@ class LeaderboardActivity : MeetingBaseActivity(), AgeGroupAsyncTask.AgeGroupsPa
 
     fun loadLeaders() {
         val eventKey = selectedEventKey ?: return
-        LeaderAsyncTask(this, this).execute(meetingId, eventKey, selectedSplit, selectedSex, selectedAgeGroup, "0", null)
+        LeaderAsyncTask(this, this).execute(meetingId, eventKey, selectedSplit, selectedSex, selectedAgeGroup, "0",
+            mikaApplication.globalConfig?.global?.defaultPageMaxCount?.toString())
     }
 
     override fun onAgeGroupsPartiallyLoaded(vararg age_groups: AgeGroup) {

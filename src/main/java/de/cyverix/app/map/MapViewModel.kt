@@ -109,7 +109,10 @@ class MapViewModel(
     val activeCategories = MutableLiveData<List<OverlayCategoryData>>(emptyList())
 
     val tracksVisible = MutableLiveData(true)
-    val hiddenTrackIds: MutableSet<String> = mutableSetOf()
+    /** The tracks of the groups hidden in the menu, at first those the map preferences keep. */
+    val hiddenTrackIds: MutableSet<String> = (mapPreferences[SECTION_TRACK_GROUPS] as? List<*>)?.flatMap { key ->
+        mikaApplication.getMeetingConfig(meetingId)?.global?.trackGroups?.get(key.toString())?.trackIds ?: emptyList()
+    }?.toMutableSet() ?: mutableSetOf()
     val mapType = MutableLiveData(mapPreferences[SECTION_MAP_TYPE] as? String ?: MAP_TYPE_NORMAL)
     val locationMode = MutableLiveData(LOCATION_EVENT)
     val zoom = MutableLiveData(DEFAULT_ZOOM)

@@ -157,6 +157,13 @@ class MapHolderActivityTest {
         activity.findViewById<View>(R.id.mapOptionsMenuClose).performClick()
         AppRun.idle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mapHolderOptionsContainer).visibility)
+
+        // The map opened again keeps the choices.
+        val again = mapOf(AppRun.launch<MapHolderActivity>(activity.intent))
+        waitFor("the first aid points again") { poiCategories(again) == setOf("water", "toilets", "firstaid") }
+        waitFor("the courses again") { again.polylines.count { it.tag == "HM" || it.tag == "10K" } == 2 }
+        assertTrue(again.polylines.filter { it.tag == "HM" || it.tag == "10K" }.none { it.isVisible })
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, again.mapType)
     }
 
     @Test

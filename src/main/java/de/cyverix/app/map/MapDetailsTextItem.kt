@@ -1,8 +1,6 @@
 package de.cyverix.app.map
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 
@@ -23,9 +21,7 @@ class MapDetailsTextItem : LinearLayout {
          */
         @JvmStatic
         fun onTextItemClick(activity: MapHolderActivity, key: String, link: String, view: View) {
-            if (link.startsWith("http")) {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-            }
+            MapDetailsButtonItem.openUrlOnClick(activity, link, view)
         }
     }
 

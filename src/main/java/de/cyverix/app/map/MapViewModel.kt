@@ -172,8 +172,13 @@ class MapViewModel(
             if (it.id == category.id) active else activeCategories.value?.contains(it) == true
         }.map { it.id }
         mapPreferences[SECTION_POI] = chosen
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         updateActiveCategories(categories)
+    }
+
+    /** Stores the meeting's preferences with the map preferences changed in them. */
+    fun storePreferences() {
+        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
     }
 
     fun setTrackIdsVisible(trackIds: List<String>, visible: Boolean) {
@@ -183,7 +188,7 @@ class MapViewModel(
 
     fun setMapType(key: String) {
         mapPreferences[SECTION_MAP_TYPE] = key
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         mapType.value = key
     }
 

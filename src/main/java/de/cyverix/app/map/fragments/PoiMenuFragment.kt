@@ -106,7 +106,7 @@ class PoiMenuFragment : Fragment() {
             optionsMap[poiKey] = hidden.toList()
             fragment.viewModel.mapPreferences[poiKey] = hidden.toList()
             fragment.viewModel.setTrackIdsVisible(entry.value.trackIds ?: emptyList(), visible)
-            fragment.storePreferences()
+            fragment.viewModel.storePreferences()
         }
 
         /**
@@ -124,7 +124,7 @@ class PoiMenuFragment : Fragment() {
                 fragment.viewModel.setMapType(itemKey)
             } else {
                 fragment.viewModel.mapPreferences[sectionKey] = itemKey
-                fragment.storePreferences()
+                fragment.viewModel.storePreferences()
             }
             fragment.markSelected((0 until layout.childCount).map { layout.getChildAt(it) }, itemKey)
         }
@@ -275,9 +275,5 @@ class PoiMenuFragment : Fragment() {
         views.filterIsInstance<MikaTextView>().forEach {
             it.setTypeface(null, if (it.tag == selectedKey) Typeface.BOLD else Typeface.NORMAL)
         }
-    }
-
-    private fun storePreferences() {
-        mapActivity.mikaApplication.meetingPrefs?.let { mapActivity.meetingPrefsRepository.store(it) }
     }
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -28,9 +27,7 @@ import de.cyverix.app.common.task.api.OverlayCategoryCallWorker
 import de.cyverix.app.common.task.api.TracksCallWorker
 import de.cyverix.app.common.util.InjectorUtils
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 
 /**
  * The state of the athlete-details map of one meeting: the shown athlete with his split results,
@@ -84,13 +81,13 @@ class MapViewModel(
         this.participantId.switchMap { splitResultRepository.getSplitResult(it) }
 
     /** The athlete's event from the meeting config; the default event when his is not listed. */
-    val event: LiveData<Event?> = splitResultData.map { data ->
+    val event: LiveData<Event?> = splitResultData.map { data: SplitResultData? ->
         val events = mikaApplication.getMeetingConfig(meetingId)?.global?.events ?: emptyMap()
         events[data?.eventKey] ?: events[Event.KEY_DEFAULT]
     }
 
     /** The athlete's short name, shown at his marker. */
-    val athleteLabel: LiveData<String> = splitResultData.map { data ->
+    val athleteLabel: LiveData<String> = splitResultData.map { data: SplitResultData? ->
         data?.displayNameShort ?: data?.displayName ?: ""
     }
 
@@ -99,8 +96,8 @@ class MapViewModel(
 
     val tracks: LiveData<List<TrackData>?> = trackRepository.getTrackData(meetingId)!!.asLiveData()
 
-    /** The meeting's favorites, loaded once and then kept up to date by addFavorite/removeFavorite. */
-    val favorites = MutableLiveData<List<FavoriteData>>()
+    val favorites: LiveData<List<FavoriteData>> =
+        InjectorUtils.getFavoritesRepository(mikaApplication).getAllByMeetingId(meetingId)
 
     val overlayCategories: LiveData<List<OverlayCategoryData>> =
         InjectorUtils.getOverlayCategoryRepository(mikaApplication).getByMeetingId(meetingId).asLiveData()
@@ -112,7 +109,10 @@ class MapViewModel(
     val activeCategories = MutableLiveData<List<OverlayCategoryData>>(emptyList())
 
     val tracksVisible = MutableLiveData(true)
-    val hiddenTrackIds: MutableSet<String> = mutableSetOf()
+    /** The tracks of the groups hidden in the menu, at first those the map preferences keep. */
+    val hiddenTrackIds: MutableSet<String> = (mapPreferences[SECTION_TRACK_GROUPS] as? List<*>)?.flatMap { key ->
+        mikaApplication.getMeetingConfig(meetingId)?.global?.trackGroups?.get(key.toString())?.trackIds ?: emptyList()
+    }?.toMutableSet() ?: mutableSetOf()
     val mapType = MutableLiveData(mapPreferences[SECTION_MAP_TYPE] as? String ?: MAP_TYPE_NORMAL)
     val locationMode = MutableLiveData(LOCATION_EVENT)
     val zoom = MutableLiveData(DEFAULT_ZOOM)
@@ -126,23 +126,6 @@ class MapViewModel(
     val overlayCategoryRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(OverlayCategoryCallWorker::class.java)
         .setInputData(workDataOf("ID_MEETING" to meetingId))
         .build()
-
-    init {
-        viewModelScope.launch(Dispatchers.IO) {
-            val repository = InjectorUtils.getFavoritesRepository(mikaApplication)
-            favorites.postValue(repository.getAllIdsStatic(meetingId).mapNotNull {
-                repository.getFavoriteData(meetingId, it)
-            })
-        }
-    }
-
-    fun addFavorite(favorite: FavoriteData) {
-        favorites.value = (favorites.value ?: emptyList()).filter { it.participantId != favorite.participantId } + favorite
-    }
-
-    fun removeFavorite(participantId: String) {
-        favorites.value = (favorites.value ?: emptyList()).filter { it.participantId != participantId }
-    }
 
     /** The in-app products of this meeting that cover the feature, when the meeting sells any. */
     fun iapContents(feature: IAPContent.IAPFeatures): List<IAPContent> {
@@ -189,8 +172,13 @@ class MapViewModel(
             if (it.id == category.id) active else activeCategories.value?.contains(it) == true
         }.map { it.id }
         mapPreferences[SECTION_POI] = chosen
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         updateActiveCategories(categories)
+    }
+
+    /** Stores the meeting's preferences with the map preferences changed in them. */
+    fun storePreferences() {
+        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
     }
 
     fun setTrackIdsVisible(trackIds: List<String>, visible: Boolean) {
@@ -200,7 +188,7 @@ class MapViewModel(
 
     fun setMapType(key: String) {
         mapPreferences[SECTION_MAP_TYPE] = key
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         mapType.value = key
     }
 

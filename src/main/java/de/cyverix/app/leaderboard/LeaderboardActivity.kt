@@ -230,8 +230,7 @@ class LeaderboardActivity : MeetingBaseActivity(), AgeGroupAsyncTask.AgeGroupsPa
 
     fun loadLeaders() {
         val eventKey = selectedEventKey ?: return
-        LeaderAsyncTask(this, this).execute(meetingId, eventKey, selectedSplit, selectedSex, selectedAgeGroup, "0",
-            mikaApplication.globalConfig?.global?.defaultPageMaxCount?.toString())
+        LeaderAsyncTask(this, this).execute(meetingId, eventKey, selectedSplit, selectedSex, selectedAgeGroup, "0", null)
     }
 
     override fun onAgeGroupsPartiallyLoaded(vararg age_groups: AgeGroup) {

@@ -503,7 +503,7 @@ class NotificationsRepository private constructor(
 
             // subscribe participant news
             getNewsByMeetingId(meetingId).forEach {
-                subscribe(NotificationData(AWSUtils.getTopicNameForParticipantNews(meetingId, loginId), MessageTypeEnum.PARTICIPANT_NEWS, meetingId, it.moduleName) )
+                subscribe(NotificationData(AWSUtils.getTopicNameForParticipantNews(meetingId, it.moduleName!!), MessageTypeEnum.PARTICIPANT_NEWS, meetingId, it.moduleName) )
             }
 
             // update participant push registration

@@ -278,19 +278,23 @@ class SelfieActivity : SelfieBaseActivity() {
                         }
 
                         val layoutParams = binding.selfieFrameLayout.getLayoutParams()
+                        // A new layout is asked for only when the size changes; otherwise this
+                        // listener would set the same size on every layout pass and never rest.
+                        val oldFrameSize = layoutParams.width to layoutParams.height
                         layoutParams.width = (scale * imageDrawable.intrinsicWidth).toInt()
                         layoutParams.height = (scale * imageDrawable.intrinsicHeight).toInt()
-                        binding.selfieFrameLayout.setLayoutParams(layoutParams)
+                        if ((layoutParams.width to layoutParams.height) != oldFrameSize) binding.selfieFrameLayout.setLayoutParams(layoutParams)
 
                         // toFloat avoids integer division. Example: 1000/1600 gives 0.625, so a
                         // picker frame 200 px high becomes 125 px wide.
                         val aspectRatioOfOverlay = imageDrawable.intrinsicWidth / imageDrawable.intrinsicHeight.toFloat()
                         val pickerFrameParams = binding.selfiePickerFrame.getLayoutParams()
+                        val oldPickerSize = pickerFrameParams.width to pickerFrameParams.height
                         pickerFrameParams.height = (binding.selfieCarousel.children.first().height - resources.getDimensionPixelSize(
                             R.dimen.selfie_slider_item_padding_vertical
                         ) * 2)
                         pickerFrameParams.width = (pickerFrameParams.height * aspectRatioOfOverlay).toInt()
-                        binding.selfiePickerFrame.setLayoutParams(pickerFrameParams)
+                        if ((pickerFrameParams.width to pickerFrameParams.height) != oldPickerSize) binding.selfiePickerFrame.setLayoutParams(pickerFrameParams)
 
                         // Half a screen width of padding on each side lets the first and last
                         // carousel items scroll to the middle of the screen.

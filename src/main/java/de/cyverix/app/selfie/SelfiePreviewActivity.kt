@@ -439,18 +439,22 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                     scale = maxHeight.toFloat() / drawable.intrinsicHeight
                 }
                 val params = binding.previewFrameLayout.layoutParams
+                // A new layout is asked for only when the size changes; otherwise this listener
+                // would set the same size on every layout pass and never rest.
+                val oldFrameSize = params.width to params.height
                 params.width = (drawable.intrinsicWidth * scale).toInt()
                 params.height = (drawable.intrinsicHeight * scale).toInt()
-                binding.previewFrameLayout.layoutParams = params
+                if ((params.width to params.height) != oldFrameSize) binding.previewFrameLayout.layoutParams = params
 
                 //Image picker carousel, resize height to carousel height minus padding from layout; width of fixed picker to image's aspect ratio
                 val aspectRatio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                 var pickerParams = binding.previewPickerFrame.layoutParams
+                val oldPickerSize = pickerParams.width to pickerParams.height
                 val carousel = binding.previewCarousel
                 val carouselHeightIfAvailable = carousel.children.first().height - resources.getDimensionPixelSize(R.dimen.selfie_slider_item_padding_vertical) * 2
                 pickerParams.height = carouselHeightIfAvailable
                 pickerParams.width =  (pickerParams.height * aspectRatio).toInt()
-                binding.previewPickerFrame.layoutParams = pickerParams
+                if ((pickerParams.width to pickerParams.height) != oldPickerSize) binding.previewPickerFrame.layoutParams = pickerParams
             }
             else {
                 Log.e(tag, "Could not adjust FrameLayout because of division by 0!")

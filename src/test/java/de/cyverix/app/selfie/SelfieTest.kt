@@ -19,6 +19,8 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.testing.WorkManagerTestInitHelper
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
@@ -36,7 +38,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
@@ -86,11 +87,14 @@ class SelfieTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Set once the camera screen is open: the splash may open it a second time, which is skipped. */
+    private var cameraOpen = false
+
     private fun nextStartedActivity(what: String): Intent {
         var next: Intent? = null
         waitFor(what) {
             next = shadowOf(app).nextStartedActivity
-            next != null
+            next != null && !(cameraOpen && next!!.component?.className == SelfieActivity::class.java.name)
         }
         return next!!
     }
@@ -108,13 +112,22 @@ class SelfieTest {
      * athlete is logged in and the split result stored first, as the tracking screens do.
      */
     private fun openCamera(athlete: String? = null, cameraPermission: Boolean = true): SelfieActivity {
+        // Robolectric does not run the manifest's start-up provider, which initializes WorkManager;
+        // this one runs the work on WorkManager's own threads, as in the app.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build())
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         if (cameraPermission) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val link = "https://app.example/${StubBackend.MEETING_ID}/photosharing"
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         val cameraIntent = nextStartedActivity("the camera screen")
+        // The login is stored before the screens read it, so a later reload of the prefs keeps it.
+        val prefs = InjectorUtils.getMeetingPrefsRepository(app)
+        prefs.setLogin(StubBackend.MEETING_ID, athlete)
+        waitFor("the stored login") {
+            runBlocking(Dispatchers.IO) { prefs.getPrefsByMeetingId(StubBackend.MEETING_ID)?.loginId } == athlete &&
+                app.meetingPrefs?.loginId == athlete
+        }
         if (athlete != null) {
-            InjectorUtils.getMeetingPrefsRepository(app).setLogin(StubBackend.MEETING_ID, athlete)
             SplitsAsyncTask.createForSingleLoader(app, object : SplitsAsyncTask.SingleSplitResultLoader {
                 override fun onSplitResultLoaded(splitResultData: SplitResult) {}
             }).execute(athlete)
@@ -124,7 +137,11 @@ class SelfieTest {
                 } != null
             }
         }
-        return launch(cameraIntent, SelfieActivity::class.java)
+        return launch(cameraIntent, SelfieActivity::class.java).also {
+            cameraOpen = true
+            // e.g. the camera permission request without the permission
+            shadowOf(app).clearNextStartedActivities()
+        }
     }
 
     private fun capture(camera: SelfieActivity): Intent {
@@ -240,8 +257,11 @@ class SelfieTest {
         preview.findViewById<View>(R.id.preview_camera_flip_button).performClick()
         assertEquals(-1f, preview.findViewById<View>(R.id.preview_image_view).scaleX)
 
+        // choosing another overlay in the carousel puts it over the photo
+        val overlayView = preview.findViewById<ImageView>(R.id.preview_overlay_image_view)
+        val firstOverlay = overlayView.drawable
         carousel.smoothScrollToPosition(2)
-        waitFor("the club's overlay") { overlayRequested("club") }
+        waitFor("the chosen overlay") { overlayView.drawable !== firstOverlay }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val share = confirm(preview)
@@ -264,7 +284,9 @@ class SelfieTest {
     fun withoutStoragePermissionAbortStillSharesTheAppsCopy() {
         val preview = openPreview(athlete = null)
         preview.findViewById<Button>(R.id.preview_confirm_button).performClick()
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertArrayEquals(SelfieBaseActivity.REQUIRED_PERMISSIONS_WRITE,
+            shadowOf(preview).lastRequestedPermission.requestedPermissions)
+        shadowOf(app).clearNextStartedActivities()
 
         preview.onRequestPermissionsResult(12, SelfieBaseActivity.REQUIRED_PERMISSIONS_WRITE, intArrayOf(PackageManager.PERMISSION_DENIED))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -19,8 +19,6 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.testing.WorkManagerTestInitHelper
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
@@ -112,9 +110,6 @@ class SelfieTest {
      * athlete is logged in and the split result stored first, as the tracking screens do.
      */
     private fun openCamera(athlete: String? = null, cameraPermission: Boolean = true): SelfieActivity {
-        // Robolectric does not run the manifest's start-up provider, which initializes WorkManager;
-        // this one runs the work on WorkManager's own threads, as in the app.
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build())
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         if (cameraPermission) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val link = "https://app.example/${StubBackend.MEETING_ID}/photosharing"

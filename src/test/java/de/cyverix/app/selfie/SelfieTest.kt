@@ -18,6 +18,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
@@ -38,6 +39,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -71,6 +73,16 @@ class SelfieTest {
 
     @get:Rule
     val uploads = TemporaryFolder()
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while Robolectric gives every
+     * test a new external files folder: the cache is emptied so each test's folder is found.
+     */
+    @Before
+    fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (cache.get(null) as MutableMap<*, *>).clear()
+    }
 
     private val app: MikaApplication
         get() = RuntimeEnvironment.getApplication() as MikaApplication

@@ -492,6 +492,7 @@ class TrackingGpsService : LifecycleService() {
             FirebaseCrashlytics.getInstance().log("Removing location updates from location listener: $locationListener")
             locationManager!!.removeUpdates(locationListener!!)
         }
+        mFusedLocationClient?.removeLocationUpdates(mLocationCallback)
 
         FirebaseCrashlytics.getInstance().log("Removing callback from service handler: $mServiceHandler")
         mServiceHandler!!.removeCallbacksAndMessages(null)
@@ -711,7 +712,7 @@ class TrackingGpsService : LifecycleService() {
         // with no split result yet nothing matches.
         return Arrays.stream(filter!!["eventKey"]!!.split(",".toRegex()).toTypedArray())
             .anyMatch { eventKey: String ->
-                eventKey == InjectorUtils.getSplitResultRepository(this).getSplitResult(participantId).value?.eventKey
+                eventKey == lastSplitResultData?.eventKey
             }
     }
 

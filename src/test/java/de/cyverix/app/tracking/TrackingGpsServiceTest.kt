@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -38,6 +39,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -276,6 +278,22 @@ class TrackingGpsServiceTest {
     }
 
     @Test
+    fun whenTheModuleStoresNoLocationsTheUploadedPositionsAreDeleted() {
+        app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType("tracking")!!,
+            trackingModule().copy(storeUserLocationMode = "never").also { it.type = TrackingModule.TYPE })
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        serviceController.get().requestLocationUpdates()
+        serviceController.startCommand(0, 1)
+        serviceController.get().setFileMarkerStart()
+
+        repeat(5) { feedFix() }
+        val stored = positions().single().timestamp
+        waitFor("the deleted positions") { positions().isEmpty() }
+        assertEquals(listOf(stored), postedGeoPointTimes())
+    }
+
+    @Test
     fun theKalmanFilterIsSetUpAgainAfterItsReInitTime() {
         // The module's filter set up again after 0 s: its first filtered fix must come within the
         // second it was set up in.
@@ -298,5 +316,55 @@ class TrackingGpsServiceTest {
         assertEquals(1, positions().size)
         feedFix()
         assertEquals(2, positions().size)
+    }
+
+    private fun bootCompleted() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun bootReceiverState(): Int =
+        app.packageManager.getComponentEnabledSetting(ComponentName(app, TrackingGpsBootReceiver::class.java))
+
+    @Test
+    fun afterARebootTheBootReceiverStartsTrackingAgainInANewFileOnlyWhenItWasOn() {
+        // Tracking was never on: the boot leaves the service alone.
+        bootCompleted()
+        assertFalse(TrackingGpsService.isTrackingActive())
+        assertNull(serviceController.get().fileStartTime)
+
+        startTracking()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState())
+        // The reboot ends the service; after the boot the receiver binds a new one.
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java),
+            serviceController.get().onBind(Intent(app, TrackingGpsService::class.java)))
+        bootCompleted()
+        assertTrue(TrackingGpsService.isTrackingActive())
+        repeat(5) { feedFix() }
+        assertEquals(serviceController.get().fileStartTime, positions().single().fileStartTime)
+    }
+
+    @Test
+    fun logoutStopsTheServiceWhichThenReleasesTheGpsAndTurnsTheRestartAfterARebootOff() {
+        startTracking()
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        assertEquals(1, locationManager.locationUpdateListeners.size)
+
+        tracking.findViewById<View>(R.id.tracking_status_line_logout_text).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(TrackingGpsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, bootReceiverState())
+        assertNull(app.meetingPrefs!!.loginId)
+
+        // The system ends the stopped service.
+        serviceController.destroy()
+        assertEquals(0, locationManager.locationUpdateListeners.size)
+        // Without a login a new service stops itself at once.
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
     }
 }

@@ -63,6 +63,8 @@ open class MikaApplication : Application(), ImageLoaderFactory {
     @Volatile
     private var meetingConfigMap: MutableMap<String, MeetingConfig> = mutableMapOf()
     private val splitCallIds: MutableSet<String> = mutableSetOf()
+    // requestSplitCalls one at a time, so that a call without ids can't cancel the work that a later call enqueued
+    private val splitCallDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     lateinit var defaultTracker: Tracker
         private set
@@ -409,7 +411,7 @@ open class MikaApplication : Application(), ImageLoaderFactory {
             return
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(splitCallDispatcher).launch {
             val favoritesRepository = InjectorUtils.getFavoritesRepository(this@MikaApplication)
             favoritesRepository.getAllIdsStatic(meetingId!!).forEach {
                 getSplitCallIds().add(it)

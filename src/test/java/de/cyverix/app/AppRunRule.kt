@@ -1,33 +1,26 @@
 package de.cyverix.app
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.android.billingclient.api.BillingStandIn
 import org.junit.rules.ExternalResource
 import stubserver.StubServer
 import java.lang.reflect.Modifier
 
 /**
- * For tests that run the app from its start: the stub server running and the app pointed at it,
- * and WorkManager set up for the test's application.
+ * For tests that run the app from its start (TestMikaApplication has pointed it at the stub server):
+ * afterwards the stub data, the server's failure mode and the billing stand-in's purchases are back
+ * to normal.
  *
  * Robolectric gives each test a new application but keeps static fields for the whole run, so
- * afterwards the process-wide instances that hold the test's application (WorkManager, Picasso,
- * the database and the repositories, the billing data source) are dropped, and the stub data, the
- * server's failure mode and the billing stand-in's purchases are back to normal.
+ * TestMikaApplication drops the process-wide instances that hold an earlier test's application
+ * (WorkManager, Picasso, the database and the repositories, the billing data source) through
+ * [dropSingletons].
  */
 class AppRunRule : ExternalResource() {
-
-    override fun before() {
-        // TestMikaApplication has started the stub server and set up WorkManager
-        StubBackend.start()
-    }
 
     override fun after() {
         StubServer.failWith(0)
         StubData.reset()
         BillingStandIn.clear()
-        dropSingletons()
     }
 
     companion object {

@@ -4,8 +4,7 @@ import stubserver.StubServer
 
 /**
  * Starts the stub server (stubs/stubserver) once and points the app's settings at it. The settings
- * are read when the Application is created, so call this first, e.g. from a companion object's
- * `@BeforeClass @JvmStatic` function.
+ * are read when the Application is created: TestMikaApplication calls this first.
  */
 object StubBackend {
     const val API_KEY = "stub-api-key"

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -79,6 +80,7 @@ class TrackingGpsServiceTest {
         get() = RuntimeEnvironment.getApplication() as MikaApplication
 
     private lateinit var serviceController: ServiceController<TrackingGpsService>
+    private lateinit var trackingScreen: ActivityController<TrackingActivity>
     private lateinit var tracking: TrackingActivity
     private var fixTime = System.currentTimeMillis() / 1000 * 1000
     private var positionsFed = 0
@@ -155,7 +157,8 @@ class TrackingGpsServiceTest {
         }
         val trackingIntent = nextStartedActivity("the tracking screen")
         assertEquals(TrackingActivity::class.java.name, trackingIntent.component!!.className)
-        tracking = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup().get()
+        trackingScreen = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup()
+        tracking = trackingScreen.get()
         waitFor("the bound service") { tracking.mService != null }
     }
 
@@ -316,6 +319,47 @@ class TrackingGpsServiceTest {
         assertEquals(1, positions().size)
         feedFix()
         assertEquals(2, positions().size)
+    }
+
+    private fun splitsRequests(): List<String> =
+        StubServer.requests().filter { it.startsWith("GET /meetings/${StubBackend.MEETING_ID}/splits?ids=$PARTICIPANT&") }
+
+    @Test
+    fun withTheScreenAwayTheServicePollsTheAthletesSplitsOnTheRaceInfoInterval() {
+        // A new service under a module that updates race info every second instead of every 30 s.
+        trackingScreen.pause().stop()
+        app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType("tracking")!!,
+            trackingModule().copy(intervals = trackingModule().intervals!!.copy(updateRaceInfo = 1)).also { it.type = TrackingModule.TYPE })
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        val service = serviceController.get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        waitFor("the stored split result in the service") { service.lastSplitResultData != null }
+
+        // The screen comes back (its own split load fails), starts tracking and goes away again.
+        StubServer.clear()
+        StubServer.failWith(500)
+        trackingScreen.restart().resume()
+        waitFor("the new service bound") { tracking.mService === service }
+        startTracking()
+        trackingScreen.pause().stop()
+        waitFor("the screen's own split load") { splitsRequests().isNotEmpty() }
+        StubServer.failWith(0)
+        StubServer.clear()
+
+        // The first stored fix polls the splits; the stored result reaches the service.
+        var handedOn = service.lastSplitResultData
+        repeat(5) { feedFix() }
+        waitFor("the polled split result in the service") { service.lastSplitResultData !== handedOn }
+        assertEquals(1, splitsRequests().size)
+        // A fix within the interval polls nothing; the first one after it polls again.
+        feedFix()
+        handedOn = service.lastSplitResultData
+        Thread.sleep(1100)
+        feedFix()
+        waitFor("the next polled split result in the service") { service.lastSplitResultData !== handedOn }
+        assertEquals(2, splitsRequests().size)
     }
 
     private fun bootCompleted() {

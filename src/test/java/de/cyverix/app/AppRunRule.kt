@@ -11,9 +11,9 @@ import java.lang.reflect.Modifier
  * to normal.
  *
  * Robolectric gives each test a new application but keeps static fields for the whole run, so
- * TestMikaApplication drops the process-wide instances that hold an earlier test's application
- * (WorkManager, Picasso, the database and the repositories, the billing data source) through
- * [dropSingletons].
+ * afterwards the process-wide instances that hold the test's application (WorkManager, Picasso,
+ * the database and the repositories, the billing data source) are dropped too, as
+ * TestMikaApplication does before each start, for later tests with a plain Application.
  */
 class AppRunRule : ExternalResource() {
 
@@ -21,6 +21,7 @@ class AppRunRule : ExternalResource() {
         StubServer.failWith(0)
         StubData.reset()
         BillingStandIn.clear()
+        dropSingletons()
     }
 
     companion object {

@@ -109,7 +109,10 @@ class MapViewModel(
     val activeCategories = MutableLiveData<List<OverlayCategoryData>>(emptyList())
 
     val tracksVisible = MutableLiveData(true)
-    val hiddenTrackIds: MutableSet<String> = mutableSetOf()
+    /** The tracks of the groups hidden in the menu, at first those the map preferences keep. */
+    val hiddenTrackIds: MutableSet<String> = (mapPreferences[SECTION_TRACK_GROUPS] as? List<*>)?.flatMap { key ->
+        mikaApplication.getMeetingConfig(meetingId)?.global?.trackGroups?.get(key.toString())?.trackIds ?: emptyList()
+    }?.toMutableSet() ?: mutableSetOf()
     val mapType = MutableLiveData(mapPreferences[SECTION_MAP_TYPE] as? String ?: MAP_TYPE_NORMAL)
     val locationMode = MutableLiveData(LOCATION_EVENT)
     val zoom = MutableLiveData(DEFAULT_ZOOM)
@@ -169,8 +172,13 @@ class MapViewModel(
             if (it.id == category.id) active else activeCategories.value?.contains(it) == true
         }.map { it.id }
         mapPreferences[SECTION_POI] = chosen
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         updateActiveCategories(categories)
+    }
+
+    /** Stores the meeting's preferences with the map preferences changed in them. */
+    fun storePreferences() {
+        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
     }
 
     fun setTrackIdsVisible(trackIds: List<String>, visible: Boolean) {
@@ -180,7 +188,7 @@ class MapViewModel(
 
     fun setMapType(key: String) {
         mapPreferences[SECTION_MAP_TYPE] = key
-        mikaApplication.meetingPrefs?.let { InjectorUtils.getMeetingPrefsRepository(mikaApplication).store(it) }
+        storePreferences()
         mapType.value = key
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -38,6 +39,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -77,6 +80,7 @@ class TrackingGpsServiceTest {
         get() = RuntimeEnvironment.getApplication() as MikaApplication
 
     private lateinit var serviceController: ServiceController<TrackingGpsService>
+    private lateinit var trackingScreen: ActivityController<TrackingActivity>
     private lateinit var tracking: TrackingActivity
     private var fixTime = System.currentTimeMillis() / 1000 * 1000
     private var positionsFed = 0
@@ -153,7 +157,8 @@ class TrackingGpsServiceTest {
         }
         val trackingIntent = nextStartedActivity("the tracking screen")
         assertEquals(TrackingActivity::class.java.name, trackingIntent.component!!.className)
-        tracking = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup().get()
+        trackingScreen = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup()
+        tracking = trackingScreen.get()
         waitFor("the bound service") { tracking.mService != null }
     }
 
@@ -276,6 +281,22 @@ class TrackingGpsServiceTest {
     }
 
     @Test
+    fun whenTheModuleStoresNoLocationsTheUploadedPositionsAreDeleted() {
+        app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType("tracking")!!,
+            trackingModule().copy(storeUserLocationMode = "never").also { it.type = TrackingModule.TYPE })
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        serviceController.get().requestLocationUpdates()
+        serviceController.startCommand(0, 1)
+        serviceController.get().setFileMarkerStart()
+
+        repeat(5) { feedFix() }
+        val stored = positions().single().timestamp
+        waitFor("the deleted positions") { positions().isEmpty() }
+        assertEquals(listOf(stored), postedGeoPointTimes())
+    }
+
+    @Test
     fun theKalmanFilterIsSetUpAgainAfterItsReInitTime() {
         // The module's filter set up again after 0 s: its first filtered fix must come within the
         // second it was set up in.
@@ -298,5 +319,96 @@ class TrackingGpsServiceTest {
         assertEquals(1, positions().size)
         feedFix()
         assertEquals(2, positions().size)
+    }
+
+    private fun splitsRequests(): List<String> =
+        StubServer.requests().filter { it.startsWith("GET /meetings/${StubBackend.MEETING_ID}/splits?ids=$PARTICIPANT&") }
+
+    @Test
+    fun withTheScreenAwayTheServicePollsTheAthletesSplitsOnTheRaceInfoInterval() {
+        // A new service under a module that updates race info every second instead of every 30 s.
+        trackingScreen.pause().stop()
+        app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType("tracking")!!,
+            trackingModule().copy(intervals = trackingModule().intervals!!.copy(updateRaceInfo = 1)).also { it.type = TrackingModule.TYPE })
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        val service = serviceController.get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        waitFor("the stored split result in the service") { service.lastSplitResultData != null }
+
+        // The screen comes back (its own split load fails), starts tracking and goes away again.
+        StubServer.clear()
+        StubServer.failWith(500)
+        trackingScreen.restart().resume()
+        waitFor("the new service bound") { tracking.mService === service }
+        startTracking()
+        trackingScreen.pause().stop()
+        waitFor("the screen's own split load") { splitsRequests().isNotEmpty() }
+        StubServer.failWith(0)
+        StubServer.clear()
+
+        // The first stored fix polls the splits; the stored result reaches the service.
+        var handedOn = service.lastSplitResultData
+        repeat(5) { feedFix() }
+        waitFor("the polled split result in the service") { service.lastSplitResultData !== handedOn }
+        assertEquals(1, splitsRequests().size)
+        // A fix within the interval polls nothing; the first one after it polls again.
+        feedFix()
+        handedOn = service.lastSplitResultData
+        Thread.sleep(1100)
+        feedFix()
+        waitFor("the next polled split result in the service") { service.lastSplitResultData !== handedOn }
+        assertEquals(2, splitsRequests().size)
+    }
+
+    private fun bootCompleted() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun bootReceiverState(): Int =
+        app.packageManager.getComponentEnabledSetting(ComponentName(app, TrackingGpsBootReceiver::class.java))
+
+    @Test
+    fun afterARebootTheBootReceiverStartsTrackingAgainInANewFileOnlyWhenItWasOn() {
+        // Tracking was never on: the boot leaves the service alone.
+        bootCompleted()
+        assertFalse(TrackingGpsService.isTrackingActive())
+        assertNull(serviceController.get().fileStartTime)
+
+        startTracking()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState())
+        // The reboot ends the service; after the boot the receiver binds a new one.
+        serviceController.destroy()
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java),
+            serviceController.get().onBind(Intent(app, TrackingGpsService::class.java)))
+        bootCompleted()
+        assertTrue(TrackingGpsService.isTrackingActive())
+        repeat(5) { feedFix() }
+        assertEquals(serviceController.get().fileStartTime, positions().single().fileStartTime)
+    }
+
+    @Test
+    fun logoutStopsTheServiceWhichThenReleasesTheGpsAndTurnsTheRestartAfterARebootOff() {
+        startTracking()
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        assertEquals(1, locationManager.locationUpdateListeners.size)
+
+        tracking.findViewById<View>(R.id.tracking_status_line_logout_text).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(TrackingGpsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, bootReceiverState())
+        assertNull(app.meetingPrefs!!.loginId)
+
+        // The system ends the stopped service.
+        serviceController.destroy()
+        assertEquals(0, locationManager.locationUpdateListeners.size)
+        // Without a login a new service stops itself at once.
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
     }
 }

@@ -14,6 +14,8 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -21,12 +23,18 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
+import de.cyverix.app.StubData
+import de.cyverix.app.common.dom.Countdown
+import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.LocationFilter
+import de.cyverix.app.common.dom.MyRaceFeedback
 import de.cyverix.app.common.dom.SettingsKalman2d
+import de.cyverix.app.common.dom.StartConditions
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.SplashActivity
@@ -34,7 +42,9 @@ import de.cyverix.app.realm.dom.Position
 import de.cyverix.app.tracking.task.api.MovementApiUploadWorker
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
+import de.cyverix.app.tracking.widget.CountdownDialogFragment
 import io.realm.Realm
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +64,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -82,6 +93,7 @@ class TrackingGpsServiceTest {
     private lateinit var serviceController: ServiceController<TrackingGpsService>
     private lateinit var trackingScreen: ActivityController<TrackingActivity>
     private lateinit var tracking: TrackingActivity
+    private lateinit var trackingIntent: Intent
     private var fixTime = System.currentTimeMillis() / 1000 * 1000
     private var positionsFed = 0
 
@@ -155,7 +167,7 @@ class TrackingGpsServiceTest {
                 .requireView().findViewById<View>(R.id.tutorialForwardButton).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val trackingIntent = nextStartedActivity("the tracking screen")
+        trackingIntent = nextStartedActivity("the tracking screen")
         assertEquals(TrackingActivity::class.java.name, trackingIntent.component!!.className)
         trackingScreen = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup()
         tracking = trackingScreen.get()
@@ -165,6 +177,7 @@ class TrackingGpsServiceTest {
     @After
     fun stopService() {
         StubServer.failWith(0)
+        StubData.reset()
         serviceController.destroy()
     }
 
@@ -193,6 +206,146 @@ class TrackingGpsServiceTest {
         Thread.sleep(5)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun i18n(key: I18N.Key): String = tracking.getI18nString(key)
+
+    private fun triggerText(): TextView = tracking.findViewById(R.id.tracking_status_line_tracking_trigger_text)
+
+    private fun snackbarText(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return tracking.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    }
+
+    /** The message of the dialog shown last, which its OK button then closes. */
+    private fun closeLatestDialog(): String {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(dialog).message.toString()
+    }
+
+    /** Clicks the status line's start button (bindings count as started services: they are cleared first). */
+    private fun clickStart() {
+        shadowOf(app).clearStartedServices()
+        triggerText().performClick()
+    }
+
+    private fun assertNothingStarted() {
+        assertNull(shadowOf(app).peekNextStartedService())
+        assertFalse(TrackingGpsService.isTrackingActive())
+        assertEquals(0, shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).locationUpdateListeners.size)
+    }
+
+    /** Opens the tracking screen again with [module] as the meeting's tracking module. */
+    private fun reopenTrackingScreenWith(module: TrackingModule) {
+        app.meetingConfig!!.registerModule(app.meetingConfig!!.getFirstModuleNameByType(TrackingModule.TYPE)!!,
+            module.also { it.type = TrackingModule.TYPE })
+        trackingScreen.pause().stop().destroy()
+        trackingScreen = Robolectric.buildActivity(TrackingActivity::class.java, trackingIntent).setup()
+        tracking = trackingScreen.get()
+        waitFor("the bound service") { tracking.mService != null }
+    }
+
+    /** Serves the athlete's split result with [edit] applied and waits until the screen has the [status]. */
+    private fun serveSplitResult(status: String, edit: (JsonObject) -> Unit) {
+        StubData.use("splits-$status") { data ->
+            StubData.editJson(File(data, "meetings/${StubBackend.MEETING_ID}/splits.json")) { json ->
+                edit(json.getAsJsonArray("results").map { it.asJsonObject }.single { it.get("idParticipant").asString == PARTICIPANT })
+            }
+        }
+        trackingScreen.pause().resume()
+        val viewModel = ViewModelProvider(tracking)[TrackingViewModel::class.java]
+        waitFor("the status $status on the tracking screen") { viewModel.loggedInSplitResultData.value?.status == status }
+    }
+
+    @Test
+    fun theStartButtonRefusesWithoutPermissionOrGpsForAFinishedOrLostRaceAndOutsideTheTrackingWindow() {
+        // Without the location permission the screen asks for it; when it is refused, a dialog says why.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        clickStart()
+        val request = shadowOf(tracking).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        tracking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(i18n(I18N.Key.GENERAL_MESSAGE_CONTENT_GPS_DISABLED_ANDROID), closeLatestDialog())
+        assertNothingStarted()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        // With the GPS provider off.
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        clickStart()
+        assertEquals(i18n(I18N.Key.GENERAL_MESSAGE_CONTENT_GPS_DISABLED_ANDROID), snackbarText())
+        assertNothingStarted()
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        // A finished race (the module has no race sessions).
+        serveSplitResult("F") { it.addProperty("status", "F") }
+        clickStart()
+        assertEquals(i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_STARTFINISHED), closeLatestDialog())
+        assertNothingStarted()
+
+        // A race tracked by the app whose last position is older than the module's restart time.
+        serveSplitResult("A") {
+            it.addProperty("status", "A")
+            it.addProperty("estimatedPosSource", "gps_mtta")
+            it.addProperty("estimatedPosDateTimeLastChange", "2020-01-01T10:00:00.000+02:00")
+        }
+        clickStart()
+        assertEquals(i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_STARTDNF_DENY), closeLatestDialog())
+        assertNothingStarted()
+
+        // Outside the module's tracking window.
+        reopenTrackingScreenWith(trackingModule().copy(startConditions = StartConditions(DateTime.now().minusDays(2), DateTime.now().minusDays(1))))
+        clickStart()
+        assertEquals(i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_NOTACTIVE), snackbarText())
+        assertNothingStarted()
+    }
+
+    /**
+     * Starts tracking into the countdown. The status line reads the login's event key off the main
+     * thread, and a start before that does nothing.
+     */
+    private fun startCountdown(): CountdownDialogFragment {
+        var countdown: CountdownDialogFragment? = null
+        waitFor("the countdown") {
+            startTracking()
+            countdown = tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment?
+            countdown != null
+        }
+        return countdown!!
+    }
+
+    @Test
+    fun aConfiguredCountdownRequestsLocationsAndStartsTrackingWhenItEndsOrStopsAllWhenCancelled() {
+        reopenTrackingScreenWith(trackingModule().copy(content = trackingModule().content!!.copy(
+            myRaceFeedback = MyRaceFeedback(Countdown(startSeconds = 3)))))
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        val service = serviceController.get()
+
+        // Locations are requested while it counts; cancelling stops the service and starts no tracking.
+        val cancelled = startCountdown()
+        assertEquals(1, locationManager.locationUpdateListeners.size)
+        cancelled.binding.cancel.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertFalse(cancelled.isAdded)
+        assertFalse(TrackingGpsService.isTrackingActive())
+        assertEquals(0, locationManager.locationUpdateListeners.size)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertNull(service.fileStartTime)
+        assertEquals(i18n(I18N.Key.TRACKING_START), triggerText().text.toString())
+
+        // The event's countdown (10 s) goes before the module's; tracking starts one second after it.
+        val countdown = startCountdown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertNull(service.fileStartTime)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNotNull(service.fileStartTime)
+        assertFalse(countdown.isAdded)
+        assertTrue(TrackingGpsService.isTrackingActive())
+        assertEquals(1, locationManager.locationUpdateListeners.size)
+        assertEquals(i18n(I18N.Key.TRACKING_STOP), triggerText().text.toString())
     }
 
     @Test

@@ -225,6 +225,7 @@ class TrackingGpsService : LifecycleService() {
             // exists.
             if (mFusedLocationClient != null) {
                 mFusedLocationClient!!.removeLocationUpdates(mLocationCallback)
+                ActivityRecognition.getClient(this).removeActivityUpdates(activityUpdateIntent)
                 isTrackingActive = false
                 countdownStartTime = null
                 AppUtils.setRequestingLocationUpdates(this, false)

@@ -2,36 +2,27 @@ package de.cyverix.app.favorites
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.work.Configuration
-import java.util.concurrent.Executors
-import androidx.work.testing.WorkManagerTestInitHelper
-import com.squareup.picasso.Picasso
+import de.cyverix.app.AppRun
+import de.cyverix.app.AppRunRule
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
 import de.cyverix.app.common.AppConstants
-import de.cyverix.app.common.data.AppDatabase
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.HomeActivity
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.map.MapHolderActivity
 import de.cyverix.app.navigation.NavItem
-import java.time.Duration
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.After
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,26 +39,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubBackend.start()
-        }
-    }
+    @get:Rule
+    val appRun = AppRunRule()
 
     private val app: MikaApplication
         get() = RuntimeEnvironment.getApplication() as MikaApplication
-
-    // Test set-up: WorkManager runs the app's workers at once, and Picasso's singleton, which
-    // MikaApplication sets, is cleared for the next test's application.
-    @Before
-    fun initWorkManager() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            app, Configuration.Builder().setExecutor(Executors.newFixedThreadPool(2)).build())
-        // Favorites of an earlier test stay in the database, which the app keeps open.
-        thread { AppDatabase.getInstance(app).favoritesDao().deleteAll() }.join()
-    }
 
     /** Declines the push question, which comes until the meeting's push choice is stored. */
     private fun declinePushQuestion() {
@@ -75,19 +51,8 @@ class FavoritesTest {
             ?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
     }
 
-    @After
-    fun resetPicasso() {
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
-
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("Timed out waiting for $what", AppRun.waitUntil(done = condition))
     }
 
     private fun nextStartedActivity(what: String): Intent {

@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,14 +48,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MyRaceTest {
 
-    companion object {
-        /** The app's API client takes the server's address when the application is created, before the rule runs. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubBackend.start()
-        }
-    }
 
     @get:Rule
     val appRun = AppRunRule()

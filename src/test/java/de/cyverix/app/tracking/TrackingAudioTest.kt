@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,12 +47,6 @@ class TrackingAudioTest {
     companion object {
         /** Robolectric then creates and binds bound services as a device does. */
         private const val BIND_REAL_SERVICES = "robolectric.bindRealServices"
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubBackend.start()
-        }
     }
 
     @get:Rule

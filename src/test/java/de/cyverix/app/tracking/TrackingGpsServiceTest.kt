@@ -25,6 +25,7 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import de.cyverix.app.AppRun
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
@@ -53,7 +54,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,12 +79,6 @@ class TrackingGpsServiceTest {
     companion object {
         private const val PARTICIPANT = "p1002"
         private const val MOVEMENTS = "/movement/movement"
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubBackend.start()
-        }
     }
 
     private val app: MikaApplication
@@ -115,8 +109,6 @@ class TrackingGpsServiceTest {
         }
         return next!!
     }
-
-    private fun <T> offMainThread(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
     private fun positions(): List<Position> =
         Realm.getDefaultInstance().where(Position::class.java).equalTo("idParticipant", PARTICIPANT).findAll().toList()
@@ -149,7 +141,7 @@ class TrackingGpsServiceTest {
         // The tutorial after the login loads the athlete's split result.
         val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, nextStartedActivity("the tutorial")).setup().get()
         waitFor("the athlete's split result") {
-            offMainThread { InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(PARTICIPANT) } != null
+            AppRun.offMain { InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(PARTICIPANT) } != null
         }
         Realm.getDefaultInstance().executeTransaction { it.where(Position::class.java).findAll().deleteAllFromRealm() }
         StubServer.clear()

@@ -20,7 +20,6 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.ModuleClickRouter
 import de.cyverix.app.common.data.FavoriteData
-import de.cyverix.app.common.dom.Event
 import de.cyverix.app.common.dom.FavoritesModule
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.SearchFilterItem
@@ -29,6 +28,7 @@ import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityFavoritesBinding
 import de.cyverix.app.databinding.ToolbarBinding
 import de.cyverix.app.map.fragments.MapEventObserver
+import java.util.UUID
 
 /**
  * The meeting's favorites with their live split results, and the participant search that adds
@@ -98,6 +98,9 @@ class FavoritesActivity : MeetingBaseActivity() {
 
     /** The page start of the last request, so a page is asked for only once. */
     private var requestedPageStart = -1
+
+    /** The id of the latest search request; results of earlier ones are dropped. */
+    var searchRequest: UUID? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -181,7 +184,9 @@ class FavoritesActivity : MeetingBaseActivity() {
     fun initSearchFilters() {
         val filtersView = binding.favoritesSearchFilters
         filtersView.removeAllViews()
-        val defaultEvent = meetingConfig?.global?.events?.get(Event.KEY_DEFAULT)
+        // The "_default" event is merged into the events and dropped from them; the first event
+        // holds its colours unless it has colours of its own
+        val defaultEvent = meetingConfig?.global?.events?.values?.minOrNull()
         module?.searchFilters?.forEach { filter ->
             filter.items?.forEach { item ->
                 val selected = item.key == selectedFilter
@@ -220,6 +225,8 @@ class FavoritesActivity : MeetingBaseActivity() {
                 "FILTER" to selectedFilter,
                 "PAGE_START" to pageStart))
             .build()
+        // FavoriteSearchWorker shows only the results of this, the latest request
+        searchRequest = request.id
         WorkManager.getInstance(this).enqueue(request)
         updateViews()
     }

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -51,6 +52,7 @@ import io.realm.RealmConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity: AppCompatActivity() {
@@ -60,6 +62,20 @@ class SplashActivity: AppCompatActivity() {
     private lateinit var mikaApplication: MikaApplication
 
     private val targetMeetingId by lazy { intent.getStringExtra(INTENT_KEY_MEETING_ID) }
+
+    // The work that this start observes; a new start (retry) first drops the observers of the one before
+    private val initWork = mutableListOf<LiveData<List<WorkInfo>>>()
+    // Finished work already acted on: a new observer may first be handed the work of the try before
+    private val finishedWork = mutableSetOf<UUID>()
+    private var failureDialog: AlertDialog? = null
+
+    private fun LiveData<List<WorkInfo>>.observeInit(observer: Observer<in List<WorkInfo>>) {
+        initWork += this
+        observe(this@SplashActivity) { work ->
+            val info = work.firstOrNull()
+            if (info == null || !info.state.isFinished || finishedWork.add(info.id)) observer.onChanged(work)
+        }
+    }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -323,6 +339,8 @@ class SplashActivity: AppCompatActivity() {
         // other states wait for the next LiveData update. Any FAILED state ends in
         // notifyAndExit().
         val workManager = WorkManager.getInstance(this)
+        initWork.forEach { it.removeObservers(this) }
+        initWork.clear()
 
         // Remove finished work of earlier runs
         workManager.pruneWork()
@@ -341,7 +359,7 @@ class SplashActivity: AppCompatActivity() {
         // GLOBAL CONFIG :: ONSUCCESS
         //
 
-        workManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observe(this, SplashObserver(this, workManager, 1))
+        workManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observeInit(SplashObserver(this, workManager, 1))
     }
 
     private fun onGlobalConfigWorkInfo(workManager: WorkManager, workInfo: List<WorkInfo>) {
@@ -381,7 +399,7 @@ class SplashActivity: AppCompatActivity() {
 
                 workManager
                     .getWorkInfosForUniqueWorkLiveData("meetingListRequest")
-                    .observe(this, ListObserver(0, this, workManager))
+                    .observeInit(ListObserver(0, this, workManager))
 
             } else if (workInfo[0].state == WorkInfo.State.FAILED) {
                 Log.d(tag, "GlobalConfig work request failed")
@@ -407,7 +425,7 @@ class SplashActivity: AppCompatActivity() {
                             // startMeetingConfigWorker enqueues.
                             workManager
                                 .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$meetingId")
-                                .observe(this, SplashObserver(this, workManager, 0))
+                                .observeInit(SplashObserver(this, workManager, 0))
 
                         } else if (workInfo2[0].state == WorkInfo.State.FAILED) {
                             Log.d(tag, "MeetingList work request failed")
@@ -434,7 +452,7 @@ class SplashActivity: AppCompatActivity() {
                                                 //
                                                 workManager
                                                     .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$selectedMeetingId")
-                                                    .observe(this, Observer { workInfo3: List<WorkInfo> ->
+                                                    .observeInit(Observer { workInfo3: List<WorkInfo> ->
                                                         if (workInfo3.isEmpty()) return@Observer
                                                         if (workInfo3[0].state == WorkInfo.State.SUCCEEDED) {
                                                             Log.d(tag, "MeetingConfig (selected) work request succeeded")
@@ -458,12 +476,13 @@ class SplashActivity: AppCompatActivity() {
     }
 
     /**
-     * No dialog is shown while the activity is finishing. Retry and a dismissal restart the whole
+     * No dialog is shown while the activity is finishing, or while one is showing (a getter may
+     * fetch the global config again within the same try). Retry and a dismissal restart the whole
      * init chain.
      */
     private fun notifyAndExit() {
-        if (!isFinishing) {
-            AlertDialog.Builder(this)
+        if (!isFinishing && failureDialog?.isShowing != true) {
+            failureDialog = AlertDialog.Builder(this)
                 .setTitle(R.string.title_alert_network_error)
                 .setMessage(R.string.message_alert_network_error)
                 .setPositiveButton(R.string.message_alert_retry, DialogClickRouter(this, 1))
@@ -644,7 +663,7 @@ class SplashActivity: AppCompatActivity() {
 
         @JvmStatic
         fun onRetryClick(activity: SplashActivity, dialog: DialogInterface, which: Int) {
-            activity.startAppInit()
+            // The button closes the dialog, and its dismiss listener starts the init again
         }
 
         @JvmStatic

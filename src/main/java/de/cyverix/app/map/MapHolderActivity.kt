@@ -98,10 +98,8 @@ class MapHolderActivity : MeetingBaseActivity() {
             binding.bottomSheetDetailsRaceTimeViewLabel.text = activity.getI18nString(
                 if (data.status == "F") I18N.Key.SCREENATHLETEDETAIL_FINISH_TIME else I18N.Key.SCREENATHLETEDETAIL_RACE_TIME
             )
-            AppUtils.initRaceTime(
-                data, binding.bottomSheetDetailsRaceTime, true, activity,
-                activity.event?.myRaceStartStopRaceTime ?: true
-            )
+            // The start/stop button times only the user's own race: an athlete's running time counts up from the start
+            AppUtils.initRaceTime(data, binding.bottomSheetDetailsRaceTime, true, activity, false)
             activity.updateInfoSectionTop(data)
             activity.updateInfoSections(data)
             activity.updateSplitViews(data.splits ?: emptyList(), data)

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.recyclerview.widget.RecyclerView
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -15,6 +17,7 @@ import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.home.HomeActivity
 import de.cyverix.app.meetings.dom.MeetingItem
 import java.text.DateFormat
+import java.util.UUID
 
 /**
  * Rows of the meeting list: a headline row for an item without meeting, else a meeting row with
@@ -33,6 +36,9 @@ class MeetingListAdapter(private val activity: MeetingListActivity) :
     }
 
     private var items: List<MeetingItem> = emptyList()
+
+    // The failed config work that ended a load; a later tap's observer may be handed it first
+    private var failedWork: UUID? = null
 
     fun initData(items: List<MeetingItem>) {
         this.items = items
@@ -88,7 +94,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) :
 
     /**
      * Initialises the tapped meeting and opens its home screen once it is initialised. A tap while
-     * another meeting is loading is ignored.
+     * another meeting is loading is ignored; a failed load of the meeting's config ends the loading.
      */
     private fun onMeetingItemClick(item: MeetingItem) {
         val meetingId = item.meeting?.idMeeting ?: return
@@ -100,6 +106,14 @@ class MeetingListAdapter(private val activity: MeetingListActivity) :
             }
         })
         activity.mikaApplication.initMeetingId(meetingId)
+        WorkManager.getInstance(activity).getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$meetingId")
+            .observe(activity, Observer { work ->
+                val info = work.firstOrNull() ?: return@Observer
+                if (info.state == WorkInfo.State.FAILED && info.id != failedWork) {
+                    failedWork = info.id
+                    activity.terminateLoadingProcess()
+                }
+            })
     }
 
     class HeadlineViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -110,6 +110,10 @@ class FavoritesTest {
             .first { it.text.toString() == "Last name" }
         chip.performClick()
         assertEquals("city", activity.selectedFilter)
+        // the chosen chip stands out from the others
+        val chips = (0 until activity.binding.favoritesSearchFilters.childCount)
+            .map { activity.binding.favoritesSearchFilters.getChildAt(it) as TextView }
+        assertEquals(listOf("Last name"), chips.filter { it.currentTextColor != chips[0].currentTextColor }.map { it.text.toString() })
         search(activity, "Schmidt")
         waitFor("the search result") { activity.searchAdapter.itemCount == 1 }
         assertEquals("p1001", activity.searchAdapter.participants[0].participantId)
@@ -179,6 +183,8 @@ class FavoritesTest {
         app.globalConfig = config.copy(global = config.global.copy(defaultPageMaxCount = 4))
             .also { it.nextReloadTime = config.nextReloadTime }
         activity.binding.favoritesAddButton.performClick()
+        // search pressed twice: the pages of one search only
+        search(activity, "")
         search(activity, "")
         waitFor("the first page") { activity.searchAdapter.itemCount >= 4 }
         assertEquals(10, activity.viewModel.countParticipations)
@@ -189,6 +195,8 @@ class FavoritesTest {
             activity.searchAdapter.itemCount == 10
         }
         assertEquals((1001..1010).map { "p$it" }, activity.searchAdapter.participants.map { it.participantId })
+        AppRun.settle()
+        assertEquals(10, activity.viewModel.nextResultIndex)
     }
 
     @Test

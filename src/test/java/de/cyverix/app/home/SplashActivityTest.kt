@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -50,10 +51,19 @@ class SplashActivityTest {
         assertTrue(AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
 
-        StubServer.failWith(0)
+        // Retry with the server still down: one new dialog for the one failed try
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRun.waitUntil { ShadowDialog.getLatestDialog() !== dialog })
+        AppRun.settle(2_000)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+
+        StubServer.failWith(0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertEquals(HomeActivity::class.java.name, AppRun.nextStarted().component!!.className)
+        AppRun.settle(2_000)
+        assertEquals(0, ShadowDialog.getShownDialogs().count { it.isShowing })
+        assertEquals(null, shadowOf(AppRun.app).nextStartedActivity)
     }
 
     @Test

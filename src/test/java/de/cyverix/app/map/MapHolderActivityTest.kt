@@ -57,14 +57,14 @@ class MapHolderActivityTest {
     }
 
     /** The push tap on an athlete-details notification, followed from SplashActivity to the map. */
-    private fun openAthleteDetails(participantId: String): MapHolderActivity {
+    private fun openAthleteDetails(participantId: String, name: String = "Anna Schmidt"): MapHolderActivity {
         val push = AppRun.splashIntent().setAction(AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS)
             .putExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID, participantId)
         val intent = AppRun.open(push)
         assertEquals(MapHolderActivity::class.java.name, intent.component!!.className)
         assertEquals(participantId, intent.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
         val activity = AppRun.launch<MapHolderActivity>(intent)
-        waitFor("the athlete's split results") { activity.supportActionBar?.title == "Anna Schmidt" }
+        waitFor("the athlete's split results") { activity.supportActionBar?.title == name }
         return activity
     }
 
@@ -207,6 +207,21 @@ class MapHolderActivityTest {
         waitFor("the favorites bar with the athlete") { favorites() == listOf("p1001") }
         details.bottomSheetSetFavoriteButton.performClick()
         waitFor("the empty favorites bar") { favorites().isEmpty() }
+    }
+
+    @Test
+    fun aRunningAthletesRaceTimeCountsUpFromTheStart() {
+        // started an hour ago, whatever the time of day
+        StubData.use("running") { data ->
+            StubData.editJson(File(data, "meetings/${StubBackend.MEETING_ID}/splits.json")) { json ->
+                json.getAsJsonArray("results").map { it.asJsonObject }.single { it["idParticipant"].asString == "p1002" }
+                    .addProperty("startDateTime", org.joda.time.DateTime.now().minusHours(1).toString())
+            }
+        }
+        val time = openAthleteDetails("p1002", "Ben Mueller").detailsBinding.bottomSheetDetailsRaceTime
+        waitFor("the race time") { time.text.startsWith("01:00:") }
+        val first = time.text.toString()
+        waitFor("the next second") { time.text.toString() != first }
     }
 
     @Test

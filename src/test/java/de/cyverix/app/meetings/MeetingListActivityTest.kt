@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 
 /** With two meetings in the meeting list, as the app's users with several events see it. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,21 @@ class MeetingListActivityTest {
         val home = AppRun.clickStarts(row)
 
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(SECOND_MEETING_ID, AppRun.app.meetingId)
+    }
+
+    @Test
+    fun aFailedLoadEndsTheLoadingSoTheNextTapLoadsAgain() {
+        val list = AppRun.start<MeetingListActivity>()
+        val row = rowTitled(list, AppRun.app.getMeetingTitle(SECOND_MEETING_ID)!!)
+
+        StubServer.failWith(500)
+        row.performClick()
+        assertTrue(AppRun.waitUntil { list.binding.meetingsLoadIndicator.visibility == View.VISIBLE })
+        assertTrue(AppRun.waitUntil { list.binding.meetingsLoadIndicator.visibility == View.GONE })
+
+        StubServer.failWith(0)
+        assertEquals(HomeActivity::class.java.name, AppRun.clickStarts(row).component!!.className)
         assertEquals(SECOND_MEETING_ID, AppRun.app.meetingId)
     }
 

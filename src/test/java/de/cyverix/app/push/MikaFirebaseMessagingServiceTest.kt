@@ -1,6 +1,7 @@
 package de.cyverix.app.push
 
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
 import de.cyverix.app.AppRun
@@ -52,6 +53,9 @@ class MikaFirebaseMessagingServiceTest {
 
     @Test
     fun aNewTokenRegistersANewDeviceEndpoint() {
+        // the messaging SDK hands tokens and messages to the service that declares its event
+        val declared = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        assertEquals(listOf(MikaFirebaseMessagingService::class.java.name), declared.map { it.serviceInfo.name })
         val first = endpoint()
         service.onNewToken("n".repeat(22) + ":APA91b" + "t".repeat(134))
         assertTrue(AppRun.waitUntil { endpoint() != first && endpoint().contains(":endpoint/") })

@@ -181,6 +181,37 @@ class SelfieTest {
         assertFalse(overlayRequested("10k"))
     }
 
+    /** The carousel's item whose middle is at the carousel's middle, or -1. */
+    private fun middleItem(carousel: RecyclerView): Int = (0 until carousel.childCount).map { carousel.getChildAt(it) }
+        .firstOrNull { Math.abs((it.left + it.right) / 2 - carousel.width / 2) <= 1 }
+        ?.let { carousel.getChildAdapterPosition(it) } ?: -1
+
+    private fun tapItem(carousel: RecyclerView, position: Int) {
+        waitFor("item $position") { carousel.findViewHolderForAdapterPosition(position) != null }
+        carousel.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor("item $position in the middle") { middleItem(carousel) == position && carousel.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+    }
+
+    @Test
+    fun carouselsBringTheTappedOrHandedOnOverlayToTheMiddle() {
+        val camera = openCamera("p1001")
+        val carousel = camera.findViewById<RecyclerView>(R.id.selfie_carousel)
+        waitFor("the first overlay in the middle") { middleItem(carousel) == 0 }
+        tapItem(carousel, 2)
+        tapItem(carousel, 1) // left of the middle
+        val previewIntent = capture(camera)
+        assertEquals(1, previewIntent.getIntExtra("currentPositionOfSelectedOverlay", -1))
+
+        val preview = launch(previewIntent, SelfiePreviewActivity::class.java)
+        val previewCarousel = preview.findViewById<RecyclerView>(R.id.preview_carousel)
+        waitFor("the handed-on overlay in the middle") { middleItem(previewCarousel) == 1 }
+        val overlayView = preview.findViewById<ImageView>(R.id.preview_overlay_image_view)
+        waitFor("the handed-on overlay over the photo") { overlayView.drawable != null }
+        val shown = overlayView.drawable
+        tapItem(previewCarousel, 0)
+        waitFor("the first overlay over the photo") { overlayView.drawable !== shown }
+    }
+
     @Test
     fun withoutAnAthleteOnlyTheUnfilteredOverlayApplies() {
         val camera = openCamera()

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -20,6 +21,7 @@ import de.cyverix.app.StubBackend
 import de.cyverix.app.StubBackend.MEETING_ID
 import de.cyverix.app.StubData
 import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.common.dialogfragments.PushSettingsDialogFragment
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.map.MapHolderActivity
@@ -226,5 +228,25 @@ class MyRaceTest {
         assertNull(app.meetingPrefs!!.loginId)
         assertTrue(app.meetingPrefs!!.showTutorial)
         assertTrue(tracking.isFinishing)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun withoutMetricUnitsTheInfoPageShowsThePacePerMile() {
+        SharedPrefsManager.set(app, SharedPrefsManager.Key.METRIC_UNITS, false)
+        val trackingIntent = loginAndPassTutorial()
+        val service = Robolectric.buildService(TrackingGpsService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        val tracking: TrackingActivity = AppRun.launch(trackingIntent)
+        val info = tracking.supportFragmentManager.fragments.filterIsInstance<TrackingInfoFragment>().single()
+        // the athlete's estimated 12413.8 m/h
+        val pace = "7:48 " + i18n(I18N.Key.TRACKING_CAPTION_MINMILE)
+        assertTrue(AppRun.waitUntil { pace in texts(info.requireView()) })
     }
 }

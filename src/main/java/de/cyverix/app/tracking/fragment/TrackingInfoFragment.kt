@@ -775,7 +775,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             pace = estimatedPaceKm
                                         } else {
                                             val estimatedPaceMile = AppUtils.convertSecondsToTimeString(
-                                                BigDecimal(1 / (estimatedMeters / 1000 / 1.609344) * 60000).setScale(
+                                                BigDecimal(1 / (estimatedMeters / 1000 / 1.609344) * 60).setScale(
                                                     1,
                                                     RoundingMode.HALF_UP
                                                 ).multiply(BigDecimal(60)).toLong()

@@ -129,6 +129,8 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 MainScope().launch {
                     val currentActivity = (context as MikaApplication).getCurrentActivity()
                     val viewModel = (currentActivity as FavoritesActivity).viewModel
+                    // A page of an earlier search, while a later one runs, is dropped
+                    if (currentActivity.searchRequest != id) return@launch
                     viewModel.countParticipations = participants.count ?: 0
                     // The index advances by the page size received, e.g. 25 + 25 = 50 after two
                     // full pages.

@@ -67,13 +67,19 @@ class SplashActivity: AppCompatActivity() {
     private val initWork = mutableListOf<LiveData<List<WorkInfo>>>()
     // Finished work already acted on: a new observer may first be handed the work of the try before
     private val finishedWork = mutableSetOf<UUID>()
-    private var failureDialog: AlertDialog? = null
+    // One failure per try: a getter may fetch the global config again within it
+    private var tryFailed = false
 
     private fun LiveData<List<WorkInfo>>.observeInit(observer: Observer<in List<WorkInfo>>) {
         initWork += this
         observe(this@SplashActivity) { work ->
             val info = work.firstOrNull()
-            if (info == null || !info.state.isFinished || finishedWork.add(info.id)) observer.onChanged(work)
+            if (info != null && info.state.isFinished && !finishedWork.add(info.id)) return@observe
+            if (info?.state == WorkInfo.State.FAILED) {
+                if (tryFailed) return@observe
+                tryFailed = true
+            }
+            observer.onChanged(work)
         }
     }
 
@@ -341,6 +347,7 @@ class SplashActivity: AppCompatActivity() {
         val workManager = WorkManager.getInstance(this)
         initWork.forEach { it.removeObservers(this) }
         initWork.clear()
+        tryFailed = false
 
         // Remove finished work of earlier runs
         workManager.pruneWork()
@@ -476,13 +483,12 @@ class SplashActivity: AppCompatActivity() {
     }
 
     /**
-     * No dialog is shown while the activity is finishing, or while one is showing (a getter may
-     * fetch the global config again within the same try). Retry and a dismissal restart the whole
+     * No dialog is shown while the activity is finishing. Retry and a dismissal restart the whole
      * init chain.
      */
     private fun notifyAndExit() {
-        if (!isFinishing && failureDialog?.isShowing != true) {
-            failureDialog = AlertDialog.Builder(this)
+        if (!isFinishing) {
+            AlertDialog.Builder(this)
                 .setTitle(R.string.title_alert_network_error)
                 .setMessage(R.string.message_alert_network_error)
                 .setPositiveButton(R.string.message_alert_retry, DialogClickRouter(this, 1))

@@ -212,8 +212,8 @@ class MapHolderActivityTest {
     @Test
     fun videoSectionPlaysTheStreamAndThePlayerKeepsItsPosition() {
         val activity = openAthleteDetails("p1001")
-        // The caption is an i18n key; the demo strings have none for it, so it shows marked.
-        val video = textView(activity.detailsBinding.bottomSheetDetailsInfoSection, "***Live video***").parent as View
+        // The caption is an i18n key of the demo strings.
+        val video = textView(activity.detailsBinding.bottomSheetDetailsInfoSection, "Live video").parent as View
         val intent = AppRun.clickStarts(video)
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
         assertEquals(StubServer.baseUrl() + "assets/live.m3u8", intent.getStringExtra(AppConstants.INTENT_KEY_VIDEO_STREAM_URL))

@@ -105,8 +105,8 @@ class SelfieTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun overlayRequested(query: String?): Boolean =
-        StubServer.requests().contains("GET /assets/overlay.png" + (query?.let { "?$it" } ?: ""))
+    /** Whether the overlay image of this name (stubs/data/assets) was loaded. */
+    private fun overlayRequested(file: String): Boolean = StubServer.requests().contains("GET /assets/$file")
 
     /**
      * Follows the photosharing link from SplashActivity to the camera screen. With an athlete, that
@@ -176,9 +176,9 @@ class SelfieTest {
             camera.findViewById<ImageView>(R.id.selfie_overlay_image_view).drawable != null
         }
         waitFor("the carousel's overlays") {
-            overlayRequested(null) && overlayRequested("finished") && overlayRequested("club")
+            overlayRequested("overlay.png") && overlayRequested("overlay-finisher.png") && overlayRequested("overlay-club.png")
         }
-        assertFalse(overlayRequested("10k"))
+        assertFalse(overlayRequested("overlay-10k.png"))
     }
 
     @Test
@@ -259,7 +259,9 @@ class SelfieTest {
         val overlayView = preview.findViewById<ImageView>(R.id.preview_overlay_image_view)
         val firstOverlay = overlayView.drawable
         carousel.smoothScrollToPosition(2)
-        waitFor("the chosen overlay") { overlayView.drawable !== firstOverlay }
+        waitFor("the chosen overlay") { overlayView.drawable.let { it != null && it !== firstOverlay } }
+        // the image loader fits the 240x240 overlay (stubs/data/assets) to the view
+        val overlay = overlayView.drawable
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val share = confirm(preview)
@@ -268,11 +270,11 @@ class SelfieTest {
         assertEquals("content", imageUri.scheme)
         assertEquals(app.packageName + ".fileprovider", imageUri.authority)
 
-        // kept in the app's pictures folder: the photo cut to the overlay's 64x64 with the overlay on top
+        // kept in the app's pictures folder: the photo cut to the overlay's size with the overlay on top
         val kept = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), imageUri.lastPathSegment!!)
         val composed = BitmapFactory.decodeFile(kept.path)
-        assertEquals(64, composed.width)
-        assertEquals(64, composed.height)
+        assertEquals(overlay.intrinsicWidth, composed.width)
+        assertEquals(overlay.intrinsicHeight, composed.height)
         // and a copy given to the media store
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             shadowOf(app.contentResolver).insertStatements.single().uri)

@@ -37,6 +37,6 @@ class AppInitWorkerTest {
         // ApiHubWorker reports each request of the workers that run once the config is there
         assertTrue(hits.any { it["&ea"] == "API Call" && it["&el"]!!.startsWith(app.baseURL + "meetings/$MEETING_ID/config/") })
         // the global, menu and settings assets
-        assertTrue(AppRun.waitUntil { StubServer.requests().containsAll(listOf("GET /assets/logo.png", "GET /assets/icon.png")) })
+        assertTrue(AppRun.waitUntil { StubServer.requests().containsAll(listOf("GET /assets/logo.png", "GET /assets/icon-events.png", "GET /assets/icon-settings.png")) })
     }
 }

@@ -119,9 +119,8 @@ class MyRaceTest {
     @Test
     fun wrongLastNameShowsTheFailureAndStoresNoLogin() {
         val login = openLogin("Wrong", "RL101")
-        assertTrue(AppRun.waitUntil { login.binding.loginButton.isEnabled })
-
-        assertEquals(i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED), snackbarText(login))
+        assertTrue(AppRun.waitUntil { snackbarText(login) == i18n(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED) })
+        assertTrue(login.binding.loginButton.isEnabled)
         assertNull(app.meetingPrefs?.loginId)
         assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(login.isFinishing)

@@ -76,6 +76,14 @@ class MyRaceTest {
             .requireView()
     }
 
+    /** The tracking screen binds the GPS service; Robolectric hands it the binder of the service set up here. */
+    private fun gpsServiceToBind(): TrackingGpsService {
+        val service = Robolectric.buildService(TrackingGpsService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        return service
+    }
+
     /** Logs in as the demo event's first athlete, goes through the tutorial and answers the tracking screen's intent. */
     private fun loginAndPassTutorial(): Intent {
         openLogin("Schmidt", "RL101")
@@ -184,10 +192,7 @@ class MyRaceTest {
     @Test
     fun trackingScreenShowsTheResultsSharesTheLinkAndLogsOut() {
         val trackingIntent = loginAndPassTutorial()
-        // The screen binds the GPS service; Robolectric hands it the binder of a service set up here.
-        val service = Robolectric.buildService(TrackingGpsService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        val service = gpsServiceToBind()
         val tracking: TrackingActivity = AppRun.launch(trackingIntent)
         assertTrue(tracking.mService === service)
         val pager = tracking.findViewById<ViewPager2>(R.id.trackingPager)
@@ -239,9 +244,7 @@ class MyRaceTest {
     fun withoutMetricUnitsTheInfoPageShowsThePacePerMile() {
         SharedPrefsManager.set(app, SharedPrefsManager.Key.METRIC_UNITS, false)
         val trackingIntent = loginAndPassTutorial()
-        val service = Robolectric.buildService(TrackingGpsService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, TrackingGpsService::class.java), service.onBind(Intent(app, TrackingGpsService::class.java)))
+        gpsServiceToBind()
         val tracking: TrackingActivity = AppRun.launch(trackingIntent)
         val info = tracking.supportFragmentManager.fragments.filterIsInstance<TrackingInfoFragment>().single()
         // the athlete's estimated 12413.8 m/h

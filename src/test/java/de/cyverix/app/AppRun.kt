@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.home.SplashActivity
 import org.robolectric.Robolectric
@@ -108,6 +109,14 @@ object AppRun {
         shadowOf(app).clearNextStartedActivities()
         check(view.performClick()) { "the view has no click listener" }
         return nextStarted()
+    }
+
+    /** The view and the views under it that are of the type. */
+    fun <T : View> descendants(view: View, type: Class<T>): List<T> {
+        val found = mutableListOf<T>()
+        if (type.isInstance(view)) found.add(type.cast(view)!!)
+        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(descendants(view.getChildAt(it), type)) }
+        return found
     }
 
     /** Draws the activity's window into a PNG under target/screens and returns the file. */

@@ -2,7 +2,6 @@ package de.cyverix.app.map
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import com.google.android.exoplayer2.ui.PlayerView
@@ -77,15 +76,8 @@ class MapHolderActivityTest {
     private fun poiCategories(map: GoogleMap): Set<String> =
         map.markers.mapNotNull { (it.tag as? OverlayData)?.idCategory }.toSet()
 
-    private fun <T : View> descendants(view: View, type: Class<T>): List<T> {
-        val found = mutableListOf<T>()
-        if (type.isInstance(view)) found.add(type.cast(view)!!)
-        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(descendants(view.getChildAt(it), type)) }
-        return found
-    }
-
     private fun textView(root: View, text: String): TextView =
-        descendants(root, TextView::class.java).first { it.text.toString() == text }
+        AppRun.descendants(root, TextView::class.java).first { it.text.toString() == text }
 
     @Test
     fun mapShowsTracksAthletePointsOfInterestAndTheLocationSwitch() {
@@ -133,8 +125,8 @@ class MapHolderActivityTest {
         activity.findViewById<View>(R.id.mapHolderOptionsButton).performClick()
         AppRun.idle()
         val menu = activity.supportFragmentManager.findFragmentById(R.id.mapHolderOptionsContainer) as PoiMenuFragment
-        waitFor("the menu's categories") { descendants(menu.requireView(), MapPoiButton::class.java).size == 3 }
-        val buttons = descendants(menu.requireView(), MapPoiButton::class.java).associateBy { it.title.text.toString() }
+        waitFor("the menu's categories") { AppRun.descendants(menu.requireView(), MapPoiButton::class.java).size == 3 }
+        val buttons = AppRun.descendants(menu.requireView(), MapPoiButton::class.java).associateBy { it.title.text.toString() }
 
         buttons.getValue("First aid").performClick()
         waitFor("the first aid points") { poiCategories(map) == setOf("water", "toilets", "firstaid") }
@@ -148,7 +140,7 @@ class MapHolderActivityTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.mapType)
         assertEquals("satellite", app.meetingPrefs!!.mapPreferences["mapType"])
 
-        val courses = descendants(menu.requireView(), TrackVisibilityButton::class.java).single()
+        val courses = AppRun.descendants(menu.requireView(), TrackVisibilityButton::class.java).single()
         courses.performClick()
         AppRun.idle()
         assertTrue(map.polylines.filter { it.tag == "HM" || it.tag == "10K" }.none { it.isVisible })
@@ -187,7 +179,7 @@ class MapHolderActivityTest {
         val activity = openAthleteDetails("p1001")
         val details = activity.detailsBinding
 
-        waitFor("the info sections") { descendants(details.bottomSheetDetailsInfoSection, TextView::class.java).any { it.text == "21.1 km" } }
+        waitFor("the info sections") { AppRun.descendants(details.bottomSheetDetailsInfoSection, TextView::class.java).any { it.text == "21.1 km" } }
         textView(details.bottomSheetDetailsInfoSection, "01:41:58")
 
         // The split table is an in-app product the billing stand-in reports unbought: it stays
@@ -202,7 +194,7 @@ class MapHolderActivityTest {
         assertEquals(View.GONE, details.bottomSheetDetailsSplitView.visibility)
 
         // The favorite toggle stores the athlete as favorite, and the favorites bar shows him.
-        val favorites = { descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).map { it.participantId } }
+        val favorites = { AppRun.descendants(details.bottomSheetFavoritesBar, InitialsButton::class.java).map { it.participantId } }
         details.bottomSheetSetFavoriteButton.performClick()
         waitFor("the favorites bar with the athlete") { favorites() == listOf("p1001") }
         details.bottomSheetSetFavoriteButton.performClick()

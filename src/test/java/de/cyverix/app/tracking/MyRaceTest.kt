@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -234,12 +233,6 @@ class MyRaceTest {
         assertTrue(tracking.isFinishing)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun withoutMetricUnitsTheInfoPageShowsThePacePerMile() {
         SharedPrefsManager.set(app, SharedPrefsManager.Key.METRIC_UNITS, false)
@@ -249,6 +242,6 @@ class MyRaceTest {
         val info = tracking.supportFragmentManager.fragments.filterIsInstance<TrackingInfoFragment>().single()
         // the athlete's estimated 12413.8 m/h
         val pace = "7:48 " + i18n(I18N.Key.TRACKING_CAPTION_MINMILE)
-        assertTrue(AppRun.waitUntil { pace in texts(info.requireView()) })
+        assertTrue(AppRun.waitUntil { pace in AppRun.descendants(info.requireView(), TextView::class.java).map { it.text.toString() } })
     }
 }

@@ -30,6 +30,7 @@ class AppRunRule : ExternalResource() {
         fun dropSingletons() = SINGLETONS.forEach(::dropInstances)
 
         private val SINGLETONS = listOf(
+            "androidx.localbroadcastmanager.content.LocalBroadcastManager",
             "androidx.work.impl.WorkManagerImpl",
             "com.squareup.picasso.Picasso",
             "de.cyverix.app.billing.BillingDataSource",

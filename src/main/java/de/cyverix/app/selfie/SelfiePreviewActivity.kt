@@ -249,7 +249,8 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 12) {
+        // An interrupted request returns empty arrays and counts as cancelled.
+        if (requestCode == 12 && grantResults.isNotEmpty()) {
             // Only the first result is checked. The dialog is skipped if the activity is already
             // finishing.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -329,7 +330,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             stream = resolver.openOutputStream(uri)
         }
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+        stream?.let { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         stream?.flush()
         stream?.close()
     }
@@ -502,6 +503,11 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         val lbm = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter("itemLoaded")
         lbm.registerReceiver(mMessageReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.Cache
 import java.io.IOException
 import kotlin.system.exitProcess
@@ -126,7 +127,7 @@ class DebugActivity : MeetingBaseActivity() {
         })
     }
 
-    fun clearDatabases(showSnackBar: Boolean) {
+    fun clearDatabases(showSnackBar: Boolean): Job {
         // The three deletes commit together or not at all, and use() closes the Realm instance
         // afterwards.
         Realm.getDefaultInstance().use { u: Realm ->
@@ -138,13 +139,15 @@ class DebugActivity : MeetingBaseActivity() {
         }
         // Room does not allow clearAllTables on the main thread. It is not awaited, so the log and
         // snackbar can come before the tables are empty.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The returned job ends when they are.
+        val clearJob = CoroutineScope(Dispatchers.IO).launch {
             AppDatabase.getInstance(this@DebugActivity).clearAllTables()
         }
         Log.d(tag, "Cleared databases")
         if (showSnackBar) {
             AppUtils.showSnackBar(binding.root, getString(R.string.debug_msg_clr_db))
         }
+        return clearJob
     }
 
     fun restartApp() {
@@ -165,7 +168,8 @@ class DebugActivity : MeetingBaseActivity() {
 
     private fun restartEnvironment() {
         // No snackbar on this path, which runs on a background dispatcher and ends in a restart.
-        clearDatabases(false)
+        // The restart waits until Room's tables are empty.
+        runBlocking { clearDatabases(false).join() }
         SharedPrefsManager.clear(this)
         // Last step, because clearCaches() restarts the process.
         clearCaches()

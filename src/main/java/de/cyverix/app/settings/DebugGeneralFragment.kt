@@ -157,7 +157,9 @@ class DebugGeneralFragment : Fragment() {
             // the end of the output (null line) leaves the loop through the catch below
             var line: String
             while (bufferedReader.readLine().also { line = it } != null) {
-                if (line.startsWith("MIKA-")) {
+                // The time format starts each line with its date, so the app's tag is looked for
+                // anywhere in it.
+                if (line.contains("MIKA-")) {
                     // Keeps at most characters 6 to 399: a 1000-char line yields 394 chars, a
                     // 6-char line yields "". Any further "MIKA-" is then removed.
                     val end = minOf(400, line.length)

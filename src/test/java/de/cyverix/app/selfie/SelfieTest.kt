@@ -3,9 +3,12 @@ package de.cyverix.app.selfie
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
@@ -19,6 +22,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.R
@@ -37,6 +41,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -374,6 +379,37 @@ class SelfieTest {
 
         assertEquals(HomeActivity::class.java.name, nextStartedActivity("the home screen").component!!.className)
         assertTrue(uploads.root.listFiles()!!.isEmpty())
+    }
+
+    /** A media store that takes no new image: its insert answers null. */
+    class RefusingMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun previewBearsAnInterruptedPermissionRequestAndARefusedGalleryCopyAndLetsGoOfItsReceiver() {
+        val controller = Robolectric.buildActivity(SelfiePreviewActivity::class.java, capture(openCamera())).setup()
+        val preview = controller.get()
+        waitFor("the photo") { preview.findViewById<Button>(R.id.preview_confirm_button).isEnabled }
+
+        // an interrupted request answers with empty arrays: taken as cancelled, no dialog
+        val dialogBefore = ShadowDialog.getLatestDialog()
+        preview.onRequestPermissionsResult(12, emptyArray(), IntArray(0))
+        assertSame(dialogBefore, ShadowDialog.getLatestDialog())
+
+        // the media store refuses the gallery copy: the app's own copy is still shared
+        Robolectric.setupContentProvider(RefusingMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        assertEquals(SelfieShareActivity::class.java.name, confirm(preview).component!!.className)
+
+        // a destroyed preview no longer listens for loaded items
+        controller.pause().stop().destroy()
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("itemLoaded")))
     }
 
     private fun isBluish(pixel: Int): Boolean = Color.blue(pixel) > Color.red(pixel) + 60

@@ -129,7 +129,7 @@ interface AWSUtilsBase {
             val client = createSNSClient()
             val createEndPointRequest = CreatePlatformEndpointRequest()
             createEndPointRequest.token = fcmToken
-            createEndPointRequest.platformApplicationArn = "arn:aws:sns:eu-central-1:<AWS_ACCOUNT_ID>:app/GCM/<PLATFORM_APPLICATION_NAME>"
+            createEndPointRequest.platformApplicationArn = AWSUtils.PLATFORM_APPLICATION_ARN
             // A blank or null userDate leaves just "MANUFACTURER:MODEL", with no trailing colon.
             if (userDate.isNullOrBlank()) {
                 createEndPointRequest.customUserData = "${Build.MANUFACTURER}:${Build.MODEL}"

@@ -62,6 +62,19 @@ class MikaFirebaseMessagingServiceTest {
     }
 
     @Test
+    fun theDeviceEndpointBelongsToTheAppsPlatformApplication() {
+        assertTrue(endpoint().startsWith(AWSUtils.PLATFORM_APPLICATION_ARN.replace(":app/", ":endpoint/") + "/"))
+    }
+
+    @Test
+    fun topicsAreSubscribedWithTheEndpointOfTheNewToken() {
+        val first = endpoint()
+        service.onNewToken("n".repeat(22) + ":APA91b" + "u".repeat(134))
+        assertTrue(AppRun.waitUntil { endpoint() != first })
+        assertEquals(endpoint(), repository.endpointArn)
+    }
+
+    @Test
     fun messagesOfASubscribedMeetingBecomeNotificationsThatOpenTheNewsOrTheAthlete() {
         // the meeting has no subscription yet: dropped
         receive("messageType" to "news", "moduleName" to "news")

@@ -595,6 +595,8 @@ class NotificationsRepository private constructor(
             }
 
 
+            endpointArn = newEndpointArn
+
             // sync current topic subscriptions
             sync()
         }

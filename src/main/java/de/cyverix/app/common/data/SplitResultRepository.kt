@@ -6,7 +6,9 @@ import de.cyverix.app.common.dom.SplitResult
 import de.cyverix.app.common.dom.SplitResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class SplitResultRepository private constructor(private val splitResultDao: SplitResultDao){
 
@@ -23,7 +25,7 @@ class SplitResultRepository private constructor(private val splitResultDao: Spli
 
     fun getSplitResults(): Map<String, SplitResultData>{
         // Keyed by idParticipant. If two rows share an id, the later one wins.
-        return splitResultDao.getSplitResults().value?.associateBy { it.idParticipant } ?: emptyMap()
+        return runBlocking { splitResultDao.getSplitResultsFlow().first() }.associateBy { it.idParticipant }
     }
 
     /**

@@ -52,6 +52,8 @@ class RepositoriesTest {
         waitUntil { repo.getSplitResultStatic("p2") != null }
         assertEquals("A", io { repo.getSplitResultStatic("p1")?.status })
         assertEquals("10k", io { repo.getEventKey("m1", "p1") })
+        // the map the tracking screens' view model takes on the main thread
+        assertEquals(setOf("p1", "p2"), repo.getSplitResults().keys)
 
         // A blank participant id deletes nothing.
         repo.deleteSplitResult(" ")

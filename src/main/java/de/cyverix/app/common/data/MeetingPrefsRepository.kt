@@ -225,11 +225,13 @@ class MeetingPrefsRepository private constructor(
     fun setNewsPush(meetingId: String, moduleName: String, value: Boolean?) {
         if (meetingId.isBlank()) return
         CoroutineScope(Dispatchers.IO).launch {
-            // This writes into the application's current in-memory map whatever meetingId is, then
+            // This writes into the in-memory map if meetingId is open, else its stored one, then
             // stores that whole map under meetingId. If meetingPrefs or newsPushes is null,
             // nothing is stored, and a null value is kept as an entry.
-            mikaApplication.meetingPrefs?.newsPushes?.let { it[moduleName] = value }
-            mikaApplication.meetingPrefs?.newsPushes?.let {
+            val meetingPrefs = if (meetingId == mikaApplication.meetingId) mikaApplication.meetingPrefs
+                else meetingPrefsDao.getByMeetingId(meetingId)
+            meetingPrefs?.newsPushes?.let { it[moduleName] = value }
+            meetingPrefs?.newsPushes?.let {
                 meetingPrefsDao.setNewsPushes(meetingId, it) }
         }
     }

@@ -9,6 +9,7 @@ import de.cyverix.app.push.AWSUtils
 import de.cyverix.app.push.PushNotificationConfigStatusEnum
 import de.cyverix.app.push.PushNotificationConfigStatusEnum.Enabled
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -62,5 +63,18 @@ class NotificationsRepositoryTest {
         assertTopics(mapOf(participant to Enabled))
         repository.unsubscribeLogin(MEETING_ID)
         assertTopics(emptyMap())
+    }
+
+    @Test
+    fun newsPushOfAnotherMeetingIsStoredWithThatMeetingsOwnSettings() {
+        AppRun.open()
+        val prefs = InjectorUtils.getMeetingPrefsRepository(app)
+        prefs.store(MeetingPrefData(meetingId = "other", lastVisited = null, newsPushes = mutableMapOf("sponsors" to true)))
+        assertTrue(AppRun.waitUntil { AppRun.offMain { prefs.getPrefsByMeetingId("other") } != null })
+        prefs.setNewsPush("other", "results", false)
+        val expected = mapOf("sponsors" to true, "results" to false)
+        AppRun.waitUntil(5_000) { AppRun.offMain { prefs.getPrefsByMeetingId("other")?.newsPushes } == expected }
+        assertEquals(expected, AppRun.offMain { prefs.getPrefsByMeetingId("other")?.newsPushes })
+        assertFalse(app.meetingPrefs!!.newsPushes!!.containsKey("results"))
     }
 }

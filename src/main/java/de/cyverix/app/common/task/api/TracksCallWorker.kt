@@ -6,9 +6,8 @@ import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.map.dom.Tracks
 import java.io.IOException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class TracksCallWorker(
         context: Context, workerParameters: WorkerParameters
@@ -33,17 +32,18 @@ class TracksCallWorker(
         // Runs the request synchronously on the worker thread; an IOException propagates out of
         // doWork.
         val response = tracksCall.execute()
-        // With no body, nothing is parsed or stored, yet the work still reports success.
+        // With no body, as on an error status, nothing is parsed or stored and the work fails.
         response.body()?.let {
 
             val json = it.string()
             val trackEntity = gson.fromJson(json, Tracks::class.java)
 
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 val trackRepository = InjectorUtils.getTrackRepository(applicationContext)
                 trackRepository.insertAll(trackEntity.toTrackDataList(meetingId))
             }
+            return Result.success()
         }
-        return Result.success()
+        return Result.failure()
     }
 }

@@ -40,7 +40,7 @@ class MapWorkersTest {
         assertEquals(WorkInfo.State.FAILED, run("overlayRequest${MEETING_ID}water", OverlayCallWorker::class.java, "ID_MEETING" to MEETING_ID, "ID_CATEGORY" to "water"))
         assertEquals(WorkInfo.State.FAILED, run("geoPositionRequestp1001", GeoPositionCallWorker::class.java,
             "ID_MEETING" to MEETING_ID, "ID_PARTICIPANTS" to arrayOf("p1001")))
-        run("tracksRequest$MEETING_ID", TracksCallWorker::class.java, "MEETING_ID" to MEETING_ID)
+        assertEquals(WorkInfo.State.FAILED, run("tracksRequest$MEETING_ID", TracksCallWorker::class.java, "MEETING_ID" to MEETING_ID))
         AppRun.settle()
 
         val db = AppDatabase.getInstance(AppRun.app)

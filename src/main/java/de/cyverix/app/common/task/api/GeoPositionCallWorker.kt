@@ -10,6 +10,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 class GeoPositionCallWorker(
@@ -80,7 +81,7 @@ class GeoPositionCallWorker(
                     // The participant's nextDateTime is recorded before the row is written, and
                     // even if that write later fails.
                     (mikaApplication.getGeoPositionNextDateTime() as MutableMap<String, String>)[idParticipant] = nextDateTime
-                    // Create insert or update async task
+                    // Create insert or update task, run before the next entry
                     val geoPositionRepository = InjectorUtils.getGeoPositionRepository(applicationContext)
                     val count = geoPositionRepository.countBy(idParticipant, idMeeting, fileStartTime)
                         // if (count = 0) or (limitDateTime is null or blank) -> insert new line
@@ -96,14 +97,13 @@ class GeoPositionCallWorker(
                             encodedPolyline
                         )
                         try {
-                            CoroutineScope(Dispatchers.IO)
-                                .launch {
+                            runBlocking(Dispatchers.IO) {
                                     if (count == 0) {
                                         geoPositionRepository.insert(geoPositionData)
                                     } else {
                                         geoPositionRepository.update(geoPositionData)
                                     }
-                                }
+                            }
                         } catch (e: SQLiteConstraintException) {
                             Log.d(
                                 tag,

@@ -183,9 +183,9 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
 
-            // Runs on every notification; creating a channel whose id already exists does not make
-            // a second channel.
-            createNotificationChannel()
+            // Runs on every notification from Android 8 (channels are missing before); creating a
+            // channel whose id already exists does not make a second channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel()
             // This replaces the channel id passed to the builder, so the notification is posted to
             // the channel created just above.
             notificationBuilder.setChannelId("de.cyverix.goteborgsvarvet.push")

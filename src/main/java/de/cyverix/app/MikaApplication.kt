@@ -32,6 +32,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import java.io.IOException
 import java.util.Date
 import java.util.TreeMap
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -62,7 +63,7 @@ open class MikaApplication : Application(), ImageLoaderFactory {
     private var meetingPrefsMap: MutableMap<String, MeetingPrefData> = mutableMapOf()
     @Volatile
     private var meetingConfigMap: MutableMap<String, MeetingConfig> = mutableMapOf()
-    private val splitCallIds: MutableSet<String> = mutableSetOf()
+    private val splitCallIds: MutableSet<String> = CopyOnWriteArraySet()
     // requestSplitCalls one at a time, so that a call without ids can't cancel the work that a later call enqueued
     private val splitCallDispatcher = Dispatchers.IO.limitedParallelism(1)
 

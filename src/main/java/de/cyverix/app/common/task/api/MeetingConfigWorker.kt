@@ -124,6 +124,7 @@ class MeetingConfigWorker(
                 }
 
                 if (jsonI18n == null) {
+                    body.close()
                     return Result.failure()
                 }
 

@@ -25,7 +25,7 @@ class MeetingListWorker(
 
             if (body != null) {
                 val json = body.string()
-                val meetings = gson.fromJson(json, Meetings::class.java)
+                val meetings = gson.fromJson(json, Meetings::class.java) ?: return Result.failure()
                 Log.d(tag, "${meetings?.meetings?.size} meetings found")
 
                 val globalConfig = (context.applicationContext as MikaApplication)

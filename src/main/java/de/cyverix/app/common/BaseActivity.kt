@@ -210,7 +210,6 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         when (requestCode) {
             PERMISSION_REQUEST_CODE_POST_NOTIFICATIONS -> {
                 // An attempt is counted for every result, granted or not.
-                // checkAndRequestNotificationPermission also counts one when it sends the request.
                 SharedPrefsManager.addNotificationPermissionAttempt(this)
 
                 val requestCount = SharedPrefsManager.get(
@@ -386,7 +385,6 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
                     // The result arrives in onRequestPermissionsResult under
                     // PERMISSION_REQUEST_CODE_POST_NOTIFICATIONS.
                     requestPermissions(arrayOf(permission), PERMISSION_REQUEST_CODE_POST_NOTIFICATIONS)
-                    SharedPrefsManager.addNotificationPermissionAttempt(this)
                 }
             }
         } else if (!AppUtils.areAppNotificationsEnabled(

@@ -1,6 +1,8 @@
 package de.cyverix.app.home
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -25,6 +27,7 @@ import de.cyverix.app.tracking.LoginActivity
 import de.cyverix.app.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -32,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -102,6 +106,19 @@ class HomeActivityTest {
 
         val topic = AWSUtils.getTopicNameForNews(MEETING_ID, news.moduleName!!)
         assertTrue(AppRun.waitUntil { AppRun.offMain { home.notificationsRepository!!.isSubscribed(topic) } })
+    }
+
+    @Test
+    fun aDeniedNotificationPermissionIsAskedForOnceMore() {
+        home.checkAndRequestNotificationPermission()
+        val first = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), first.requestedPermissions.toList())
+        home.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // the second time the system's prompt comes again, not yet the dialog pointing to the settings
+        home.checkAndRequestNotificationPermission()
+        assertNotSame(first, shadowOf(home).lastRequestedPermission)
     }
 
     @Test

@@ -370,9 +370,9 @@ abstract class MeetingBaseActivity : BaseActivity() {
         // A null favoritesPush means the user has not answered yet, so the dialog asks once.
         // Declining stores false.
         if (meetingConfig?.global?.favoritePushEnabled == true) {
-            if (mikaApplication.meetingPrefs?.favoritesPush != null) {
+            if (mikaApplication.meetingPrefs?.favoritesPush == true) {
                 notificationsRepository?.subscribeFavorite(meetingId!!, favorite.participantId)
-            } else {
+            } else if (mikaApplication.meetingPrefs?.favoritesPush == null) {
                 showFavoritePushDialog()
             }
         }

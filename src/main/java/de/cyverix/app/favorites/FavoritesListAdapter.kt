@@ -47,7 +47,7 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
             holder.name.setTextColor(textColor)
             // A null displayName leaves the name blank here, so the split observer can fill it in
             // later.
-            data.displayName?.let {
+            data.displayName.orEmpty().let {
                 holder.name.text = it
             }
             holder.cardView.setCardBackgroundColor(event.getColor(6, Color.WHITE))

@@ -19,6 +19,7 @@ import de.cyverix.app.home.HomeActivity
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.map.MapHolderActivity
 import de.cyverix.app.navigation.NavItem
+import de.cyverix.app.push.AWSUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -217,5 +218,34 @@ class FavoritesTest {
         assertFalse(activity.viewModel.getSplitResultData("p1001").hasObservers())
         assertTrue(activity.viewModel.getSplitResultData("p1002").hasObservers())
         assertEquals("p1002", holder.participantId)
+    }
+
+    @Test
+    fun recycledCardOfAFavoriteWithoutNameShowsTheNameFromItsSplits() {
+        val activity = openFavorites()
+        val a = FavoriteData("p1001", StubBackend.MEETING_ID, "Anna Schmidt", "A. Schmidt", null, "HM")
+        val b = FavoriteData("p1002", StubBackend.MEETING_ID, null, "B. Mueller", null, "HM")
+        app.requestSplitCalls("p1001,p1002")
+
+        val adapter = FavoritesListAdapter(activity, listOf(a, b))
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        waitFor("B's name") { holder.name.text.toString() == "Ben Mueller" }
+    }
+
+    @Test
+    fun afterTheFavoritesPushWasDeclinedALaterFavoriteIsNotSubscribed() {
+        val activity = openFavorites()
+        activity.addFavorite(FavoriteData("p1001", StubBackend.MEETING_ID, "Anna Schmidt", "A. Schmidt", null, "HM"))
+        declinePushQuestion()
+        waitFor("the declined push") { app.meetingPrefs?.favoritesPush == false }
+
+        activity.addFavorite(FavoriteData("p1002", StubBackend.MEETING_ID, "Ben Mueller", "B. Mueller", null, "HM"))
+        waitFor("the second favorite") { favoriteIds(activity)?.size == 2 }
+        AppRun.settle(1_000)
+        val topic = AWSUtils.getTopicNameForFavorite(StubBackend.MEETING_ID, "p1002")
+        assertFalse(AppRun.offMain { activity.notificationsRepository!!.isSubscribed(topic) })
+        assertEquals(false, app.meetingPrefs?.favoritesPush)
     }
 }

@@ -32,7 +32,6 @@ import de.cyverix.app.push.MessageTypeEnum
 
 import de.cyverix.app.navigation.NavSpacer
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -156,7 +155,7 @@ class PushSettingsDialogFragment(
 
         // Preferences and subscription state are read off the main thread. The rows are attached
         // in lifecycleScope, which runs on the main thread.
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             val meetingPrefs = InjectorUtils.getMeetingPrefsRepository(requireContext())
                 .getPrefsByMeetingId(meetingId)
             if (meetingPrefs == null) {
@@ -164,6 +163,9 @@ class PushSettingsDialogFragment(
                 return@launch
             }
 
+            // The rows are collected here and handed to items on the main thread, where the
+            // confirm button reads them.
+            val built = mutableListOf<SelectionItem>()
             // Build items
             meetingConfig.global?.also {
                 if (it.favoritePushEnabled) {
@@ -171,7 +173,7 @@ class PushSettingsDialogFragment(
                         // The favorites row needs both favoritePushEnabled and a module of type
                         // "favorites". Its initial state comes from the stored prefs, and a null
                         // value counts as off.
-                        items.add(
+                        built.add(
                             SelectionItem(
                                 baseActivity.mikaApplication.getDefaultI18nString(
                                     I18N.Key.GLOBAL_LABEL_PUSH_CONFIG_TIMING,
@@ -196,7 +198,7 @@ class PushSettingsDialogFragment(
                                     "*** ${module.captionTile}",
                                 )
                                 val topicName = AWSUtils.getTopicNameForNews(meetingId, moduleName)
-                                items.add(
+                                built.add(
                                     SelectionItem(
                                         name,
                                         MessageTypeEnum.NEWS,
@@ -212,6 +214,7 @@ class PushSettingsDialogFragment(
 
             // Build UI
             lifecycleScope.launch {
+                items.addAll(built)
                 items.forEach { selectionItem ->
                     if (binding.pushCategoryList.childCount != 0) {
                         binding.pushCategoryList.addView(NavSpacer(requireContext(), 8))

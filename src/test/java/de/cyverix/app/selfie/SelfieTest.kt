@@ -261,6 +261,15 @@ class SelfieTest {
     }
 
     @Test
+    fun theSelfieTitleAndTheBlackScreensSettingsButtonReadTheirOwnTexts() {
+        val camera = openCamera(cameraPermission = false)
+        camera.onRequestPermissionsResult(10, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertEquals("Settings", camera.findViewById<Button>(R.id.selfie_black_screen_button).text.toString())
+        assertEquals("Selfie", camera.getI18nString(I18N.Key.PHOTOSHARING_TITLE))
+    }
+
+    @Test
     fun galleryButtonPicksAnImageForThePreview() {
         val camera = openCamera()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)

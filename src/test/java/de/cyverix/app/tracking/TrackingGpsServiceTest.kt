@@ -295,6 +295,18 @@ class TrackingGpsServiceTest {
         assertNothingStarted()
     }
 
+    @Test
+    fun aDeniedRestartShowsTheDenyTextsNotThoseOfAForcedDnf() {
+        serveSplitResult("A") {
+            it.addProperty("status", "A")
+            it.addProperty("estimatedPosSource", "gps_mtta")
+            it.addProperty("estimatedPosDateTimeLastChange", "2020-01-01T10:00:00.000+02:00")
+        }
+        clickStart()
+        assertEquals("Your last position is too long ago, so tracking can't be started again.", closeLatestDialog())
+        assertNothingStarted()
+    }
+
     /**
      * Starts tracking into the countdown. The status line reads the login's event key off the main
      * thread, and a start before that does nothing.

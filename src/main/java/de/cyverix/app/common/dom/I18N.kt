@@ -62,7 +62,7 @@ class I18N private constructor(
          * empty line.
          */
         FAVORITES_MESSAGE_CONTENT_NOSELECTED("mtapp.favorites.message_content_noselected","*** Use + Add below and add your friends you want to follow.\n\nYou can add up to %d favourites."),
-        FAVORITES_MESSAGE_CONTENT_NOSELECTED_SEARCHBAR("mtapp.favorites.message_content_noselected_searchbar","*** Use search above and add your friends you want to follow.\\n\\nYou can add up to %d favorites."),
+        FAVORITES_MESSAGE_CONTENT_NOSELECTED_SEARCHBAR("mtapp.favorites.message_content_noselected_searchbar","*** Use search above and add your friends you want to follow.\n\nYou can add up to %d favorites."),
         /**
          * %@ is not a java.util.Formatter conversion, and String.format on this text throws
          * UnknownFormatConversionException. So %@ has to be replaced by other means, while %d
@@ -275,7 +275,7 @@ class I18N private constructor(
          */
         TRACKING_LOGINFAQ_HEADLINE("mtapp.tracking.loginfaq_headline","***"),
         TRACKING_LOGINFAQ_CONTENT("mtapp.tracking.loginfaq_content","***"),
-        PHOTOSHARING_TITLE("mtapp.screenAthleteDetail.donate","*** Selfie"),
+        PHOTOSHARING_TITLE("mtapp.selfie.title","*** Selfie"),
         TRACKING_MESSAGE_HEADLINE_START("mtapp.tracking.message_headline_start","*** Start Tracking"),
         TRACKING_MESSAGE_CONTENT_START("mtapp.tracking.message_content_start","*** Are you ready to start your race? You only have one attempt!"),
         TRACKING_MESSAGE_CONFIRM_START("mtapp.tracking.message_confirm_start","*** Start Tracking"),
@@ -299,7 +299,7 @@ class I18N private constructor(
         PHOTO_SHARING_MESSAGE_PHOTO_NOT_SAVED("mtapp.photosharing.message_photonotsaved", "*** SHARE YOUR PHOTO! ***"),
         PHOTO_SHARING_MISSING_CAMERA_PERMISSION_TITLE("mtapp.photosharing.missing_camera_permission_title", "*** MISSING PERMISSION ***"),
         PHOTO_SHARING_MISSING_CAMERA_PERMISSION_CONTENT("mtapp.photosharing.missing_camera_permission_content", "*** Your app is missing the permission for camera usage. To enable it please visist app settings ***"),
-        PHOTO_SHARING_BUTTON_SETTINGS("mtapp.photosharing.missing_camera_permission_title", "*** SETTINGS ***"),
+        PHOTO_SHARING_BUTTON_SETTINGS("mtapp.global.settings_camera_denied", "*** SETTINGS ***"),
         PHOTO_SHARING_BUTTON_CONFIRM_PHOTO("mtapp.photosharing.button_confirmphoto","*** TAKE THIS! ***"),
         PHOTO_SHARING_BUTTON_SHARE("mtapp.photosharing.button_share", "*** SHARE ***"),
         PHOTO_SHARING_BUTTON_DONE("mtapp.photosharing.button_done", "*** DONE ***"),
@@ -353,9 +353,9 @@ class I18N private constructor(
         TRACKING_CONTENT_LOGOUT("mtapp.tracking.message_content_logout","mtapp.tracking.message_content_logout"),
         TRACKING_CONFIRM_LOGOUT("mtapp.tracking.message_confirm_logout","mtapp.tracking.message_confirm_logout"),
         TRACKING_ABORT_LOGOUT("mtapp.tracking.message_abort_logout","mtapp.tracking.message_abort_logout"),
-        TRACKING_MESSAGE_HEADLINE_STARTDNF_DENY("mtapp.tracking.message_headline_startforceddnf","mtapp.tracking.message_headline_startdnf_deny"),
-        TRACKING_MESSAGE_CONTENT_STARTDNF_DENY("mtapp.tracking.message_content_startforceddnf","mtapp.tracking.message_content_startdnf_deny"),
-        TRACKING_MESSAGE_CONFIRM_STARTDNF_DENY("mtapp.tracking.message_confirm_startforceddnf","mtapp.tracking.message_confirm_startdnf_deny"),
+        TRACKING_MESSAGE_HEADLINE_STARTDNF_DENY("mtapp.tracking.message_headline_startdnf_deny","mtapp.tracking.message_headline_startdnf_deny"),
+        TRACKING_MESSAGE_CONTENT_STARTDNF_DENY("mtapp.tracking.message_content_startdnf_deny","mtapp.tracking.message_content_startdnf_deny"),
+        TRACKING_MESSAGE_CONFIRM_STARTDNF_DENY("mtapp.tracking.message_confirm_startdnf_deny","mtapp.tracking.message_confirm_startdnf_deny"),
         /**
          * Unlike most entries, these defaults are finished unit labels without the "*** " marker,
          * so they display normally when no translation exists.

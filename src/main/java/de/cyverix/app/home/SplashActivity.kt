@@ -144,7 +144,7 @@ class SplashActivity: AppCompatActivity() {
     }
 
     /**
-     * Returns the meeting id carried by the launching intent. For ACTION_VIEW it is the last URI
+     * Returns the meeting id carried by the launching intent. For ACTION_VIEW it is the first URI
      * path segment. For the news and athlete push actions it is the meeting id extra. Any other
      * action gives null.
      */
@@ -483,8 +483,8 @@ class SplashActivity: AppCompatActivity() {
     }
 
     /**
-     * No dialog is shown while the activity is finishing. Retry and a dismissal restart the whole
-     * init chain.
+     * No dialog is shown while the activity is finishing. Cancel finishes it; Retry and any other
+     * dismissal restart the whole init chain.
      */
     private fun notifyAndExit() {
         if (!isFinishing) {
@@ -493,7 +493,7 @@ class SplashActivity: AppCompatActivity() {
                 .setMessage(R.string.message_alert_network_error)
                 .setPositiveButton(R.string.message_alert_retry, DialogClickRouter(this, 1))
                 .setNegativeButton(android.R.string.cancel, DialogClickListener(this, 0))
-                .setOnDismissListener { startAppInit() }
+                .setOnDismissListener { if (!isFinishing) startAppInit() }
                 .show()
         }
     }
@@ -590,9 +590,9 @@ class SplashActivity: AppCompatActivity() {
 
                             try {
                                 // getQueryParameter returns null for an absent parameter, and the
-                                // template then stores the text "null".
-                                destinationActivity.putExtra(INTENT_KEY_LOGIN_LASTNAME,  "${intent.data!!.getQueryParameter("lastname")}")
-                                destinationActivity.putExtra(INTENT_KEY_LOGIN_ID,  "${intent.data!!.getQueryParameter("registrationId")}")
+                                // login screen then leaves that field empty.
+                                destinationActivity.putExtra(INTENT_KEY_LOGIN_LASTNAME,  intent.data!!.getQueryParameter("lastname"))
+                                destinationActivity.putExtra(INTENT_KEY_LOGIN_ID,  intent.data!!.getQueryParameter("registrationId"))
                             }
                             catch (e: NullPointerException) {
                                 Log.w(tag, "On Intent 'myrace' a query parameter is missing")

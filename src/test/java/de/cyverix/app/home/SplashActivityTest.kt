@@ -67,6 +67,20 @@ class SplashActivityTest {
     }
 
     @Test
+    fun cancelOnTheNetworkErrorEndsTheStartWithoutAnotherTry() {
+        StubServer.failWith(503)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, AppRun.splashIntent()).setup().get()
+        assertTrue(AppRun.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        AppRun.settle(1_000)
+        StubServer.clear()
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppRun.settle(2_000)
+        assertTrue(splash.isFinishing)
+        assertEquals(emptyList<String>(), StubServer.requests())
+    }
+
+    @Test
     fun myraceLoginLinkOpensTheLoginWithItsFields() {
         val login = AppRun.open(link("/$MEETING_ID/myrace/login?lastname=Doe&registrationId=4711"))
 

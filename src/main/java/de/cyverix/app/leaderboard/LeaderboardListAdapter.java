@@ -162,6 +162,12 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 
         } else {
             Log.w(TAG, "Could not find Event for EventKey: "+data.getEventKey());
+            // A recycled row drops what an earlier leader left in it.
+            holder.getSplitTime().setText(null);
+            holder.getSplitDiff().setText(null);
+            holder.getInitialsButton().setInitials(null);
+            holder.getContentWrapper().setOnClickListener(null);
+            holder.getInitialsButton().setOnClickListener(null);
         }
     }
 

@@ -11,10 +11,12 @@ import de.cyverix.app.AppRunRule
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.databinding.ActivityLeaderboardBinding
+import de.cyverix.app.leaderboard.dom.Leader
 import de.cyverix.app.home.HomeActivity
 import de.cyverix.app.map.MapHolderActivity
 import de.cyverix.app.navigation.NavItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -80,6 +82,18 @@ class LeaderboardTest {
         val details = AppRun.clickStarts(row(2).findViewById(R.id.list_item_leaderboard_center))
         assertEquals(MapHolderActivity::class.java.name, details.component!!.className)
         assertEquals("p1001", details.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
+    }
+
+    @Test
+    fun aLeaderOfAnEventMissingFromTheConfigKeepsNothingOfTheRowBefore() {
+        waitFor("the leaders") { leaderboard.adapter.itemCount == 4 }
+        leaderboard.adapter.updateData(listOf(Leader("p9", "Ida Neumann", "unknown", "00:30:00", "+00:09:10")))
+        waitFor("the new leader") { names() == listOf("Ida Neumann") }
+
+        assertEquals("", row(0).findViewById<TextView>(R.id.list_item_leaderboardimg_left).text.toString())
+        assertEquals("", row(0).findViewById<TextView>(R.id.list_item_leaderboard_split_time).text.toString())
+        assertEquals("", row(0).findViewById<TextView>(R.id.list_item_leaderboard_split_diff).text.toString())
+        assertFalse(row(0).findViewById<View>(R.id.list_item_leaderboard_center).performClick())
     }
 
     @Test

@@ -186,8 +186,8 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
     /**
      * Cancels any running timer first, so only one refresh task is ever scheduled. The first fetch
      * runs at once, then repeats every updateIntervalInSec seconds. For example, 1800 gives
-     * 1,800,000 ms. The interval must be above zero, because Timer rejects a period that is not
-     * positive.
+     * 1,800,000 ms. An interval of zero or below fetches once without repeating, because Timer
+     * rejects a period that is not positive.
      */
     private fun initUpdateTimer() {
         Log.d(tag, String.format("InitUpdateTimer with updateInterval: %s sec.", updateIntervalInSec))
@@ -206,7 +206,8 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
             }
         }
 
-        updateNewsTimer!!.schedule(updateNewsTask, 0, (updateIntervalInSec * 1000).toLong())
+        if (updateIntervalInSec > 0) updateNewsTimer!!.schedule(updateNewsTask, 0, (updateIntervalInSec * 1000).toLong())
+        else updateNewsTimer!!.schedule(updateNewsTask, 0)
     }
 
     override val screenName: String get() = String.format("%s (%s)", "News", moduleName)
@@ -232,9 +233,8 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
         if (isAboutScreenMode()) {
             module = globalConfig?.screenAbout
         } else {
-            // The named module must exist and be a NewsModule, because this cast does not accept
-            // null.
-            module = meetingConfig?.getModuleByName(moduleName) as NewsModule
+            // A missing module, or one that is no NewsModule, leaves module null.
+            module = meetingConfig?.getModuleByName(moduleName) as? NewsModule
             askForPushNotificationsIfNeeded()
         }
 

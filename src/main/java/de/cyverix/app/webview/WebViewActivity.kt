@@ -38,8 +38,8 @@ class WebViewActivity : MeetingBaseActivity() {
         toolbarBinding = ToolbarBinding.bind(binding.root)
         setContentView(binding.root)
 
-        // The named module must be a WebViewModule; a null or other type makes this cast throw.
-        module = meetingConfig?.getModuleByName(moduleName) as WebViewModule
+        // A missing module, or one that is no WebViewModule, leaves module null.
+        module = meetingConfig?.getModuleByName(moduleName) as? WebViewModule
 
         setSupportActionBar(toolbarBinding.toolbar)
         supportActionBar!!.apply {

@@ -13,6 +13,7 @@ import de.cyverix.app.AppRun
 import de.cyverix.app.AppRunRule
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
+import de.cyverix.app.StubData
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.NewsModule
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
 /**
  * News from the app's start: a news push opens the module's list (the feed served by the stub
@@ -40,11 +42,11 @@ class NewsTest {
     val appRun = AppRunRule()
 
     /** The tap on a news push: SplashActivity with the news action opens the module's list. */
-    private fun openNewsFromPush(): NewsActivity {
+    private fun openNewsFromPush(module: String = "news"): NewsActivity {
         val push = AppRun.splashIntent()
             .setAction(AppConstants.INTENT_ACTION_SHOW_NEWS)
             .putExtra(AppConstants.INTENT_KEY_MEETING_ID, StubBackend.MEETING_ID)
-            .putExtra(AppConstants.INTENT_KEY_NEWS_MODULE, "news")
+            .putExtra(AppConstants.INTENT_KEY_NEWS_MODULE, module)
         val next = AppRun.open(push)
         assertEquals(NewsActivity::class.java.name, next.component!!.className)
         return AppRun.launch(next)
@@ -88,6 +90,23 @@ class NewsTest {
         val send = AppRun.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(itemAt(list, 1).link, send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aModuleThatSwitchesRefreshingOffLoadsItsFeedOnce() {
+        StubData.use("news-no-refresh") { data ->
+            StubData.editJson(File(data, "meetings/${StubBackend.MEETING_ID}/mtappConfigMeeting.json")) {
+                it.getAsJsonObject("modules").getAsJsonObject("news").getAsJsonObject("intervals").addProperty("updateNews", 0)
+            }
+        }
+        loadedList(openNewsFromPush())
+    }
+
+    @Test
+    fun aPushForAModuleThatIsNoNewsModuleOpensAnEmptyList() {
+        val news = openNewsFromPush("webview")
+        AppRun.settle()
+        assertEquals(0, news.findViewById<ListView>(R.id.news_list).adapter.count)
     }
 
     @Test

@@ -40,6 +40,16 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun aModuleNameThatIsNoWebViewModuleLoadsAnEmptyPage() {
+        val home = AppRun.start<HomeActivity>()
+        val intent = Intent(home, WebViewActivity::class.java).putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "social")
+
+        val web = AppRun.launch<WebViewActivity>(intent)
+
+        assertEquals("", shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+    }
+
+    @Test
     fun theSocialEntryOpensItsLink() {
         val home = AppRun.start<HomeActivity>()
         val module = AppRun.app.meetingConfig!!.getModuleByName("social") as SocialModule

@@ -30,9 +30,8 @@ public class NavTitle extends MikaTextView {
             // Matches NavItem rows without an icon: icon width plus two paddings on the left.
             setPadding(ICON_WIDTH_PIXELS + (dimensionPixelSize * 2), dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         } else {
-            // Without icons the title starts flush at 0, while NavItem rows indent by two
-            // paddings.
-            setPadding(0, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+            // Matches NavItem rows when the menu has no icons: two paddings on the left.
+            setPadding(dimensionPixelSize * 2, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         }
     }
 

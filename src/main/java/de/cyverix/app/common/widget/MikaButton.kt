@@ -30,8 +30,8 @@ class MikaButton : MaterialButton, CustomFontAwareView {
      * stroke, padding, font and autosizing.
      */
     override fun init(context: Context) {
-        setStrokeWidth(AppUtils.convertDpToPixel(resources.getDimension(R.dimen.button_stroke_width).toInt()))
-        val padding = AppUtils.convertDpToPixel(resources.getDimension(R.dimen.button_padding).toInt())
+        setStrokeWidth(resources.getDimensionPixelSize(R.dimen.button_stroke_width))
+        val padding = resources.getDimensionPixelSize(R.dimen.button_padding)
         setPadding(padding, padding, padding, padding)
 
         // Turned off so labels keep the case of their text.

@@ -463,6 +463,8 @@ class TrackingGpsService : LifecycleService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
+        // onCreate stopped early (no config, login or module): no notification to build, no restart
+        if (!this::trackingModule.isInitialized) return START_NOT_STICKY
         // The service is put in the foreground on every start command. START_STICKY lets the
         // system restart it with a null intent.
         startForeground(NOTIFICATION_ID, getNotification())

@@ -552,8 +552,10 @@ class TrackingGpsServiceTest {
         // The system ends the stopped service.
         serviceController.destroy()
         assertEquals(0, locationManager.locationUpdateListeners.size)
-        // Without a login a new service stops itself at once.
-        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        // Without a login a new service stops itself at once, and a start (as the system's
+        // restart of a sticky service) puts nothing in the foreground.
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create().startCommand(0, 1)
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
+        assertNull(shadowOf(serviceController.get()).lastForegroundNotification)
     }
 }

@@ -173,7 +173,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
 
         if(audioEnabled){
             binding.closeButton.isEnabled = allFilesDownloaded()
-            binding.downloadButton.isEnabled =  allFilesDownloaded()
+            binding.downloadButton.isEnabled =  !allFilesDownloaded()
             // While audio is on and files are still missing, back and outside touches can't
             // dismiss the sheet and the close button stays disabled.
             isCancelable = allFilesDownloaded()

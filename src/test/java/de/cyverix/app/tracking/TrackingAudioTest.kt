@@ -122,6 +122,14 @@ class TrackingAudioTest {
     }
 
     @Test
+    fun switchedOnWithItsFileMissingTheAudioExperienceSettingsOfferTheDownload() {
+        app.meetingPrefs!!.audioExperienceEnabled = true
+        val settings = openAudioExperience()
+        assertFalse(settings.findViewById<View>(R.id.closeButton).isEnabled)
+        assertTrue(settings.findViewById<View>(R.id.downloadButton).isEnabled)
+    }
+
+    @Test
     fun audioExperienceDownloadsItsFilePlaysItAtItsMeterMarkDuckedUnderFeedbackAndDeletesItWhenOff() {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }

@@ -341,6 +341,22 @@ class TrackingGpsServiceTest {
     }
 
     @Test
+    fun aCountdownRunningWhenTheScreenIsRecreatedEndsWithTheOldScreensSheet() {
+        reopenTrackingScreenWith(trackingModule().copy(content = trackingModule().content!!.copy(
+            myRaceFeedback = MyRaceFeedback(Countdown(startSeconds = 3)))))
+        startCountdown()
+        trackingScreen.recreate()
+        tracking = trackingScreen.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        // The sheet that the new screen brings back has no timer and closes on cancel.
+        val restored = tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment
+        restored.binding.cancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(restored.isAdded)
+        assertFalse(TrackingGpsService.isTrackingActive())
+    }
+
+    @Test
     fun startRecordsFilteredFixesUploadsThemOnceAndStopSetsTheStopMarker() {
         startTracking()
         assertTrue(TrackingGpsService.isTrackingActive())

@@ -84,10 +84,17 @@ class CountdownDialogFragment : BottomSheetDialogFragment() {
             text = trackingActivity.getI18nString(countdown.button, "*** CANCEL COUNTDOWN ***")
             setOnClickListener { view ->
                 EventBus.getDefault().post("_onCancelCountdown")
-                timer.cancel()
+                if (::timer.isInitialized) timer.cancel()
                 dismiss()
             }
         }
+    }
+
+    override fun onDestroy() {
+        // A sheet that goes with its screen (e.g. a recreated one) ends its timer, whose onFinish
+        // would otherwise close a sheet that no fragment manager holds any more.
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 
     private fun startCountdown() {

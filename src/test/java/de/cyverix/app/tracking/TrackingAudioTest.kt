@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.text.style.TtsSpan
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
@@ -14,7 +15,9 @@ import de.cyverix.app.AppRunRule
 import de.cyverix.app.R
 import de.cyverix.app.StubBackend
 import de.cyverix.app.StubBackend.MEETING_ID
+import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.util.InjectorUtils
+import de.cyverix.app.tracking.util.AudioFeedbackReplacer
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
 import org.junit.After
@@ -119,6 +122,20 @@ class TrackingAudioTest {
 
         triggerTracking()
         assertEquals("Tracking stopped at 12.0 kilometers", tts.lastSpokenText)
+    }
+
+    @Test
+    fun feedbackTextsKeepTheirDurationsAndLeaveOutFieldsWithoutAValue() {
+        val finished = SplitResultData("p1002", finishTimeNetSeconds = 125.0)
+        fun spoken(template: String, data: SplitResultData = finished) =
+            AudioFeedbackReplacer(data, template, true).replaceApiValues().let { it.toString() to it.getSpans(0, it.length, TtsSpan::class.java).size }
+
+        // 125 s are spoken as 2 minutes and 5 seconds, also before a finish time without a predicted split.
+        assertEquals("Time 125.0|duration}, finish " to 2, spoken("Time {finishTimeNetSeconds|duration}, finish {_estimatedFinishTime}"))
+        // A field without a value goes with its suffix, and the other durations stay.
+        assertEquals("Time 125.0|duration}" to 2, spoken("{startNo|duration}Time {finishTimeNetSeconds|duration}"))
+        // Standing still there is no pace to speak.
+        assertEquals("Pace " to 0, spoken("Pace {_pace}", finished.copy(estimatedMetersH = 0.0)))
     }
 
     @Test

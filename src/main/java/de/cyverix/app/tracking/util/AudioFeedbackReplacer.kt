@@ -136,8 +136,7 @@ class AudioFeedbackReplacer(
                                 Unit
                             }
                         } else {
-                            text = text.replace(list[0], "")
-                            text = text.replace(list[1], "")
+                            text = text.replace(matchResult.value, "")
                             tts.replace(0, tts.length, text)
                         }
                     }
@@ -163,12 +162,18 @@ class AudioFeedbackReplacer(
                     }
 
                     "{_pace}" -> {
-                        if (hasMetricUnitsEnabled) {
+                        // Without a speed (none yet, or standing still) there is no pace, so the
+                        // field is removed as below.
+                        if (splitResultData.estimatedMetersH == null || splitResultData.estimatedMetersH == 0.0) {
+                            text = text.replace(matchResult.value, "")
+                            var at = tts.indexOf(matchResult.value)
+                            while (at >= 0) { tts.delete(at, at + matchResult.value.length); at = tts.indexOf(matchResult.value) }
+                        } else if (hasMetricUnitsEnabled) {
                             val minPerKm =
                                 BigDecimal((1 / splitResultData.estimatedMetersH!!) * 60000)
                                     .setScale(1, RoundingMode.HALF_UP)
                             // Rounding to one decimal before multiplying by 60 makes the seconds
-                            // value a multiple of 6. The !! throws when estimatedMetersH is null.
+                            // value a multiple of 6.
                             val secPerMin = minPerKm.multiply(BigDecimal(60))
                             val minutesToPronounce = secPerMin.toLong()
                             tts =
@@ -200,7 +205,9 @@ class AudioFeedbackReplacer(
                         } else {
                             // Remove the field when no mapping exists
                             text = text.replace(matchResult.value, "")
-                            tts = tts.replace(0, tts.length, text)
+                            // Deleted in place, so the spans already set for earlier durations stay.
+                            var at = tts.indexOf(matchResult.value)
+                            while (at >= 0) { tts.delete(at, at + matchResult.value.length); at = tts.indexOf(matchResult.value) }
                         }
                     }
                 }
@@ -246,8 +253,8 @@ class AudioFeedbackReplacer(
             // Int, toInt throws.
             val seconds = valueFromApi.split(".")[0].toInt()
 
-            // Zero seconds sets no span, so the placeholder text is read unchanged.
-            if (seconds > 0) {
+            // Zero seconds is spoken as 0 seconds.
+            if (seconds >= 0) {
                 if (seconds < 60) {
                     val secondsSpan = TtsSpan.MeasureBuilder().setNumber(seconds.toString()).setUnit("second").build()
 

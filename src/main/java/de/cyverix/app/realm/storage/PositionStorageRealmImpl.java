@@ -206,11 +206,12 @@ public class PositionStorageRealmImpl implements PositionStorage {
         for (Position pos : positions) {
             // The null accuracies are replaced on the Position itself before the point is built,
             // because intValue() below would throw on null.
+            // A stored Position changes only in a write transaction.
             if (pos.getHAccuracy() == null) {
-                pos.setHAccuracy(0);
+                realm.executeTransaction(r -> pos.setHAccuracy(0));
             }
             if (pos.getVAccuracy() == null) {
-                pos.setVAccuracy(0);
+                realm.executeTransaction(r -> pos.setVAccuracy(0));
             }
             geoPoints.add(new GeoPoint(
                     pos.getTimestamp(),

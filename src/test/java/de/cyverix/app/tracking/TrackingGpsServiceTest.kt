@@ -44,6 +44,7 @@ import de.cyverix.app.tracking.task.api.MovementApiUploadWorker
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
 import de.cyverix.app.tracking.widget.CountdownDialogFragment
+import de.cyverix.app.tracking.widget.TrackingStatusLine
 import io.realm.Realm
 import org.joda.time.DateTime
 import org.junit.After
@@ -296,17 +297,27 @@ class TrackingGpsServiceTest {
     }
 
     /**
-     * Starts tracking into the countdown. The status line reads the login's event key off the main
-     * thread, and a start before that does nothing.
+     * Starts tracking into the countdown once the status line has read the login's event key off
+     * the main thread (a start before that counts the module's seconds, not the event's).
      */
     private fun startCountdown(): CountdownDialogFragment {
-        var countdown: CountdownDialogFragment? = null
-        waitFor("the countdown") {
-            startTracking()
-            countdown = tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment?
-            countdown != null
+        val eventKey = TrackingStatusLine::class.java.getDeclaredField("eventKey").apply { isAccessible = true }
+        waitFor("the login's event key") { eventKey.get(tracking.findViewById(R.id.trackingStatusLine)) != null }
+        startTracking()
+        return tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment
+    }
+
+    @Test
+    fun whenTheLoginHasNoEventTheModulesCountdownRuns() {
+        serveSplitResult("R") { it.remove("eventKey") }
+        waitFor("the split result without an event") {
+            AppRun.offMain { InjectorUtils.getSplitResultRepository(app).getEventKey(StubBackend.MEETING_ID, PARTICIPANT) } == null
         }
-        return countdown!!
+        reopenTrackingScreenWith(trackingModule().copy(content = trackingModule().content!!.copy(
+            myRaceFeedback = MyRaceFeedback(Countdown(startSeconds = 3)))))
+        startTracking()
+        assertNotNull(tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment"))
+        assertEquals(1, shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).locationUpdateListeners.size)
     }
 
     @Test

@@ -404,10 +404,10 @@ class TrackingStatusLine : LinearLayout {
         if (countdownConfiguration != null) {
             val meetingConfig = activity.meetingConfig
             // The countdown length comes from the event's myRaceFeedbackCountdownSec, then from
-            // the module countdown's startSeconds, then 0. If the event key has not been loaded
-            // yet, the method returns here without starting anything and without showing a dialog.
+            // the module countdown's startSeconds, then 0. Without an event key (not loaded yet, or
+            // the login has no event) the event's value is skipped.
             val trackingCountdownValue =
-                meetingConfig?.global?.events?.get(eventKey ?: return)?.myRaceFeedbackCountdownSec
+                meetingConfig?.global?.events?.get(eventKey)?.myRaceFeedbackCountdownSec
                     ?: module?.content?.myRaceFeedback?.countdown?.startSeconds ?: 0
             Log.d(tag, "Starting countdown of $trackingCountdownValue seconds")
             // A DNF start or a zero countdown starts tracking at once. This is the same sequence

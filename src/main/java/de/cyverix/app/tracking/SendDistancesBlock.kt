@@ -12,9 +12,12 @@ import kotlinx.coroutines.withContext
 suspend fun sendDistancesBlock(workManager: WorkManager, apiRequest: WorkRequest, service: TrackingGpsService, distanceListToUpload: List<Distance>) {
     // LiveData.observe must be called on the main thread, hence the switch to Main.
     withContext(Dispatchers.Main) {
-        // The observer is bound to the service's lifecycle and stops once it is destroyed.
-        workManager.getWorkInfoByIdLiveData(apiRequest.id)
+        // The observer is bound to the service's lifecycle and stops once it is destroyed, or
+        // once the work has finished.
+        val workInfo = workManager.getWorkInfoByIdLiveData(apiRequest.id)
+        workInfo
                 .observe(service, Observer {
+                    if (it != null && it.state.isFinished) workInfo.removeObservers(service)
                     // Only a succeeded run marks the distances; failed or cancelled work leaves
                     // them unmarked.
                     if (it != null && it.state == WorkInfo.State.SUCCEEDED) {

@@ -15,6 +15,7 @@ import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
@@ -408,6 +409,17 @@ class TrackingGpsServiceTest {
         assertTrue(postedFileMarkers().contains("tracking_stop"))
         assertFalse(TrackingGpsService.isTrackingActive())
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun finishedUploadsLeaveNoObserverOnTheService() {
+        val lifecycle = serviceController.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        startTracking()
+        repeat(5) { feedFix() }
+        waitFor("the marked upload") { positions().any { it.uploaded } }
+        // the geo points' and the distances' upload each observed their work until it finished
+        waitFor("the uploads' observers removed") { lifecycle.observerCount == observers }
     }
 
     @Test

@@ -443,7 +443,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
         // `updateSectionViews`.
         binding.trackingRaceInfoLayout.addView(createSpace())
         subscribeUi()
-        // Registered on every successful `onCreateView`. `onDestroy` unregisters it.
+        // Registered on every successful `onCreateView`. `onDestroyView` unregisters it.
         EventBus.getDefault().register(this)
 
         return binding.root

@@ -16,6 +16,7 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.dom.AudioExperience
 import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.common.dom.ScreenHome
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.databinding.FragmentAudioexperienceSettingsBinding
 import de.cyverix.app.tracking.TrackingActivity
@@ -85,7 +86,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initTheme() {
-        val colors = activity.meetingConfig?.global?.screenHome ?: return
+        val colors = activity.meetingConfig?.global?.screenHome ?: ScreenHome()
 
         binding.root.setBackgroundColor(colors.getColor(3,Color.LTGRAY))
         dialog?.window?.setNavigationBarColor(

@@ -200,7 +200,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         //  Set up the ViewPager with the sections adapter.
         val fragmentPagerAdapter = TrackingPagerAdapter(this, module)
 
-        binding.trackingPager.setBackgroundColor(module.getColor(12, "#C0C0C0FF".toColorInt()))
+        binding.trackingPager.setBackgroundColor(module.getColor(12, "#FFC0C0C0".toColorInt()))
         binding.trackingPager.adapter =  fragmentPagerAdapter
         binding.trackingPager.currentItem = getStartFragmentIndex(module)
         // Keeps up to three pages on each side of the current one alive.
@@ -603,7 +603,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
         if (module != null) {
             textView.setTextColor(module!!.getColor(13, 0xff87888a.toInt()))
-            textView.setBackgroundColor(module!!.getColor(12, "#C0C0C0FF".toColorInt()))
+            textView.setBackgroundColor(module!!.getColor(12, "#FFC0C0C0".toColorInt()))
         }
 
         textView.textSize = 22f

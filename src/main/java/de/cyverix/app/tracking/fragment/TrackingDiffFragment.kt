@@ -71,7 +71,7 @@ class TrackingDiffFragment : TrackingBaseFragment() {
         binding.trackingDiffBox0.setBackgroundColor(module.getColor(9, -0xF0F10))
         binding.trackingDiffTvLabel0.setTextColor(module.getColor(10, -0x1000000))
         binding.trackingDiffTvContent0.setTextColor(module.getColor(10, -0x1))
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_DIFF)
         binding.trackingInfoLabel0.setTextColor(module.getColor(11, -0x1000000))
         subscribeUi()
@@ -79,7 +79,7 @@ class TrackingDiffFragment : TrackingBaseFragment() {
     }
 
     private fun subscribeUi() {
-        viewModel.loggedInSplitResultData.observe(this) { splitResultData ->
+        viewModel.loggedInSplitResultData.observe(viewLifecycleOwner) { splitResultData ->
             if (splitResultData != null) {
                 val lastSplit = splitResultData.lastTimedSplit
                 binding.trackingDiffTvLabel0.text = lastSplit?.name ?: ""

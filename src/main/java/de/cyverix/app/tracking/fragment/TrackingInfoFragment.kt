@@ -183,9 +183,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                 if (startConditions != null) {
                     var countdownBaseLine: DateTime? = null
 
-                    // `trackingEnd` is checked after this block. So when both `trackingBegin` and
-                    // `trackingEnd` are set and `now` is before both, the DURING caption and its
-                    // countdown replace the BEFORE ones set here.
+                    // `trackingEnd` is checked after this block, and only once `trackingBegin` (if
+                    // set) has passed, so before it the BEFORE caption and countdown set here stay,
+                    // as in `updateSectionViews`.
                     if (startConditions.trackingBegin != null) {
                         countdownBaseLine = DateTime(startConditions.trackingBegin)
                         if (now < countdownBaseLine) {
@@ -200,7 +200,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
                     // When `now` is not before `trackingEnd`, the countdown is hidden and the
                     // race-over text takes its place.
-                    if (startConditions.trackingEnd != null) {
+                    if (startConditions.trackingEnd != null && (countdownBaseLine == null || now >= countdownBaseLine)) {
                         countdownBaseLine = DateTime(startConditions.trackingEnd)
                         if (now < countdownBaseLine) {
                             binding.trackingInfoLabel0.text =
@@ -888,10 +888,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             "mtapp"
                                         ))
                                     ) {
-                                        // `view` comes from `textViewMap`. If another section
-                                        // shares the `_button` key, it may be a different button
-                                        // than `childAt`.
-                                        view!!.findViewById<MikaButton>(R.id.info_section_button_view_button)
+                                        // `childAt` is this section's own button view;
+                                        // `textViewMap` holds only the last `_button` section.
+                                        childAt.findViewById<MikaButton>(R.id.info_section_button_view_button)
                                             .setOnClickListener(MapDetailsClickListener(section, self, data, 1))
                                     }
                                     childAt.visibility = View.VISIBLE

@@ -124,7 +124,7 @@ class TrackingPredictedFragment : TrackingBaseFragment() {
         binding.trackingPredictTvLabel0.setTextColor(module.getColor(10, Color.BLACK))
         binding.trackingPredictTvContent0.setTextColor(module.getColor(10, Color.WHITE))
 
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
 
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_PREDICTED)
         binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))

@@ -127,9 +127,9 @@ class TrackingSplitsFragment : TrackingBaseFragment() {
         binding.trackingSplitsBox0.setBackgroundColor(module.getColor(9, 0xFFF0F0F0.toInt()))
         binding.trackingSplitsTvLabel0.setTextColor(module.getColor(10, Color.BLACK))
         binding.trackingSplitsTvContent0.setTextColor(module.getColor(10, Color.WHITE))
-        binding.trackingSplitsBottomSpace.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+        binding.trackingSplitsBottomSpace.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
 
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
 
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_SPLITS)
         binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))

@@ -15,6 +15,7 @@ import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
@@ -44,6 +45,7 @@ import de.cyverix.app.tracking.task.api.MovementApiUploadWorker
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 import de.cyverix.app.tracking.tutorial.TutorialPagerFragment
 import de.cyverix.app.tracking.widget.CountdownDialogFragment
+import de.cyverix.app.tracking.widget.TrackingStatusLine
 import io.realm.Realm
 import org.joda.time.DateTime
 import org.junit.After
@@ -308,17 +310,27 @@ class TrackingGpsServiceTest {
     }
 
     /**
-     * Starts tracking into the countdown. The status line reads the login's event key off the main
-     * thread, and a start before that does nothing.
+     * Starts tracking into the countdown once the status line has read the login's event key off
+     * the main thread (a start before that counts the module's seconds, not the event's).
      */
     private fun startCountdown(): CountdownDialogFragment {
-        var countdown: CountdownDialogFragment? = null
-        waitFor("the countdown") {
-            startTracking()
-            countdown = tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment?
-            countdown != null
+        val eventKey = TrackingStatusLine::class.java.getDeclaredField("eventKey").apply { isAccessible = true }
+        waitFor("the login's event key") { eventKey.get(tracking.findViewById(R.id.trackingStatusLine)) != null }
+        startTracking()
+        return tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment
+    }
+
+    @Test
+    fun whenTheLoginHasNoEventTheModulesCountdownRuns() {
+        serveSplitResult("R") { it.remove("eventKey") }
+        waitFor("the split result without an event") {
+            AppRun.offMain { InjectorUtils.getSplitResultRepository(app).getEventKey(StubBackend.MEETING_ID, PARTICIPANT) } == null
         }
-        return countdown!!
+        reopenTrackingScreenWith(trackingModule().copy(content = trackingModule().content!!.copy(
+            myRaceFeedback = MyRaceFeedback(Countdown(startSeconds = 3)))))
+        startTracking()
+        assertNotNull(tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment"))
+        assertEquals(1, shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).locationUpdateListeners.size)
     }
 
     @Test
@@ -350,6 +362,22 @@ class TrackingGpsServiceTest {
         assertTrue(TrackingGpsService.isTrackingActive())
         assertEquals(1, locationManager.locationUpdateListeners.size)
         assertEquals(i18n(I18N.Key.TRACKING_STOP), triggerText().text.toString())
+    }
+
+    @Test
+    fun aCountdownRunningWhenTheScreenIsRecreatedEndsWithTheOldScreensSheet() {
+        reopenTrackingScreenWith(trackingModule().copy(content = trackingModule().content!!.copy(
+            myRaceFeedback = MyRaceFeedback(Countdown(startSeconds = 3)))))
+        startCountdown()
+        trackingScreen.recreate()
+        tracking = trackingScreen.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        // The sheet that the new screen brings back has no timer and closes on cancel.
+        val restored = tracking.supportFragmentManager.findFragmentByTag("countdown_dialog_fragment") as CountdownDialogFragment
+        restored.binding.cancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(restored.isAdded)
+        assertFalse(TrackingGpsService.isTrackingActive())
     }
 
     @Test
@@ -393,6 +421,17 @@ class TrackingGpsServiceTest {
         assertTrue(postedFileMarkers().contains("tracking_stop"))
         assertFalse(TrackingGpsService.isTrackingActive())
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun finishedUploadsLeaveNoObserverOnTheService() {
+        val lifecycle = serviceController.get().lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        startTracking()
+        repeat(5) { feedFix() }
+        waitFor("the marked upload") { positions().any { it.uploaded } }
+        // the geo points' and the distances' upload each observed their work until it finished
+        waitFor("the uploads' observers removed") { lifecycle.observerCount == observers }
     }
 
     @Test
@@ -564,8 +603,10 @@ class TrackingGpsServiceTest {
         // The system ends the stopped service.
         serviceController.destroy()
         assertEquals(0, locationManager.locationUpdateListeners.size)
-        // Without a login a new service stops itself at once.
-        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create()
+        // Without a login a new service stops itself at once, and a start (as the system's
+        // restart of a sticky service) puts nothing in the foreground.
+        serviceController = Robolectric.buildService(TrackingGpsService::class.java).create().startCommand(0, 1)
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf)
+        assertNull(shadowOf(serviceController.get()).lastForegroundNotification)
     }
 }

@@ -71,7 +71,8 @@ class MikaFirebaseMessagingServiceTest {
         val first = endpoint()
         service.onNewToken("n".repeat(22) + ":APA91b" + "u".repeat(134))
         assertTrue(AppRun.waitUntil { endpoint() != first })
-        assertEquals(endpoint(), repository.endpointArn)
+        // the repository takes the new endpoint a moment after the prefs
+        assertTrue(AppRun.waitUntil { repository.endpointArn == endpoint() })
     }
 
     @Test

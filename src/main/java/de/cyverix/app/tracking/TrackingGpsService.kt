@@ -1127,6 +1127,9 @@ class TrackingGpsService : LifecycleService() {
                     } else {
                         val uploadRecords = positionStorage.geoPointsNotUploaded
                         val movement = Movement(meetingId, participantId, this.personId, fileStartTime, fileMarkerArray, null, null, uploadRecords, null, null, device)
+                        // The marker goes with this upload only, as on the path above.
+                        fileMarker = null
+                        fileMarkerTimestamp = null
                         CoroutineScope(Dispatchers.IO).launch {
                             // The payload is stored in the database and the worker gets only its
                             // row id. This keeps the input under the WorkManager Data size limit,
@@ -1152,6 +1155,8 @@ class TrackingGpsService : LifecycleService() {
         if (trackingModule.uploadDataMode.equals("all", true) || trackingModule.uploadDataMode.equals("distance", true)) {
             val distancesNotUploadedByFileStartTime = positionStorage.getDistancesNotUploadedByFileStartTime(fileStartTime)
             val movement = Movement(meetingId, participantId, personId, fileStartTime, fileMarkerArray, null, null, null, distancesNotUploadedByFileStartTime, null, device)
+            fileMarker = null
+            fileMarkerTimestamp = null
             CoroutineScope(Dispatchers.IO).launch {
                 val workDataPayloadData = WorkDataPayloadRepository.getInstance(AppDatabase.getInstance(applicationContext).workDataPayloadDao()).insert(WorkDataPayloadData(0L, gson.toJson(listOf(movement))))
                 val input = Data.Builder().putLong("rowid", workDataPayloadData).build()

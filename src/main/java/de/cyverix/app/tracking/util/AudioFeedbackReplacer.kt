@@ -166,8 +166,7 @@ class AudioFeedbackReplacer(
                         // field is removed as below.
                         if (splitResultData.estimatedMetersH == null || splitResultData.estimatedMetersH == 0.0) {
                             text = text.replace(matchResult.value, "")
-                            var at = tts.indexOf(matchResult.value)
-                            while (at >= 0) { tts.delete(at, at + matchResult.value.length); at = tts.indexOf(matchResult.value) }
+                            deleteEach(tts, matchResult.value)
                         } else if (hasMetricUnitsEnabled) {
                             val minPerKm =
                                 BigDecimal((1 / splitResultData.estimatedMetersH!!) * 60000)
@@ -206,8 +205,7 @@ class AudioFeedbackReplacer(
                             // Remove the field when no mapping exists
                             text = text.replace(matchResult.value, "")
                             // Deleted in place, so the spans already set for earlier durations stay.
-                            var at = tts.indexOf(matchResult.value)
-                            while (at >= 0) { tts.delete(at, at + matchResult.value.length); at = tts.indexOf(matchResult.value) }
+                            deleteEach(tts, matchResult.value)
                         }
                     }
                 }
@@ -236,6 +234,12 @@ class AudioFeedbackReplacer(
         }
 
         return tts
+    }
+
+    /** Deletes each occurrence of [value] from [tts] in place, so the spans already set stay. */
+    private fun deleteEach(tts: SpannableStringBuilder, value: String) {
+        var at = tts.indexOf(value)
+        while (at >= 0) { tts.delete(at, at + value.length); at = tts.indexOf(value) }
     }
 
     private fun getDurationPronunciation(

@@ -109,6 +109,19 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aConfirmTapBeforeTheRowsArriveLeavesTheFavoritesPushOn() {
+        home.meetingPrefsRepository.setFavoritesPush(MEETING_ID, true)
+        home.onOptionsItemSelected(shadowOf(home).optionsMenu.findItem(R.id.action_push_notification))
+        home.supportFragmentManager.executePendingTransactions()
+        val dialog = home.supportFragmentManager
+            .findFragmentByTag("push_settings_dialog_fragment") as PushSettingsDialogFragment
+
+        // the rows are still being read in the background, so nothing is chosen yet
+        dialog.binding.confirmButton.performClick()
+        assertTrue(AppRun.app.meetingPrefs!!.favoritesPush!!)
+    }
+
+    @Test
     fun aDeniedNotificationPermissionIsAskedForOnceMore() {
         home.checkAndRequestNotificationPermission()
         val first = shadowOf(home).lastRequestedPermission

@@ -221,14 +221,15 @@ class PushSettingsDialogFragment(
                     }
                     binding.pushCategoryList.addView(selectionItem.binding.root)
                 }
+                // The items list is read when the button is clicked, so it is wired once the rows
+                // are in it. Without any, no subscription counts as active and everything is
+                // unsubscribed.
+                binding.confirmButton.setOnClickListener(ScreenClickRouter(1, this@PushSettingsDialogFragment))
             }
         }
 
         // Set buttons
         binding.confirmButton.text = mikaApplication.getDefaultI18nString(I18N.Key.SCREENSETTINGS_PUSH_NOTIFICATIONS_APPLY_BUTTON)
-        // The items list is read when the button is clicked. If it is still empty, no subscription
-        // counts as active and everything is unsubscribed.
-        binding.confirmButton.setOnClickListener(ScreenClickRouter(1, this))
     }
 
     private fun onConfirmClicked(view: View) {

@@ -136,6 +136,9 @@ class TrackingAudioTest {
         assertEquals("Time 125.0|duration}" to 2, spoken("{startNo|duration}Time {finishTimeNetSeconds|duration}"))
         // Standing still there is no pace to speak.
         assertEquals("Pace " to 0, spoken("Pace {_pace}", finished.copy(estimatedMetersH = 0.0)))
+        // 9656.064 m/h are 6 miles an hour: 10 minutes a mile.
+        val perMile = AudioFeedbackReplacer(finished.copy(estimatedMetersH = 9656.064), "Pace {_pace}", false).replaceApiValues()
+        assertEquals(listOf("10", "0"), perMile.getSpans(0, perMile.length, TtsSpan::class.java).map { it.args.getString(TtsSpan.ARG_NUMBER) })
     }
 
     @Test

@@ -156,7 +156,8 @@ class AudioFeedbackReplacer(
                     "{_racetime}" -> {
                         val calcCurrentRaceTimeInSeconds =
                             AppUtils.calcCurrentRaceTimeInSeconds(splitResultData.startDateTime)
-                        val valueFromApi = calcCurrentRaceTimeInSeconds.toString()
+                        // Before the start the race time is spoken as 0 seconds.
+                        val valueFromApi = calcCurrentRaceTimeInSeconds.coerceAtLeast(0).toString()
 
                         tts = getDurationPronunciation(tts, valueFromApi, text, "_racetime}")
                     }
@@ -179,7 +180,7 @@ class AudioFeedbackReplacer(
                                 getDurationPronunciation(tts, minutesToPronounce.toString(), text, "_pace")
                         } else {
                             val minPerMile =
-                                BigDecimal((1 / (splitResultData.estimatedMetersH!! / 1000.0 / 1.609344)) * 60000)
+                                BigDecimal((1 / (splitResultData.estimatedMetersH!! / 1000.0 / 1.609344)) * 60)
                                     .setScale(1, RoundingMode.HALF_UP)
                             val secPerMin = minPerMile.multiply(BigDecimal(60))
                             val minutesToPronounce = secPerMin.toLong()

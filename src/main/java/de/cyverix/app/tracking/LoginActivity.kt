@@ -81,16 +81,16 @@ class LoginActivity : MeetingBaseActivity() {
 
         val module = meetingConfig!!.getModuleByName(moduleName) as TrackingModule
 
-        binding.mainScreen.setBackgroundColor(module.getColor(3, Color.LTGRAY))
+        binding.mainScreen.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_BACKGROUND, Color.LTGRAY))
 
         supportActionBar!!.setBackgroundDrawable(
-            ColorDrawable(module.getColor(28, Color.WHITE))
+            ColorDrawable(module.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.WHITE))
         )
         val navigationDrawerColor =
-            module.getColor(29, Color.BLACK)
+            module.getColor(TrackingModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
 
         toolbarBinding.toolbarTitle.setTextColor(
-            module.getColor(30, Color.DKGRAY)
+            module.getColor(TrackingModule.COLOR_TITLE_FONT_COLOR, Color.DKGRAY)
         )
         toolbarBinding.toolbarTitle.text =
             getI18nString(module.captionTile, "*** Login ***")
@@ -99,27 +99,27 @@ class LoginActivity : MeetingBaseActivity() {
         toolbarBinding.toolbar.overflowIcon?.setTint(navigationDrawerColor)
         toolbarBinding.toolbar.collapseIcon?.setTint(navigationDrawerColor)
 
-        binding.loginDescription.setTextColor(module.getColor(4, Color.BLACK))
-        binding.loginDescriptionLink.setTextColor(module.getColor(4, Color.BLACK))
+        binding.loginDescription.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
+        binding.loginDescriptionLink.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
         binding.loginDescription.text = getI18nString(I18N.Key.TRACKING_LOGIN_TEXT)
 
-        binding.loginRegistrationId.setBackgroundColor(module.getColor(5, Color.WHITE))
-        binding.loginRegistrationId.setTextColor(module.getColor(7, Color.BLACK))
-        binding.loginRegistrationId.setHintTextColor(module.getColor(8, 0xFFF0F0F0.toInt()))
+        binding.loginRegistrationId.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT_FIELD_BACKGROUND, Color.WHITE))
+        binding.loginRegistrationId.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT_TEXT_FIELD, Color.BLACK))
+        binding.loginRegistrationId.setHintTextColor(module.getColor(TrackingModule.COLOR_LOGIN_PLACEHOLDER_TEXT_TEXT_FIELD, 0xFFF0F0F0.toInt()))
         binding.loginRegistrationId.hint = getI18nString(I18N.Key.TRACKING_PLACEHOLDER_REGID)
 
-        binding.loginLastName.setBackgroundColor(module.getColor(5, Color.WHITE))
-        binding.loginLastName.setTextColor(module.getColor(7, Color.BLACK))
-        binding.loginLastName.setHintTextColor(module.getColor(8, 0xFFF0F0F0.toInt()))
+        binding.loginLastName.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT_FIELD_BACKGROUND, Color.WHITE))
+        binding.loginLastName.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT_TEXT_FIELD, Color.BLACK))
+        binding.loginLastName.setHintTextColor(module.getColor(TrackingModule.COLOR_LOGIN_PLACEHOLDER_TEXT_TEXT_FIELD, 0xFFF0F0F0.toInt()))
         binding.loginLastName.hint = getI18nString(I18N.Key.TRACKING_PLACEHOLDER_LASTNAME)
 
-        binding.loginButton.setBackgroundColor(module.getColor(38, Color.WHITE))
+        binding.loginButton.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_BACKGROUND, Color.WHITE))
         // When no global radius is configured, 1000 dp is used.
         binding.loginButton.cornerRadius = AppUtils.convertDpToPixel(
             meetingConfig?.global?.buttonCornerRadius ?: 1000
         )
-        binding.loginButton.strokeColor = ColorStateList.valueOf(module.getColor(39, Color.WHITE))
-        binding.loginButton.setTextColor(module.getColor(40, Color.DKGRAY))
+        binding.loginButton.strokeColor = ColorStateList.valueOf(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_BORDER, Color.WHITE))
+        binding.loginButton.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_TEXT, Color.DKGRAY))
         binding.loginButton.text = getI18nString(I18N.Key.TRACKING_LOGIN_BUTTON)
 
         binding.loginDescriptionLink.text = getI18nString(I18N.Key.TRACKING_HELP_REGID)
@@ -140,7 +140,7 @@ class LoginActivity : MeetingBaseActivity() {
         // Colour 28 is also used for the action bar background, but there the fallback is white,
         // not light gray.
         setAppBarColors(
-            module.getColor(28, Color.LTGRAY),
+            module.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY),
             module.lightStatusBar
         )
     }
@@ -282,12 +282,12 @@ class LoginActivity : MeetingBaseActivity() {
             title.text = activity.getI18nString(loginFaq.textHeadline)
             title.setTypeface(title.getTypeface(), Typeface.BOLD)
             title.textSize = 16f
-            title.setTextColor(module.getColor(4, Color.BLACK))
+            title.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
 
             val text = alert.findViewById<MikaTextView>(R.id.dialog_login_text)!!
             text.text = activity.getI18nString(loginFaq.textContent)
             text.textSize = 16f
-            text.setTextColor(module.getColor(4, Color.BLACK))
+            text.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
 
             val imgClose = alert.findViewById<ImageView>(R.id.dialog_login_dismiss)!!
             imgClose.setOnClickListener(ViewClickListener(5, alert))

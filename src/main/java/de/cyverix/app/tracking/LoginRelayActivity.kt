@@ -75,31 +75,31 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
     }
 
     private fun initTheme() {
-        binding.mainScreen.setBackgroundColor(module.getColor(3, Color.LTGRAY))
+        binding.mainScreen.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_BACKGROUND, Color.LTGRAY))
 
-        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module.getColor(28, Color.WHITE)))
-        val navigationDrawerColor = module.getColor(29, Color.BLACK)
-        toolbarBinding.toolbarTitle.setTextColor(module.getColor(30, Color.DKGRAY))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.WHITE)))
+        val navigationDrawerColor = module.getColor(TrackingModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
+        toolbarBinding.toolbarTitle.setTextColor(module.getColor(TrackingModule.COLOR_TITLE_FONT_COLOR, Color.DKGRAY))
         toolbarBinding.toolbarTitle.text = getI18nString(module.captionTile, "*** Login ***")
         toolbarBinding.toolbar.navigationIcon?.setTint(navigationDrawerColor)
         toolbarBinding.toolbar.overflowIcon?.setTint(navigationDrawerColor)
 
-        binding.loginRelayText.setTextColor(module.getColor(4, Color.BLACK))
+        binding.loginRelayText.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
         binding.loginRelayText.text = String.format(getI18nString(I18N.Key.TRACKING_LOGIN_RELAY_TEXT), "")
 
-        binding.loginRelayButton.setBackgroundColor(module.getColor(38, Color.WHITE))
+        binding.loginRelayButton.setBackgroundColor(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_BACKGROUND, Color.WHITE))
         binding.loginRelayButton.cornerRadius = AppUtils.convertDpToPixel(
             meetingConfig?.global?.buttonCornerRadius ?: 1000
         )
-        binding.loginRelayButton.strokeColor = ColorStateList.valueOf(module.getColor(39, Color.WHITE))
-        binding.loginRelayButton.setTextColor(module.getColor(40, Color.DKGRAY))
+        binding.loginRelayButton.strokeColor = ColorStateList.valueOf(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_BORDER, Color.WHITE))
+        binding.loginRelayButton.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_BUTTON_TEXT, Color.DKGRAY))
         binding.loginRelayButton.text = getI18nString(I18N.Key.TRACKING_LOGIN_RELAY_BUTTON)
 
-        binding.loginRelayHelpLink.setTextColor(module.getColor(4, Color.BLACK))
+        binding.loginRelayHelpLink.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
         binding.loginRelayHelpLink.text = getI18nString(I18N.Key.TRACKING_LOGIN_RELAY_HELP_TEXT)
         binding.loginRelayHelpLink.paintFlags = binding.loginRelayHelpLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        setAppBarColors(module.getColor(28, Color.LTGRAY), module.lightStatusBar)
+        setAppBarColors(module.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY), module.lightStatusBar)
     }
 
     /**
@@ -117,7 +117,7 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
         for (splitResult in splitResultData) {
             val memberButton = MikaRadioButton(this)
             memberButton.text = splitResult.displayName
-            memberButton.setTextColor(module.getColor(4, Color.BLACK))
+            memberButton.setTextColor(module.getColor(TrackingModule.COLOR_LOGIN_TEXT, Color.BLACK))
             memberButton.setOnClickListener(FavoriteClickRouter(2, this, splitResult))
             binding.loginRelayMembers.addView(memberButton)
         }

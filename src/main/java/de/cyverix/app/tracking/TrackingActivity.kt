@@ -152,7 +152,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             item?.let {
                 item.isVisible = true
                 module?.apply {
-                    val color : Int = getColor(29, Color.BLACK)
+                    val color : Int = getColor(TrackingModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
                     val icon = item.icon
                     icon?.setTint(color)
                 }
@@ -181,7 +181,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             return
         initToolbarTheme()
 
-        binding.mainScreen.setBackgroundColor(module!!.getColor(9, Color.LTGRAY));
+        binding.mainScreen.setBackgroundColor(module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, Color.LTGRAY));
 
         // Navigation bar
         if (module!!.catNavBarStyle == "tabs")
@@ -200,7 +200,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         //  Set up the ViewPager with the sections adapter.
         val fragmentPagerAdapter = TrackingPagerAdapter(this, module)
 
-        binding.trackingPager.setBackgroundColor(module.getColor(12, "#FFC0C0C0".toColorInt()))
+        binding.trackingPager.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, "#FFC0C0C0".toColorInt()))
         binding.trackingPager.adapter =  fragmentPagerAdapter
         binding.trackingPager.currentItem = getStartFragmentIndex(module)
         // Keeps up to three pages on each side of the current one alive.
@@ -254,7 +254,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         }
 
         // set background color
-        binding.trackingPagerButtons.setBackgroundColor(module!!.getColor(31, Color.LTGRAY))
+        binding.trackingPagerButtons.setBackgroundColor(module!!.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_BACKGROUND, Color.LTGRAY))
 
         // create buttons
         val buttonCount = module!!.content!!.myRaces!!.size
@@ -263,7 +263,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         for (buttonNum in 0 until buttonCount) {
             val button = MikaTextView(this)
             button.text = getI18nString(module!!.content!!.myRaces!![buttonNum].subtitle, "***")
-            button.setTextColor(module!!.getColor(29, Color.LTGRAY))
+            button.setTextColor(module!!.getColor(TrackingModule.COLOR_TOOLBAR_ITEMS, Color.LTGRAY))
             button.setBackgroundDrawable(activeBackground)
             // buttonNum is a fresh value in each iteration, so every button opens its own page.
             button.setOnClickListener { binding.trackingPager.setCurrentItem(buttonNum, true) }
@@ -292,8 +292,8 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             shape.mutate()
 
             module?.let {
-                shape.setStroke(AppUtils.convertDpToPixel(1), it.getColor(34, Color.BLACK))
-                shape.setColor(it.getColor(32, Color.WHITE))
+                shape.setStroke(AppUtils.convertDpToPixel(1), it.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_BORDER_ACTIVE, Color.BLACK))
+                shape.setColor(it.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_BACKGROUND_ACTIVE, Color.WHITE))
             }
             shape.cornerRadius = 50f
 
@@ -305,8 +305,8 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             val shape = GradientDrawable()
 
             module?.let {
-                shape.setStroke(AppUtils.convertDpToPixel(1), it.getColor(35, Color.WHITE))
-                shape.setColor(it.getColor(33, Color.LTGRAY));
+                shape.setStroke(AppUtils.convertDpToPixel(1), it.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_BORDER_INACTIVE, Color.WHITE))
+                shape.setColor(it.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_BACKGROUND_INACTIVE, Color.LTGRAY));
             }
 
             shape.cornerRadius = 50f
@@ -318,17 +318,17 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             return
 
         // Toolbar
-        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module!!.getColor(42, Color.WHITE)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module!!.getColor(TrackingModule.COLOR_MY_RACE_TOOLBAR_BACKGROUND, Color.WHITE)))
         toolbarBinding.toolbarTitle.text = getI18nString(module!!.captionTile, "*** My Tracking ***")
-        toolbarBinding.toolbarTitle.setTextColor(module!!.getColor(44, Color.BLACK))
-        toolbarBinding.toolbarSubtitle.setTextColor(module!!.getColor(11, Color.GRAY))
-        val color = module!!.getColor(43, Color.BLACK)
+        toolbarBinding.toolbarTitle.setTextColor(module!!.getColor(TrackingModule.COLOR_MY_RACE_TOOLBAR_TITLE, Color.BLACK))
+        toolbarBinding.toolbarSubtitle.setTextColor(module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, Color.GRAY))
+        val color = module!!.getColor(TrackingModule.COLOR_MY_RACE_TOOLBAR_ICON, Color.BLACK)
         val colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         toolbarBinding.toolbar.navigationIcon?.colorFilter = colorFilter
         toolbarBinding.toolbar.overflowIcon?.colorFilter = colorFilter
         toolbarBinding.toolbar.collapseIcon?.colorFilter = colorFilter
         // StatusBar
-        setAppBarColors(module!!.getColor(28, Color.LTGRAY), module!!.lightStatusBar)
+        setAppBarColors(module!!.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY), module!!.lightStatusBar)
     }
 
     /**
@@ -473,7 +473,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
         // button is active
         val activeButton = binding.trackingPagerButtons.getChildAt(position) as MikaTextView
-        activeButton.setTextColor(module!!.getColor(36, Color.LTGRAY))
+        activeButton.setTextColor(module!!.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_ACTIVE, Color.LTGRAY))
         activeButton.background = activeBackground
 
         // all other buttons are inactive
@@ -481,7 +481,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         for (buttonNum in 0 until buttonCount) {
             if (position != buttonNum) {
                 val button = binding.trackingPagerButtons.getChildAt(buttonNum) as MikaTextView
-                button.setTextColor(module!!.getColor(37, Color.LTGRAY))
+                button.setTextColor(module!!.getColor(TrackingModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_INACTIVE, Color.LTGRAY))
                 button.background = inactiveBackground
             }
         }
@@ -602,8 +602,8 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         textView.text = getI18nString(I18N.Key.TRACKING_NODATA)
 
         if (module != null) {
-            textView.setTextColor(module!!.getColor(13, 0xff87888a.toInt()))
-            textView.setBackgroundColor(module!!.getColor(12, "#FFC0C0C0".toColorInt()))
+            textView.setTextColor(module!!.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, 0xff87888a.toInt()))
+            textView.setBackgroundColor(module!!.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, "#FFC0C0C0".toColorInt()))
         }
 
         textView.textSize = 22f

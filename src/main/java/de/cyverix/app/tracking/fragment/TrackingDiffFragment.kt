@@ -67,13 +67,13 @@ class TrackingDiffFragment : TrackingBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTrackingDiffBinding.inflate(inflater, container, false)
         // the first argument of getColor is the module's color slot
-        binding.root.setBackgroundColor(module.getColor(12, -0x333334))
-        binding.trackingDiffBox0.setBackgroundColor(module.getColor(9, -0xF0F10))
-        binding.trackingDiffTvLabel0.setTextColor(module.getColor(10, -0x1000000))
-        binding.trackingDiffTvContent0.setTextColor(module.getColor(10, -0x1))
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
+        binding.root.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, -0x333334))
+        binding.trackingDiffBox0.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -0xF0F10))
+        binding.trackingDiffTvLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, -0x1000000))
+        binding.trackingDiffTvContent0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, -0x1))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.parseColor("#FFC0C0C0")))
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_DIFF)
-        binding.trackingInfoLabel0.setTextColor(module.getColor(11, -0x1000000))
+        binding.trackingInfoLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, -0x1000000))
         subscribeUi()
         return binding.root
     }
@@ -94,9 +94,9 @@ class TrackingDiffFragment : TrackingBaseFragment() {
                 val remainingSplits = remainingSplits(splitResultData, lastSplit)
                 for (s in remainingSplits) {
                     val trow = TrackingSplitRow(context)
-                    trow.leftPart.setTextColor(module.getColor(14, -0x787776))
+                    trow.leftPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, -0x787776))
                     trow.leftPart.text = s.name
-                    trow.rightPart.setTextColor(module.getColor(13, -0x787776))
+                    trow.rightPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, -0x787776))
                     trow.rightPart.text = s.diffStr
                     binding.bottomLinearLayout.addView(trow)
                 }

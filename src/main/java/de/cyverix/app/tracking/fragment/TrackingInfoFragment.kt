@@ -139,15 +139,15 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             Log.e(logTag, "TrackingInfoFragment: no login found!")
             return binding.root
         }
-        binding.root.setBackgroundColor(module.getColor(12, Color.LTGRAY))
-        binding.trackingInfoLabel0.setBackgroundColor(module.getColor(9, -986896))
-        binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))
-        binding.trackingInfoContent0.setBackgroundColor(module.getColor(9, -986896))
-        binding.trackingInfoContent0.setTextColor(module.getColor(10, Color.WHITE))
-        binding.trackingRaceTimeTextView.setBackgroundColor(module.getColor(9, -986896))
-        binding.trackingRaceTimeTextView.setTextColor(module.getColor(10, Color.WHITE))
-        binding.trackingCountdownTimeTextView.setBackgroundColor(module.getColor(9, -986896))
-        binding.trackingCountdownTimeTextView.setTextColor(module.getColor(10, Color.WHITE))
+        binding.root.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.LTGRAY))
+        binding.trackingInfoLabel0.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -986896))
+        binding.trackingInfoLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, Color.BLACK))
+        binding.trackingInfoContent0.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -986896))
+        binding.trackingInfoContent0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.WHITE))
+        binding.trackingRaceTimeTextView.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -986896))
+        binding.trackingRaceTimeTextView.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.WHITE))
+        binding.trackingCountdownTimeTextView.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -986896))
+        binding.trackingCountdownTimeTextView.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.WHITE))
 
         // `infoSections` must be non-null and non-empty. The `!!` throws on null and `[0]` throws
         // on an empty list.
@@ -241,7 +241,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         AppUtils.formatString(trackingActivity.getI18nString(section.caption))
                     infoSectionBinding.infoSectionTextViewContent.setTextColor(
                         module.getColor(
-                            14, Color.RED
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, Color.RED
                         )
                     )
                     binding.trackingRaceInfoLayout.addView(infoSectionBinding.root)
@@ -272,17 +272,17 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         trackingActivity.getI18nString(I18N.Key.TRACKING_HEADLINE_AUDIOFEEDBACK)
                     infoSectionBinding.infoSectionSwitchViewSwitch.setTextColor(
                         module.getColor(
-                            13, Color.WHITE
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE
                         )
                     )
                     infoSectionBinding.infoSectionSwitchViewContent.text =
                         trackingActivity.getI18nString(I18N.Key.TRACKING_CONTENT_AUDIOFEEDBACK)
                     infoSectionBinding.infoSectionSwitchViewContent.setTextColor(
                         module.getColor(
-                            14, Color.LTGRAY
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, Color.LTGRAY
                         )
                     )
-                    infoSectionBinding.divider.setBackgroundColor(module.getColor(13, Color.WHITE))
+                    infoSectionBinding.divider.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE))
 
                     // Only the `_audioFeedback` action wires the switch. With any other action the
                     // switch is shown but toggling it stores nothing.
@@ -302,14 +302,14 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         section.caption, section.caption!!
                     )
                     infoSectionBinding.infoSectionButtonViewTitle.setTextColor(
-                        module.getColor(13, Color.WHITE)
+                        module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE)
                     )
                     infoSectionBinding.infoSectionButtonViewContent.text = trackingActivity.getI18nString(
                         section.text, section.text!!
                     )
                     infoSectionBinding.infoSectionButtonViewContent.setTextColor(
                         module.getColor(
-                            14, Color.WHITE
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, Color.WHITE
                         )
                     )
                     infoSectionBinding.infoSectionButtonViewButton.text = trackingActivity.getI18nString(
@@ -318,7 +318,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
                     infoSectionBinding.infoSectionButtonViewButton.setTextColor(
                         module.getColor(
-                            13, Color.WHITE
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE
                         )
                     )
                     // The module colours set here are defaults. When `buttonOptions` is present,
@@ -327,7 +327,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     infoSectionBinding.infoSectionButtonViewButton.setStrokeColor(
                         ColorStateList.valueOf(
                             module.getColor(
-                                13, Color.WHITE
+                                TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE
                             )
                         )
                     )
@@ -351,7 +351,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         )
                         infoSectionBinding.infoSectionButtonViewButton.cornerRadius = section.buttonOptions.cornerRadius
                     }
-                    infoSectionBinding.divider.setBackgroundColor(module.getColor(13, Color.WHITE))
+                    infoSectionBinding.divider.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE))
 
                     // Actions starting with "_" select built-in screens. Any other non-null action
                     // is a link that needs the logged-in split result to fill its templates.
@@ -404,12 +404,12 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     val infoSectionBinding = InfoSectionDefaultViewBinding.inflate(layoutInflater)
                     infoSectionBinding.infoSectionDefaultViewContent.setTextColor(
                         module.getColor(
-                            13, Color.WHITE
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, Color.WHITE
                         )
                     )
                     infoSectionBinding.infoSectionDefaultViewLabel.setTextColor(
                         module.getColor(
-                            14, Color.LTGRAY
+                            TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, Color.LTGRAY
                         )
                     )
                     val value: String
@@ -470,7 +470,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        contentView.setTextColor(module.getColor(13, -7894902))
+        contentView.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, -7894902))
         contentView.textSize = 32f
         contentView.maxLines = 2
         contentView.setPadding(
@@ -493,7 +493,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             AppUtils.convertDpToPixel(8)
         )
         labelView.setTypeface(labelView.typeface, Typeface.BOLD)
-        labelView.setTextColor(module.getColor(14, Color.WHITE))
+        labelView.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, Color.WHITE))
         labelView.text = caption
         return labelView
     }

@@ -51,9 +51,9 @@ class TrackingPredictedFragment : TrackingBaseFragment() {
                 remainingPredicted.forEach { split ->
                     val (_, name, _, _, timeStr) = split
                     val trackingSplitRow = TrackingSplitRow(context)
-                    trackingSplitRow.leftPart.setTextColor(module.getColor(14, -7894902))
+                    trackingSplitRow.leftPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, -7894902))
                     trackingSplitRow.leftPart.text = name
-                    trackingSplitRow.rightPart.setTextColor(module.getColor(13, -7894902))
+                    trackingSplitRow.rightPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, -7894902))
                     trackingSplitRow.rightPart.text = timeStr
                     binding.bottomLinearLayout.addView(trackingSplitRow)
                 }
@@ -118,16 +118,16 @@ class TrackingPredictedFragment : TrackingBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {
         binding = FragmentTrackingPredictedBinding.inflate(inflater, container, false)
 
-        binding.root.setBackgroundColor(module.getColor(12, Color.LTGRAY))
+        binding.root.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.LTGRAY))
 
-        binding.trackingPredictBox0.setBackgroundColor(module.getColor(9, 0xFFF0F0F0.toInt()))
-        binding.trackingPredictTvLabel0.setTextColor(module.getColor(10, Color.BLACK))
-        binding.trackingPredictTvContent0.setTextColor(module.getColor(10, Color.WHITE))
+        binding.trackingPredictBox0.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, 0xFFF0F0F0.toInt()))
+        binding.trackingPredictTvLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.BLACK))
+        binding.trackingPredictTvContent0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.WHITE))
 
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#FFC0C0C0")))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.parseColor("#FFC0C0C0")))
 
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_PREDICTED)
-        binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))
+        binding.trackingInfoLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, Color.BLACK))
 
         // Must follow inflation. The observer is tied to viewLifecycleOwner, so it stops with the
         // view and never touches an old binding.

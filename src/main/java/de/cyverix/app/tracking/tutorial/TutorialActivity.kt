@@ -113,7 +113,7 @@ class TutorialActivity : MeetingBaseActivity() {
         // set background color from theme
         binding.mainScreen.setBackgroundColor(
             module!!.getColor(
-                21,
+                TrackingModule.COLOR_TUTORIAL_BACKGROUND,
                 Color.LTGRAY
             )
         )
@@ -121,12 +121,12 @@ class TutorialActivity : MeetingBaseActivity() {
         // set toolbar background color from theme
         supportActionBar!!.setBackgroundDrawable(
             ColorDrawable(
-                module!!.getColor(26, Color.LTGRAY)
+                module!!.getColor(TrackingModule.COLOR_TUTORIAL_TOP_BACKGROUND, Color.LTGRAY)
             )
         )
 
         // set title text color and text from theme
-        val toolbarTextColor = module!!.getColor(29, Color.BLACK)
+        val toolbarTextColor = module!!.getColor(TrackingModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
         toolbarBinding.toolbarTitle.setTextColor(toolbarTextColor)
         toolbarBinding.toolbarTitle.text = getI18nString(
             module!!.captionTile, "*** Tutorial ***"
@@ -139,12 +139,12 @@ class TutorialActivity : MeetingBaseActivity() {
         //Set Background Color to Dot Indicators
         binding.tutorialTabDots.setBackgroundColor(
             module!!.getColor(
-                21, Color.DKGRAY
+                TrackingModule.COLOR_TUTORIAL_BACKGROUND, Color.DKGRAY
             )
         )
 
         // set status bar color from theme
-        val statusBarColor = module!!.getColor(28, Color.LTGRAY)
+        val statusBarColor = module!!.getColor(TrackingModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY)
         setAppBarColors(statusBarColor, module!!.lightStatusBar)
 
         initPager(module!!)

@@ -59,15 +59,15 @@ class TutorialPagerFragment : Fragment(), SplitsAsyncTask.SingleSplitResultLoade
         val tutorialScreen = tutorialScreenList[page]
 
         module?.let {
-            binding.root.setBackgroundColor(it.getColor(21, Color.LTGRAY))
-            binding.tutorialTopSection.setBackgroundColor(it.getColor(26, Color.LTGRAY))
-            binding.tutorialHeaderTextView.setTextColor(it.getColor(22, Color.BLACK))
-            binding.tutorialContentTextView.setTextColor(it.getColor(23, Color.BLACK))
-            binding.tutorialDownloadProgressTextView.setTextColor(it.getColor(23, Color.BLACK))
+            binding.root.setBackgroundColor(it.getColor(TrackingModule.COLOR_TUTORIAL_BACKGROUND, Color.LTGRAY))
+            binding.tutorialTopSection.setBackgroundColor(it.getColor(TrackingModule.COLOR_TUTORIAL_TOP_BACKGROUND, Color.LTGRAY))
+            binding.tutorialHeaderTextView.setTextColor(it.getColor(TrackingModule.COLOR_TUTORIAL_TOP_TEXT, Color.BLACK))
+            binding.tutorialContentTextView.setTextColor(it.getColor(TrackingModule.COLOR_TUTORIAL_BOTTOM_TEXT, Color.BLACK))
+            binding.tutorialDownloadProgressTextView.setTextColor(it.getColor(TrackingModule.COLOR_TUTORIAL_BOTTOM_TEXT, Color.BLACK))
             for (button in listOf(binding.tutorialForwardButton, binding.tutorialOptionsButton)) {
-                button.setBackgroundColor(it.getColor(47, Color.WHITE))
-                button.strokeColor = ColorStateList.valueOf(it.getColor(48, Color.WHITE))
-                button.setTextColor(it.getColor(49, Color.DKGRAY))
+                button.setBackgroundColor(it.getColor(TrackingModule.COLOR_MY_TRACKING_BUTTON_BACKGROUND, Color.WHITE))
+                button.strokeColor = ColorStateList.valueOf(it.getColor(TrackingModule.COLOR_MY_TRACKING_BUTTON_BORDER, Color.WHITE))
+                button.setTextColor(it.getColor(TrackingModule.COLOR_MY_TRACKING_BUTTON_TEXT, Color.DKGRAY))
             }
         }
 

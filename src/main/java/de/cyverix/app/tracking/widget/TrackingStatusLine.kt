@@ -251,32 +251,32 @@ class TrackingStatusLine : LinearLayout {
 
         binding.root.setBackgroundColor(
             if (isActive) module!!.getColor(
-                17,
+                TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_BACKGROUND_ACTIVE,
                 Color.LTGRAY
-            ) else module!!.getColor(19, Color.BLUE)
+            ) else module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_BACKGROUND_INACTIVE, Color.BLUE)
         )
         binding.trackingStatusLineTrackingTriggerText.setTextColor(
             if (isActive) module!!.getColor(
-                18,
+                TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_ACTIVE,
                 Color.WHITE
-            ) else module!!.getColor(20, Color.BLACK)
+            ) else module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_INACTIVE, Color.BLACK)
         )
         binding.trackingStatusLineMapText.setTextColor(
             if (isActive) module!!.getColor(
-                18,
+                TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_ACTIVE,
                 Color.WHITE
-            ) else module!!.getColor(20, Color.BLACK)
+            ) else module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_INACTIVE, Color.BLACK)
         )
         binding.trackingStatusLineLogoutText.setTextColor(
             if (isActive) module!!.getColor(
-                18,
+                TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_ACTIVE,
                 Color.WHITE
-            ) else module!!.getColor(20, Color.BLACK)
+            ) else module!!.getColor(TrackingModule.COLOR_MY_TRACKING_TRACKING_STATUS_TEXT_INACTIVE, Color.BLACK)
         )
-        binding.trackingActiveLine.setBackgroundColor(module!!.getColor(45,
+        binding.trackingActiveLine.setBackgroundColor(module!!.getColor(TrackingModule.COLOR_MY_RACE_TRACKING_STATUS_LABEL_BACKGROUND,
             Color.BLUE)
         )
-        binding.trackingActiveText.setTextColor(module!!.getColor(46, Color.WHITE))
+        binding.trackingActiveText.setTextColor(module!!.getColor(TrackingModule.COLOR_MY_RACE_TRACKING_STATUS_LABEL_TEXT, Color.WHITE))
 
         // GPS_AND_LOCAL_GPS shows the same text as GPS. Any other mode leaves the previous text in
         // place.

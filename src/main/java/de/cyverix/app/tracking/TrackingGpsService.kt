@@ -159,7 +159,7 @@ class TrackingGpsService : LifecycleService() {
     var lastSplitResultData: SplitResultData? = null
     private lateinit var participantId: String
     private var personId: String? = null
-    private lateinit var splitResultsResultRepository : SplitResultRepository
+    private lateinit var splitResultRepository : SplitResultRepository
     private lateinit var raceInfoRepository : RaceInfoRepository
 
     /**
@@ -320,7 +320,7 @@ class TrackingGpsService : LifecycleService() {
             return
         }
 
-        splitResultsResultRepository = SplitResultRepository.getInstance(AppDatabase.getInstance(applicationContext).splitResultDao())
+        splitResultRepository = SplitResultRepository.getInstance(AppDatabase.getInstance(applicationContext).splitResultDao())
         moduleName = myApp.meetingConfig?.getFirstModuleNameByType("tracking") ?: ""
         val moduleByName: MeetingModule? = myApp.meetingConfig?.getModuleByName(moduleName)
         if (moduleByName !is TrackingModule) {
@@ -344,7 +344,7 @@ class TrackingGpsService : LifecycleService() {
         subscribeSplitResults()
         // personId arrives later on an IO thread. Until then location uploads are skipped.
         CoroutineScope(Dispatchers.IO).launch {
-            val splitResultStatic = splitResultsResultRepository.getSplitResultStatic(participantId)
+            val splitResultStatic = splitResultRepository.getSplitResultStatic(participantId)
             if (splitResultStatic == null) {
                 Log.e(tag, "Aborting tracking because no split results found ...")
                 this@TrackingGpsService.stopSelf()
@@ -843,7 +843,7 @@ class TrackingGpsService : LifecycleService() {
         // An event-specific myRaceFeedbackCountdownSec overrides the module countdown. With
         // neither set the countdown is 0, and positions are stored from the first fix.
         var countdownSeconds: Int = trackingModule.content?.myRaceFeedback?.countdown?.startSeconds ?: 0
-        val splitResultData = splitResultsResultRepository.getSplitResult(participantId).value
+        val splitResultData = splitResultRepository.getSplitResult(participantId).value
         if (splitResultData != null) {
             val eventKey = splitResultData.eventKey
             if (eventKey != null) {
@@ -904,12 +904,12 @@ class TrackingGpsService : LifecycleService() {
                             var accNoise = 0.063
                             val accNoiseVarianceFromPreferences = if (trackingModule.locationFilter?.settingsKalman2d?.accNoise == null) null else trackingModule.locationFilter?.settingsKalman2d!!.accNoise
                             if (accNoiseVarianceFromPreferences != null) {
-                                accNoise = accNoiseVarianceFromPreferences!!
+                                accNoise = accNoiseVarianceFromPreferences
                             }
                             var sensorNoise = 30.0
                             val sensorNoiseVarianceFromPreferences = if (trackingModule.locationFilter?.settingsKalman2d?.sensorNoise == null) null else trackingModule.locationFilter?.settingsKalman2d!!.sensorNoise
                             if (sensorNoiseVarianceFromPreferences != null) {
-                                sensorNoise = sensorNoiseVarianceFromPreferences!!
+                                sensorNoise = sensorNoiseVarianceFromPreferences
                             }
                             Log.d(tag, "init Kalman filter with accNoiseVariance: $accNoise, sensorNoiseVariance: $sensorNoise")
                             lastLocationDate = Calendar.getInstance().getTime()
@@ -992,13 +992,13 @@ class TrackingGpsService : LifecycleService() {
             // then every fix starts a new request. After that, requests wait updateRaceInfo
             // seconds (default 10000 ms).
             if (lastSplitCall == null) {
-                SplitsAsyncTask.createForSingleLoader(application as MikaApplication, OnNewLocationSplitLoader3())
+                SplitsAsyncTask.createForSingleLoader(application as MikaApplication, NoOpSplitResultLoader())
                     .execute(participantId)
             } else {
                 val timeSinceLastSplitCall = Date().time - lastSplitCall!!
                 val updateRaceInfoInterval = trackingModule.intervals?.updateRaceInfo?.let { it * 1000 } ?: 10000
                 if (timeSinceLastSplitCall >= updateRaceInfoInterval) {
-                    SplitsAsyncTask.createForSingleLoader(application as MikaApplication, OnNewLocationSplitLoader4())
+                    SplitsAsyncTask.createForSingleLoader(application as MikaApplication, NoOpSplitResultLoader())
                         .execute(participantId)
                 }
             }
@@ -1169,7 +1169,7 @@ class TrackingGpsService : LifecycleService() {
     }
 
     private fun subscribeSplitResults() {
-        splitResultsResultRepository.getSplitResult(participantId).observe(this, ContextObserver(this, 2))
+        splitResultRepository.getSplitResult(participantId).observe(this, ContextObserver(this, 2))
     }
 
     private fun onSplitResultsUpdated(splitResultData: SplitResultData?) {

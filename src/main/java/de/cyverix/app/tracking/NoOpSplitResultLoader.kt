@@ -6,7 +6,7 @@ import de.cyverix.app.common.task.api.SplitsAsyncTask
 /**
  * Receives a split result and takes no action on it.
  */
-class OnNewLocationSplitLoader4: SplitsAsyncTask.SingleSplitResultLoader {
+class NoOpSplitResultLoader: SplitsAsyncTask.SingleSplitResultLoader {
   override fun onSplitResultLoaded(result: SplitResult) {
   }
 }

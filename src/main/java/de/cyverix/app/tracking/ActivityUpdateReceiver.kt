@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.util.Log
 import com.google.android.gms.location.ActivityRecognitionResult
+import com.google.android.gms.location.DetectedActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ActivityUpdateReceiver : BroadcastReceiver() {
@@ -39,7 +40,7 @@ class ActivityUpdateReceiver : BroadcastReceiver() {
                         parcel.recycle()
                         parsed
                     }
-                    is ActivityRecognitionResult -> result as ActivityRecognitionResult?
+                    is ActivityRecognitionResult -> result
                     else -> null
                 }
             }
@@ -62,7 +63,7 @@ class ActivityUpdateReceiver : BroadcastReceiver() {
         // Out-of-range activity types are reported as 4 (unknown)
         intent.putExtra(
             "mostProbableActivity",
-            if (code > 22 || code < 0) 4 else code
+            if (code > 22 || code < 0) DetectedActivity.UNKNOWN else code
         )
         // Unlike the activity code, the confidence is sent as it is, without clamping.
         intent.putExtra("mostProbableActivityConfidence", result.probableActivities[0].confidence)

@@ -238,10 +238,10 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
     private fun getStartFragmentIndex(module: TrackingModule?): Int {
         if (null == module) return 0
 
-        // Returns the index of the first race whose component2() is true, or 0 if none is.
-        // content, myRaces and each component2() must be non-null, or this throws.
+        // Returns the index of the first race whose useAsDefault is true, or 0 if none is.
+        // content, myRaces and each useAsDefault must be non-null, or this throws.
         module.content!!.myRaces!!.forEachIndexed { index, myRace ->
-            if (myRace.component2()!!) {
+            if (myRace.useAsDefault!!) {
                 return index
             }
         }
@@ -338,8 +338,8 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
     fun clearLogin() {
         mService?.stopTracking()
 
-        mikaApplication.meetingPrefs?.let { progress ->
-            progress.loginId?.let {
+        mikaApplication.meetingPrefs?.let { meetingPrefs ->
+            meetingPrefs.loginId?.let {
                 removeFavorite(it)
                 notificationsRepository?.unsubscribeLogin(meetingId!!)
                 splitResultRepository.deleteSplitResult(it)
@@ -357,7 +357,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
         if (meetingConfig != null && meetingConfig!!.getModuleByName(moduleName) != MeetingConfig.NULL_OBJECT) {
             val trackingModule: TrackingModule = meetingConfig!!.getModuleByName(moduleName) as TrackingModule
-            val intervals: Intervals? = trackingModule.component2()
+            val intervals: Intervals? = trackingModule.intervals
             if (intervals?.updateRaceInfo != null) {
                 updateInterval = intervals.updateRaceInfo.toInt() * 1000
             }
@@ -458,7 +458,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         if (module == null)
             return
         // position must be a valid index into myRaces, and content and myRaces must be non-null.
-        val isLogout = LOGOUT_ACTION == module!!.content!!.myRaces!![position].component5()
+        val isLogout = LOGOUT_ACTION == module!!.content!!.myRaces!![position].action
         binding.trackingStatusLine.setLogoutMode(isLogout)
     }
 
@@ -597,7 +597,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
         }
     }
 
-    fun createNoDateTextView(): TextView {
+    fun createNoDataTextView(): TextView {
         val textView: TextView = MikaTextView(this)
         textView.text = getI18nString(I18N.Key.TRACKING_NODATA)
 
@@ -608,8 +608,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
 
         textView.textSize = 22f
         textView.setPadding(AppConstants.UI.SIMPLE_TEXT_PADDING, AppConstants.UI.SIMPLE_TEXT_PADDING, AppConstants.UI.SIMPLE_TEXT_PADDING, AppConstants.UI.SIMPLE_TEXT_PADDING)
-        // -1 is MATCH_PARENT for both width and height.
-        textView.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+        textView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
         textView.gravity = Gravity.CENTER
         textView.id = R.id.tracking_no_data
         return textView

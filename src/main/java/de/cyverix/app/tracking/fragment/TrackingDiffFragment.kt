@@ -67,13 +67,13 @@ class TrackingDiffFragment : TrackingBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTrackingDiffBinding.inflate(inflater, container, false)
         // the first argument of getColor is the module's color slot
-        binding.root.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, -0x333334))
+        binding.root.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.LTGRAY))
         binding.trackingDiffBox0.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_BACKGROUND, -0xF0F10))
-        binding.trackingDiffTvLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, -0x1000000))
-        binding.trackingDiffTvContent0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, -0x1))
+        binding.trackingDiffTvLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.BLACK))
+        binding.trackingDiffTvContent0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_PRIMARY, Color.WHITE))
         binding.bottomLinearLayout.setBackgroundColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_BACKGROUND, Color.parseColor("#FFC0C0C0")))
         binding.trackingInfoLabel0.text = trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_DIFF)
-        binding.trackingInfoLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, -0x1000000))
+        binding.trackingInfoLabel0.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_TOP_TEXT_SECONDARY, Color.BLACK))
         subscribeUi()
         return binding.root
     }
@@ -93,12 +93,12 @@ class TrackingDiffFragment : TrackingBaseFragment() {
                 }
                 val remainingSplits = remainingSplits(splitResultData, lastSplit)
                 for (s in remainingSplits) {
-                    val trow = TrackingSplitRow(context)
-                    trow.leftPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, -0x787776))
-                    trow.leftPart.text = s.name
-                    trow.rightPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, -0x787776))
-                    trow.rightPart.text = s.diffStr
-                    binding.bottomLinearLayout.addView(trow)
+                    val trackingSplitRow = TrackingSplitRow(context)
+                    trackingSplitRow.leftPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_SECONDARY, -0x787776))
+                    trackingSplitRow.leftPart.text = s.name
+                    trackingSplitRow.rightPart.setTextColor(module.getColor(TrackingModule.COLOR_MY_TRACKING_BOTTOM_TEXT_PRIMARY, -0x787776))
+                    trackingSplitRow.rightPart.text = s.diffStr
+                    binding.bottomLinearLayout.addView(trackingSplitRow)
                 }
                 // The size check is needed because getChildAt(0) returns null on an empty layout.
                 // Only the first row loses the first view of its inner layout.
@@ -114,7 +114,7 @@ class TrackingDiffFragment : TrackingBaseFragment() {
                         val params = binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams
                         params.height = 0
                         binding.bottomLayout.layoutParams = params
-                        binding.bottomLayout.addView(trackingActivity.createNoDateTextView())
+                        binding.bottomLayout.addView(trackingActivity.createNoDataTextView())
                     }
                 } else {
                     val params = binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams
@@ -134,9 +134,9 @@ class TrackingDiffFragment : TrackingBaseFragment() {
         val splits = splitResultData?.splits
         if (splitResultData != null && lastTimedSplit != null && splits != null) {
             val result: MutableList<Split> = mutableListOf()
-            val it = splits.listIterator(splits.size)
-            while (it.hasPrevious()) {
-                val split = it.previous()
+            val iterator = splits.listIterator(splits.size)
+            while (iterator.hasPrevious()) {
+                val split = iterator.previous()
                 val estimated = split.estimated
                 val time = split.time
                 // A null estimated flag excludes the split, the same as an estimated one.

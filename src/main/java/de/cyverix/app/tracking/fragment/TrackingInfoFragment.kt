@@ -32,9 +32,9 @@ import de.cyverix.app.common.PairClickListener
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.common.ViewClickRouter
 import de.cyverix.app.common.data.RaceInfoData
+import de.cyverix.app.common.dom.ButtonOptions
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.InfoSection
-import de.cyverix.app.common.dom.MeetingConfig
 import de.cyverix.app.common.dom.MyRace
 import de.cyverix.app.common.dom.SplitResult
 import de.cyverix.app.common.dom.SplitResultData
@@ -103,10 +103,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
      * 12000.0 gives 7.4564… and is shown as "7.46". Null and 0.0 give "-".
      */
     private fun calculateEstimatedMiles(estimatedMetersH: Double?): String {
-        val value = if (estimatedMetersH == null || estimatedMetersH == 0.0) "-" else String.format(
+        return if (estimatedMetersH == null || estimatedMetersH == 0.0) "-" else String.format(
             Locale.US, "%.2f", estimatedMetersH / 1000 / 1.609344
         )
-        return value
     }
 
     /**
@@ -334,19 +333,19 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     if (section.buttonOptions != null) {
                         infoSectionBinding.infoSectionButtonViewButton.setBackgroundColor(
                             section.buttonOptions.getColor(
-                                0, Color.WHITE
+                                ButtonOptions.COLOR_BUTTON_BACKGROUND, Color.WHITE
                             )
                         )
                         infoSectionBinding.infoSectionButtonViewButton.setStrokeColor(
                             ColorStateList.valueOf(
                                 section.buttonOptions.getColor(
-                                    1, Color.YELLOW
+                                    ButtonOptions.COLOR_BUTTON_BORDER, Color.YELLOW
                                 )
                             )
                         )
                         infoSectionBinding.infoSectionButtonViewButton.setTextColor(
                             section.buttonOptions.getColor(
-                                2, Color.YELLOW
+                                ButtonOptions.COLOR_BUTTON_TEXT, Color.YELLOW
                             )
                         )
                         infoSectionBinding.infoSectionButtonViewButton.cornerRadius = section.buttonOptions.cornerRadius
@@ -393,7 +392,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
                                         }
                                     }
-                                })!!.execute(loginId)
+                                }).execute(loginId)
                         }
                     }
                     binding.trackingRaceInfoLayout.addView(infoSectionBinding.root)
@@ -555,8 +554,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
     private fun subscribeUi() {
         viewModel.loggedInSplitResultData.observe(viewLifecycleOwner, MapLiveDataObserver(1, this))
 
-        var meetingConfig: MeetingConfig?
-        meetingConfig = trackingActivity.meetingConfig
+        val meetingConfig = trackingActivity.meetingConfig
         if (meetingConfig?.global?.useLocalDataForRaceInfo == true) {
             viewModel.raceInfoData.observe(viewLifecycleOwner, ObserverDispatcher(2, this))
         }
@@ -733,15 +731,15 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                 // `estimatedKm` is taken as kilometres and cut, not rounded, to
                                 // one decimal. For example, 12.37 shows as "12.3 km", and 12.37 /
                                 // 1.609344 = 7.686… shows as "7.6 mi".
-                                val estimatedMeters = data.estimatedKm
+                                val estimatedKm = data.estimatedKm
                                 if (SharedPrefsManager.areMetricUnitsEnabled(self.trackingActivity)) {
                                     view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = "${
-                                        BigDecimal.valueOf(estimatedMeters)
+                                        BigDecimal.valueOf(estimatedKm)
                                             .setScale(1, RoundingMode.DOWN)
                                     } km"
                                 } else {
                                     view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = "${
-                                        BigDecimal.valueOf(estimatedMeters / 1.609344)
+                                        BigDecimal.valueOf(estimatedKm / 1.609344)
                                             .setScale(1, RoundingMode.DOWN)
                                     } mi"
                                 }
@@ -766,21 +764,19 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             // For example, 12000 m/h gives 5.0 min, or 300 s.
                                             // 11000 m/h gives 5.4545… min, rounded to 5.5 min, or
                                             // 330 s.
-                                            val estimatedPaceKm = AppUtils.convertSecondsToTimeString(
+                                            pace = AppUtils.convertSecondsToTimeString(
                                                 BigDecimal(1 / estimatedMeters * 60000).setScale(
                                                     1,
                                                     RoundingMode.HALF_UP
                                                 ).multiply(BigDecimal(60)).toLong()
                                             ) + " " + self.trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_MINKM)
-                                            pace = estimatedPaceKm
                                         } else {
-                                            val estimatedPaceMile = AppUtils.convertSecondsToTimeString(
+                                            pace = AppUtils.convertSecondsToTimeString(
                                                 BigDecimal(1 / (estimatedMeters / 1000 / 1.609344) * 60).setScale(
                                                     1,
                                                     RoundingMode.HALF_UP
                                                 ).multiply(BigDecimal(60)).toLong()
                                             ) + " " + self.trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_MINMILE)
-                                            pace = estimatedPaceMile
                                         }
                                     }
 
@@ -809,15 +805,12 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
                             "_raceCountdown" -> {
                                 val now = DateTime()
-                                var countdownBaseLine: DateTime
                                 // The start conditions win over the scheduled times from the split
                                 // data, separately for the beginning and the end.
                                 val trackingBegin = self.module.startConditions?.trackingBegin ?: data.raceScheduledStartDateTime
-                                countdownBaseLine = DateTime(trackingBegin)
-                                val startTime = countdownBaseLine
+                                val startTime = DateTime(trackingBegin)
                                 val trackingEnd = self.module.startConditions?.trackingEnd ?: data.raceScheduledEndDateTime
-                                countdownBaseLine = DateTime(trackingEnd)
-                                val endTime = countdownBaseLine
+                                val endTime = DateTime(trackingEnd)
 
                                 // The end is checked before the start. So when `now` is before
                                 // both, the BEFORE caption and its countdown written second are
@@ -919,10 +912,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                         val imgSrc = section.img
                                         var imgUrl = AppUtils.extractValueByReflection(imgSrc, data, "")
                                         imgUrl = AppUtils.getImageUrl(imgUrl)
-                                        val finalImgUrl = imgUrl
                                         val imageView = childAt.findViewById<ImageView>(R.id.imageButton)
 
-                                        imageView.load(finalImgUrl)
+                                        imageView.load(imgUrl)
                                         // The action is also resolved by reflection. When that
                                         // gives a non-blank value, it is opened directly as the
                                         // click target.
@@ -982,28 +974,28 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     val view = self.textViewMap[section.key]
                     when (section.key) {
                         "_speed" -> {
-                            var rpm = ""
+                            var speed = ""
                             var unit = ""
                             if (SharedPrefsManager.areMetricUnitsEnabled(self.trackingActivity)) {
                                 // `speed` is treated as metres per second: × 3.6 gives km/h. For
                                 // example, 2.5 gives "9.00". This format uses the default locale,
                                 // so the decimal separator may be a comma, unlike
                                 // `calculateEstimatedMeters`.
-                                rpm = "%.2f".format(data.speed * 3.6f)
-                                if (!rpm.startsWith("-")) {
+                                speed = "%.2f".format(data.speed * 3.6f)
+                                if (!speed.startsWith("-")) {
                                     unit = " " + self.trackingActivity.getI18nString(I18N.Key.TRACKING_CAPTION_KM_H)
                                 }
                             } else {
                                 // × 2.236936 converts metres per second to mph. For example, 2.5
                                 // gives 5.5923…, shown as "5.59".
-                                rpm = "%.2f".format(data.speed * 2.236936f)
-                                if (!rpm.startsWith("-")) {
+                                speed = "%.2f".format(data.speed * 2.236936f)
+                                if (!speed.startsWith("-")) {
                                     unit = " " + self.trackingActivity.getI18nString(
                                         I18N.Key.TRACKING_CAPTION_MILES_H
                                     )
                                 }
                             }
-                            view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = ("$rpm$unit")
+                            view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = ("$speed$unit")
                         }
 
                         "_pace" -> {
@@ -1020,16 +1012,14 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         "_distance" -> if (SharedPrefsManager.areMetricUnitsEnabled(self.trackingActivity)) {
                             // `totalDistance` is divided by 1000 to get kilometres and then cut,
                             // not rounded, to one decimal.
-                            val module = 1000
-                            val distance = data.totalDistance / module
+                            val distance = data.totalDistance / 1000
                             view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = "${
                                 BigDecimal(distance.toDouble()).setScale(1, RoundingMode.DOWN)
                             } km"
                         } else {
-                            val module = 1000
                             // Same kilometre value as the metric branch, divided by 1.609344 km
                             // per mile and cut to one decimal.
-                            val distance = data.totalDistance / module
+                            val distance = data.totalDistance / 1000
                             view!!.findViewById<TextView>(R.id.infoSectionDefaultViewContent).text = "${
                                 BigDecimal.valueOf(distance / 1.609344)
                                     .setScale(1, RoundingMode.DOWN)

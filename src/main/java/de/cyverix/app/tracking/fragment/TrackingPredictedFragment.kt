@@ -72,7 +72,7 @@ class TrackingPredictedFragment : TrackingBaseFragment() {
                 if (firstPredictedSplit == null && remainingPredicted.isEmpty()) {
                     if (binding.bottomLayout.findViewById<View>(R.id.tracking_no_data) == null) {
                         (binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
-                        binding.bottomLayout.addView(trackingActivity.createNoDateTextView())
+                        binding.bottomLayout.addView(trackingActivity.createNoDataTextView())
                     }
                 } else {
                     // In ConstraintLayout a height of 0 means match constraints. Reassigning the
@@ -94,7 +94,7 @@ class TrackingPredictedFragment : TrackingBaseFragment() {
     private fun remainingPredicted(splitResult: SplitResult?, firstSplit: Split?): List<Split> {
         if (firstSplit == null) return emptyList()
         return splitResult?.splits?.filter { split ->
-            split.estimated == true && split !== firstSplit && split.time != null && (split.time as Double) > 0.0
+            split.estimated == true && split !== firstSplit && split.time != null && split.time > 0.0
         } ?: emptyList()
     }
 

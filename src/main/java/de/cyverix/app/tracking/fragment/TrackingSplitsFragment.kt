@@ -76,7 +76,7 @@ class TrackingSplitsFragment : TrackingBaseFragment() {
                         binding.bottomLayout.layoutParams = (binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
                             height = 0
                         }
-                        binding.bottomLayout.addView(trackingActivity.createNoDateTextView())
+                        binding.bottomLayout.addView(trackingActivity.createNoDataTextView())
                     }
                 } else {
                     // In ConstraintLayout a height of 0 means match constraints. Reassigning the
@@ -98,7 +98,7 @@ class TrackingSplitsFragment : TrackingBaseFragment() {
     private fun remainingSplits(splitResult: SplitResult?, lastTimedSplit: Split?): List<Split> {
         if (lastTimedSplit == null) return emptyList()
         return splitResult?.splits?.reversed()?.filter { split ->
-            split.estimated == false && split !== lastTimedSplit && split.time != null && (split.time as Double) > 0.0
+            split.estimated == false && split !== lastTimedSplit && split.time != null && split.time > 0.0
         } ?: emptyList()
     }
 

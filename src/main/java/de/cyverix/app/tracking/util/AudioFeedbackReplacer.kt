@@ -174,19 +174,19 @@ class AudioFeedbackReplacer(
                                     .setScale(1, RoundingMode.HALF_UP)
                             // Rounding to one decimal before multiplying by 60 makes the seconds
                             // value a multiple of 6.
-                            val secPerMin = minPerKm.multiply(BigDecimal(60))
-                            val minutesToPronounce = secPerMin.toLong()
+                            val secPerKm = minPerKm.multiply(BigDecimal(60))
+                            val secondsToPronounce = secPerKm.toLong()
                             tts =
-                                getDurationPronunciation(tts, minutesToPronounce.toString(), text, "_pace")
+                                getDurationPronunciation(tts, secondsToPronounce.toString(), text, "_pace")
                         } else {
                             val minPerMile =
                                 BigDecimal((1 / (splitResultData.estimatedMetersH!! / 1000.0 / 1.609344)) * 60)
                                     .setScale(1, RoundingMode.HALF_UP)
-                            val secPerMin = minPerMile.multiply(BigDecimal(60))
-                            val minutesToPronounce = secPerMin.toLong()
+                            val secPerMile = minPerMile.multiply(BigDecimal(60))
+                            val secondsToPronounce = secPerMile.toLong()
 
                             tts =
-                                getDurationPronunciation(tts, minutesToPronounce.toString(), text, "_pace")
+                                getDurationPronunciation(tts, secondsToPronounce.toString(), text, "_pace")
                         }
                     }
 

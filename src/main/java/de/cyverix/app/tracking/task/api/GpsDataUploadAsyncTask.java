@@ -42,15 +42,15 @@ public class GpsDataUploadAsyncTask extends AsyncTask<GPSUploadData, Void, GPSUp
 
         Log.v(TAG, String.format("Uploading %s GPS data items ...", gpsUploadData.getGeoData().size()));
 
-        Call<ResponseBody> response = apiClient.postGPSData(gpsUploadData.getIdMeeting(), gpsUploadData.getIdParticipant(), gpsUploadData,AppConstants.PARAM_USER_LANG);
+        Call<ResponseBody> call = apiClient.postGPSData(gpsUploadData.getIdMeeting(), gpsUploadData.getIdParticipant(), gpsUploadData,AppConstants.PARAM_USER_LANG);
         try {
-            Response<ResponseBody> bResponse = response.execute();
-            if (bResponse != null && bResponse.isSuccessful()) {
-                Log.v(TAG, String.format("GPS data uploaded with HTTP code: %s", bResponse.code()));
+            Response<ResponseBody> response = call.execute();
+            if (response != null && response.isSuccessful()) {
+                Log.v(TAG, String.format("GPS data uploaded with HTTP code: %s", response.code()));
                 return gpsUploadData;
             }
             // Without a response there is no status code to log, so the text null stands in.
-            String errorMessage = bResponse != null ? "" + bResponse.code() : "null";
+            String errorMessage = response != null ? "" + response.code() : "null";
             Log.w(TAG, String.format("Could not process %s for participantId: %s and meetingId: %s ; Response code: %s", "Post-GPS-Data", gpsUploadData.getIdParticipant(), gpsUploadData.getIdMeeting(), errorMessage));
         } catch (Exception e) {
             Log.e(TAG, String.format("Could not process %s for participantId: %s and meetingId: %s ; Error Message:  %s", "Post-GPS-Data", gpsUploadData.getIdParticipant(), gpsUploadData.getIdMeeting(), e.getMessage()), e);

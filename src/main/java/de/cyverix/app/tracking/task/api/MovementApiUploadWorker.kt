@@ -36,11 +36,10 @@ class MovementApiUploadWorker(ctx: Context, params: WorkerParameters) : Coroutin
 
     override suspend fun doWork(): Result {
         val movementApiClient = MovementApi(mikaApplication.baseURLMovement)
-        val API_KEY = mikaApplication.apiKeyMovement
 
         // The key is stored in ApiClient's shared apiKey map under "x-api-key" before movementPost
         // runs.
-        ApiClient.apiKey["x-api-key"] = API_KEY
+        ApiClient.apiKey["x-api-key"] = mikaApplication.apiKeyMovement
 
         // A missing "rowid" entry, or one not held as a Long, becomes -1 and ends in
         // Result.failure().

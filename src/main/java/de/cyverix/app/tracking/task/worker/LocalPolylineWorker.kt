@@ -44,9 +44,9 @@ class LocalPolylineWorker(private val ctx: Context, params: WorkerParameters) : 
 
         // There is one polyline row per fileStartTime: an existing row is updated, otherwise a new
         // one is inserted.
-        val response = AppDatabase.getInstance(ctx).polylineDao().findByFileStartTime(fileStartTime)
-        if (response != null) {
-            val arrayList = PolyUtil.decode(response.polyline)
+        val polylineData = AppDatabase.getInstance(ctx).polylineDao().findByFileStartTime(fileStartTime)
+        if (polylineData != null) {
+            val arrayList = PolyUtil.decode(polylineData.polyline)
             arrayList.add(LatLng(position.lat!!.toDouble(), position.lng!!.toDouble()))
             AppDatabase.getInstance(ctx).polylineDao().updatePolyline(PolyUtil.encode(arrayList), fileStartTime)
             Log.d(tag, "LocalPolylineWorker: Updated Polyline for: $fileStartTime")

@@ -30,7 +30,7 @@ public final class MeetingRelayClickListener implements View.OnClickListener {
                 HomeActivity.onHomeTileClick((HomeActivity)activity, text, view);
                 return;
             default:
-                MapHolderActivity.onMapActionClick((MapHolderActivity)activity, text, view);
+                MapHolderActivity.onAddFavoriteClick((MapHolderActivity)activity, text, view);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ModuleClickRouter implements View.OnClickListener {
                 HomeActivity.onHomeActionClick((HomeActivity)target, (String)argument, view);
                 return;
             case 3:
-                MapHolderActivity.onMapUrlClick((MapHolderActivity)target, (String)argument, view);
+                MapHolderActivity.onVideoClick((MapHolderActivity)target, (String)argument, view);
                 return;
             case 4:
                 // The argument is a second activity, passed to the handler alongside the settings

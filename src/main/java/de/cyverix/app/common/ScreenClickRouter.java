@@ -36,7 +36,7 @@ public final class ScreenClickRouter implements View.OnClickListener {
                 PushSettingsDialogFragment.onConfirmClicked((PushSettingsDialogFragment)target, view);
                 return;
             case 2:
-                MapHolderActivity.onMapControlClick((MapHolderActivity)target, view);
+                MapHolderActivity.onMapMenuButtonClick((MapHolderActivity)target, view);
                 return;
             case 3:
                 SelfiePreviewActivity.onBackClicked((SelfiePreviewActivity)target, view);

@@ -31,7 +31,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 LeaderboardActivity.onLeaderboardViewClick((LeaderboardActivity)target, view);
                 return;
             case 2:
-                MapHolderActivity.onMapButtonClick((MapHolderActivity)target, view);
+                MapHolderActivity.onMapMenuCloseClick((MapHolderActivity)target, view);
                 return;
             case 3:
                 DebugGeneralFragment.onClearDatabasesClick((DebugGeneralFragment)target, view);

@@ -30,7 +30,7 @@ public final class ObserverDispatcher implements Observer {
                 FavoritesActivity.onFavoritesLoaded((FavoritesActivity) this.target, (List) value);
                 return;
             case 1:
-                MapHolderActivity.onListChanged((MapHolderActivity) this.target, (List) value);
+                MapHolderActivity.onOverlayCategoriesChanged((MapHolderActivity) this.target, (List) value);
                 return;
             default:
                 TrackingInfoFragment.updateRaceInfoViews((TrackingInfoFragment) this.target, (RaceInfoData) value);

@@ -35,7 +35,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 LeaderboardActivity.onCloseClick((LeaderboardActivity) this.target, view);
                 return;
             case 2:
-                GoogleMapsFragment.onMapButtonClick((GoogleMapsFragment) this.target, view);
+                GoogleMapsFragment.onLocationSwitchClick((GoogleMapsFragment) this.target, view);
                 return;
             case 3:
                 SelfieShareActivity.onDoneClick((SelfieShareActivity) this.target, view);

@@ -112,7 +112,7 @@ class MapHolderActivity : MeetingBaseActivity() {
          * The favorites bar: one initials button per favorite, after the add button.
          */
         @JvmStatic
-        fun onItemsChanged(activity: MapHolderActivity, favorites: List<FavoriteData>?) {
+        fun onFavoritesChanged(activity: MapHolderActivity, favorites: List<FavoriteData>?) {
             activity.favoriteIds = favorites?.map { it.participantId } ?: emptyList()
             val bar = activity.detailsBinding.bottomSheetFavoritesBar
             val addButton = activity.detailsBinding.mapOverviewFavoritesBarAddButtonBg
@@ -132,7 +132,7 @@ class MapHolderActivity : MeetingBaseActivity() {
         }
 
         @JvmStatic
-        fun onListChanged(activity: MapHolderActivity, categories: List<OverlayCategoryData>?) {
+        fun onOverlayCategoriesChanged(activity: MapHolderActivity, categories: List<OverlayCategoryData>?) {
             activity.viewModel.updateActiveCategories(categories ?: emptyList())
         }
 
@@ -152,26 +152,26 @@ class MapHolderActivity : MeetingBaseActivity() {
 
         /** A favorite of the favorites bar is shown instead of the current athlete. */
         @JvmStatic
-        fun onItemClick(activity: MapHolderActivity, participantId: String, view: View) {
+        fun onFavoriteClick(activity: MapHolderActivity, participantId: String, view: View) {
             activity.showParticipant(participantId)
         }
 
         /** The split table's header opens all timed splits, or only the latest again. */
         @JvmStatic
-        fun onOverlayItemClick(activity: MapHolderActivity, splits: List<Split>?, eventKey: String, data: SplitResultData?, view: View) {
+        fun onSplitHeaderClick(activity: MapHolderActivity, splits: List<Split>?, eventKey: String, data: SplitResultData?, view: View) {
             activity.showAllSplits = !activity.showAllSplits
             activity.updateSplitViews(splits ?: emptyList(), data)
         }
 
         /** The close button of the map's menu. */
         @JvmStatic
-        fun onMapButtonClick(activity: MapHolderActivity, view: View) {
+        fun onMapMenuCloseClick(activity: MapHolderActivity, view: View) {
             activity.closeMapMenu()
         }
 
         /** The menu button of the map opens the map's menu, or closes it. */
         @JvmStatic
-        fun onMapControlClick(activity: MapHolderActivity, view: View) {
+        fun onMapMenuButtonClick(activity: MapHolderActivity, view: View) {
             if (activity.findViewById<View>(R.id.mapHolderOptionsContainer).visibility == View.VISIBLE) {
                 activity.closeMapMenu()
             } else {
@@ -181,7 +181,7 @@ class MapHolderActivity : MeetingBaseActivity() {
 
         /** The add button of the favorites bar opens the favorites module to search athletes. */
         @JvmStatic
-        fun onMapActionClick(activity: MapHolderActivity, moduleName: String, view: View) {
+        fun onAddFavoriteClick(activity: MapHolderActivity, moduleName: String, view: View) {
             val intent = Intent(activity, FavoritesActivity::class.java)
             intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
             activity.startActivity(intent)
@@ -189,7 +189,7 @@ class MapHolderActivity : MeetingBaseActivity() {
 
         /** A video section plays its stream. */
         @JvmStatic
-        fun onMapUrlClick(activity: MapHolderActivity, url: String, view: View) {
+        fun onVideoClick(activity: MapHolderActivity, url: String, view: View) {
             val intent = Intent(activity, VideoPlayerActivity::class.java)
             intent.putExtra(AppConstants.INTENT_KEY_VIDEO_STREAM_URL, url)
             activity.startActivity(intent)

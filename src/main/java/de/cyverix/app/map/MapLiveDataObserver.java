@@ -27,7 +27,7 @@ public final class MapLiveDataObserver implements Observer {
         // Kind 0 expects a List value. Any other kind expects a SplitResultData value.
         switch (kind) {
             case 0:
-                MapHolderActivity.onItemsChanged((MapHolderActivity) owner, (List) value);
+                MapHolderActivity.onFavoritesChanged((MapHolderActivity) owner, (List) value);
                 return;
             default:
                 TrackingInfoFragment.onSplitResultChanged((TrackingInfoFragment) owner, (SplitResultData) value);

@@ -36,11 +36,11 @@ public final class MapOverlayClickListener implements View.OnClickListener {
         Object third = this.third;
         Object second = this.second;
         Object first = this.first;
-        // Kind 0 is an overlay item click in MapHolderActivity. Any other value is a POI button
+        // Kind 0 is a split header click in MapHolderActivity. Any other value is a POI button
         // click in PoiMenuFragment.
         switch (kind) {
             case 0:
-                MapHolderActivity.onOverlayItemClick((MapHolderActivity) first, (List) second, (String) third, (SplitResultData) fourth, view);
+                MapHolderActivity.onSplitHeaderClick((MapHolderActivity) first, (List) second, (String) third, (SplitResultData) fourth, view);
                 return;
             default:
                 PoiMenuFragment.onPoiButtonClick((PoiMenuFragment) first, (OverlayCategoryData) second, (MapPoiButton) third, (Map) fourth, view);

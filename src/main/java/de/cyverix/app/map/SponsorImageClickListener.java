@@ -30,10 +30,10 @@ public final class SponsorImageClickListener implements View.OnClickListener {
         // AthleteDetailInfoSection.
         switch (kind) {
             case 0:
-                MapHolderActivity$startSponsorImageTimer$1.onSponsorImageClick(mapHolderActivity, (String) serializable, view);
+                SponsorImageClick.onSponsorImageClick(mapHolderActivity, (String) serializable, view);
                 return;
             case 1:
-                MapHolderActivity.onItemClick(mapHolderActivity, (String) serializable, view);
+                MapHolderActivity.onFavoriteClick(mapHolderActivity, (String) serializable, view);
                 return;
             default:
                 MapDetailsButtonItem.openInfoSectionOnClick((AthleteDetailInfoSection) serializable, mapHolderActivity, view);

@@ -139,7 +139,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
          * no longer active leave the map.
          */
         @JvmStatic
-        fun onLabelListChanged(fragment: GoogleMapsFragment, categories: List<OverlayCategoryData>?) {
+        fun onActiveCategoriesChanged(fragment: GoogleMapsFragment, categories: List<OverlayCategoryData>?) {
             val active = categories ?: emptyList()
             val activeIds = active.map { it.id }
             fragment.overlayObservers.keys.filter { !activeIds.contains(it) }.forEach { id ->
@@ -181,7 +181,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
         }
 
         @JvmStatic
-        fun onPremiumFlagChanged(fragment: GoogleMapsFragment, follow: Boolean?) {
+        fun onFollowAthleteChanged(fragment: GoogleMapsFragment, follow: Boolean?) {
             fragment.follow = follow == true
             if (fragment.follow) {
                 fragment.moveCameraToAthlete()
@@ -189,7 +189,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
         }
 
         @JvmStatic
-        fun onStateListChanged(fragment: GoogleMapsFragment, positions: List<GeoPositionDataTuple>?) {
+        fun onAthletePositionsChanged(fragment: GoogleMapsFragment, positions: List<GeoPositionDataTuple>?) {
             val map = fragment.map ?: return
             fragment.positionLines.forEach { it.remove() }
             fragment.positionLines.clear()
@@ -207,7 +207,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
         }
 
         @JvmStatic
-        fun onStateTextChanged(fragment: GoogleMapsFragment, mode: String?) {
+        fun onLocationModeChanged(fragment: GoogleMapsFragment, mode: String?) {
             fragment.locationMode = mode ?: MapViewModel.LOCATION_EVENT
             val map = fragment.map ?: return
             if (fragment.locationMode == MapViewModel.LOCATION_USER) {
@@ -258,7 +258,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
         }
 
         @JvmStatic
-        fun onZoomLabelChanged(fragment: GoogleMapsFragment, mapType: String?) {
+        fun onMapTypeChanged(fragment: GoogleMapsFragment, mapType: String?) {
             val map = fragment.map ?: return
             map.mapType = PoiMenuFragment.MAP_STYLES.firstOrNull { it.key == mapType }?.mapType
                 ?: GoogleMap.MAP_TYPE_NORMAL
@@ -276,7 +276,7 @@ class GoogleMapsFragment : Fragment(), OnMapReadyCallback {
          * The location switch: from the event's view to the user's and back.
          */
         @JvmStatic
-        fun onMapButtonClick(fragment: GoogleMapsFragment, view: View) {
+        fun onLocationSwitchClick(fragment: GoogleMapsFragment, view: View) {
             fragment.viewModel.locationMode.value =
                 if (fragment.isEventView()) MapViewModel.LOCATION_USER else MapViewModel.LOCATION_EVENT
         }

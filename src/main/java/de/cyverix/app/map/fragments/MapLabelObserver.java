@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 /**
- * Kind 0 takes a single String label and every other kind a List of labels. Pairing a kind with
+ * Kind 0 takes a single String label and every other kind a List of active categories. Pairing a kind with
  * the wrong LiveData throws on the cast.
  */
 public final class MapLabelObserver implements Observer {
@@ -26,7 +26,7 @@ public final class MapLabelObserver implements Observer {
                 GoogleMapsFragment.onLabelChanged(googleMapsFragment, (String) value);
                 return;
             default:
-                GoogleMapsFragment.onLabelListChanged(googleMapsFragment, (List) value);
+                GoogleMapsFragment.onActiveCategoriesChanged(googleMapsFragment, (List) value);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class MapPremiumObserver implements Observer {
                 GoogleMapsFragment.onPremiumStatusChanged(googleMapsFragment, (MapViewModel.Companion.PremiumStatus) value);
                 return;
             default:
-                GoogleMapsFragment.onPremiumFlagChanged(googleMapsFragment, (Boolean) value);
+                GoogleMapsFragment.onFollowAthleteChanged(googleMapsFragment, (Boolean) value);
                 return;
         }
     }

@@ -23,10 +23,10 @@ public final class MapStateObserver implements Observer {
         GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onStateListChanged(googleMapsFragment, (List) value);
+                GoogleMapsFragment.onAthletePositionsChanged(googleMapsFragment, (List) value);
                 return;
             default:
-                GoogleMapsFragment.onStateTextChanged(googleMapsFragment, (String) value);
+                GoogleMapsFragment.onLocationModeChanged(googleMapsFragment, (String) value);
                 return;
         }
     }

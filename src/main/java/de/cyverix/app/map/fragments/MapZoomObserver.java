@@ -3,7 +3,7 @@ package de.cyverix.app.map.fragments;
 import androidx.lifecycle.Observer;
 
 /**
- * Kind 0 receives a String and any other kind a Float zoom value. The kind chosen at construction
+ * Kind 0 receives a String map type and any other kind a Float zoom value. The kind chosen at construction
  * must match the observed LiveData.
  */
 public final class MapZoomObserver implements Observer {
@@ -21,7 +21,7 @@ public final class MapZoomObserver implements Observer {
         GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onZoomLabelChanged(googleMapsFragment, (String) value);
+                GoogleMapsFragment.onMapTypeChanged(googleMapsFragment, (String) value);
                 return;
             default:
                 GoogleMapsFragment.onZoomChanged(googleMapsFragment, (Float) value);

@@ -6,9 +6,9 @@ import android.view.View;
  * Holds the tap on a sponsor image that MapHolderActivity.startSponsorImageTimer shows: it opens
  * the sponsor's link as the other links of the athlete details open.
  */
-public final class MapHolderActivity$startSponsorImageTimer$1 {
+public final class SponsorImageClick {
 
-    private MapHolderActivity$startSponsorImageTimer$1() {
+    private SponsorImageClick() {
     }
 
     public static void onSponsorImageClick(MapHolderActivity activity, String url, View view) {

@@ -62,7 +62,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
                 activity.meetingId?.let { meetingId ->
                     val audioExperienceList = it.content?.audioExperience!!
                     val externalFilesDir = requireActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!
-                    // Runs before initTheme, which reads numberOfLocalFiles through
+                    // Runs before initTheme, which reads localFiles through
                     // allFilesDownloaded.
                     model.checkCurrentLocalFiles(audioExperienceList,externalFilesDir,activity.meetingId!!)
                 }
@@ -88,7 +88,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     private fun initTheme() {
         val colors = activity.meetingConfig?.global?.screenHome ?: ScreenHome()
 
-        binding.root.setBackgroundColor(colors.getColor(3,Color.LTGRAY))
+        binding.root.setBackgroundColor(colors.getColor(ScreenHome.COLOR_PUSH_SETTINGS_BACKGROUND,Color.LTGRAY))
         dialog?.window?.setNavigationBarColor(
             activity.globalConfig!!.getColor(
                 19,
@@ -97,7 +97,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         )
         binding.pushCategoryList.setBackgroundColor(
             colors.getColor(
-                4,
+                ScreenHome.COLOR_PUSH_SETTINGS_ITEM_BACKGROUND,
                 Color.WHITE
             )
         )
@@ -106,7 +106,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
 
         binding.pushSettingsTitle.setTextColor(
             colors.getColor(
-                5,
+                ScreenHome.COLOR_PUSH_SETTINGS_FONT_PRIMARY,
                 Color.BLACK
             )
         )
@@ -114,17 +114,17 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
             activity.getI18nString(I18N.Key.TRACKING_AUDIOEXP_SETTINGS_TEXT)
         binding.text.setTextColor(
             colors.getColor(
-                6,
+                ScreenHome.COLOR_PUSH_SETTINGS_FONT_SECONDARY,
                 Color.LTGRAY
             )
         )
-        binding.downloadProgressText.text = "${getProgress(getSearchLocalFiles())} %"
-        binding.downloadBar.setProgress(getProgress(getSearchLocalFiles()))
+        binding.downloadProgressText.text = "${getProgress(countLocalFiles())} %"
+        binding.downloadBar.setProgress(getProgress(countLocalFiles()))
         binding.downloadBar.setTrackColor(colors.getColor(
-            14,
+            ScreenHome.COLOR_SETTINGS_PROGRESS_BAR_TRACK,
             Color.LTGRAY
         ))
-        binding.downloadBar.setIndicatorColor(*intArrayOf(colors.getColor(13,Color.YELLOW)))
+        binding.downloadBar.setIndicatorColor(colors.getColor(ScreenHome.COLOR_SETTINGS_PROGRESS_BAR_PROGRESS,Color.YELLOW))
 
         // The first matching state wins: index 0 colors apply when enabled, index 1 when disabled.
         val states = arrayOf(
@@ -134,7 +134,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         val buttonBgList = ColorStateList(
             states, intArrayOf(
                 colors.getColor(
-                    10,
+                    ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_BACKGROUND,
                     Color.WHITE
                 ), Color.TRANSPARENT
             )
@@ -142,7 +142,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         val buttonOutlineList = ColorStateList(
             states, intArrayOf(
                 colors.getColor(
-                    11,
+                    ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_BORDER,
                     Color.BLACK
                 ), Color.LTGRAY
             )
@@ -150,7 +150,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         val buttonTextList = ColorStateList(
             states, intArrayOf(
                 colors.getColor(
-                    12, Color.BLACK
+                    ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_TEXT, Color.BLACK
                 ), Color.LTGRAY
             )
         )
@@ -225,10 +225,9 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
             return false
         }
     }
-    private fun getSearchLocalFiles():Int{
+    private fun countLocalFiles():Int{
         val audioExperience = module?.content?.audioExperience ?: return 0
-        val filter = audioExperience.count { fileIsAvailableLocal(it) }
-        return filter
+        return audioExperience.count { fileIsAvailableLocal(it) }
     }
 
     private fun getDownloadSize() : String{
@@ -253,7 +252,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun subscribeUi() {
-        model.numberOfLocalFiles.observe(this) { onDownloadFilesChanged(it) }
+        model.localFiles.observe(this) { onDownloadFilesChanged(it) }
         model.isAudioExperienceEnabled.observe(this) { onAudioEnabledChanged(it) }
     }
 
@@ -284,7 +283,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         val audioExperience = module?.content?.audioExperience ?: return false
         // Compares the model's list with the module's entry count; the model must already hold a
         // value, which is why checkCurrentLocalFiles runs in onCreateView before initTheme.
-        return model.numberOfLocalFiles.value!!.size == audioExperience.size
+        return model.localFiles.value!!.size == audioExperience.size
     }
 
     private fun onDownloadFilesChanged(filesDownloaded: List<String>) {

@@ -14,28 +14,28 @@ import java.io.File
 
 /**
  * Keeps the audio experience files of a meeting in <music dir>/<meetingId>/<file name of the link>:
- * numberOfLocalFiles lists the file name of each entry whose file is there with the entry's size.
+ * localFiles lists the file name of each entry whose file is there with the entry's size.
  */
 class AudioExperienceDialogViewModel : ViewModel() {
     private val tag = "MIKA-PRL-1567-AudioExperienceDialogViewModel"
     private val client = OkHttpClient()
 
     val isAudioExperienceEnabled = MutableLiveData<Boolean>()
-    val numberOfLocalFiles = MutableLiveData<List<String>>()
+    val localFiles = MutableLiveData<List<String>>()
 
     fun checkCurrentLocalFiles(audioExperienceList: List<AudioExperience>, externalFilesDir: File, meetingId: String) {
-        numberOfLocalFiles.value = audioExperienceList
+        localFiles.value = audioExperienceList
             .filter { File(File(externalFilesDir, meetingId), fileName(it)).let { file -> file.exists() && file.length() == it.size } }
             .map { fileName(it) }
     }
 
     /**
-     * Downloads the entries one after the other; each finished file is added to numberOfLocalFiles.
+     * Downloads the entries one after the other; each finished file is added to localFiles.
      */
     fun downloadFiles(audioExperienceList: List<AudioExperience>, externalFilesDir: File, meetingId: String) {
         val folder = File(externalFilesDir, meetingId)
         viewModelScope.launch(Dispatchers.IO) {
-            val files = numberOfLocalFiles.value.orEmpty().toMutableList()
+            val files = localFiles.value.orEmpty().toMutableList()
             folder.mkdirs()
             for (audioExperience in audioExperienceList) {
                 val fileName = fileName(audioExperience)
@@ -48,7 +48,7 @@ class AudioExperienceDialogViewModel : ViewModel() {
                         }
                         File(folder, fileName).outputStream().use { body.byteStream().copyTo(it) }
                         files.add(fileName)
-                        numberOfLocalFiles.postValue(files.toList())
+                        localFiles.postValue(files.toList())
                     }
                 } catch (e: Exception) {
                     Log.e(tag, "Could not download ${audioExperience.link}", e)
@@ -61,6 +61,6 @@ class AudioExperienceDialogViewModel : ViewModel() {
 
     fun deleteLocalFiles(externalFilesDir: File, meetingId: String?) {
         File(externalFilesDir, meetingId ?: return).deleteRecursively()
-        numberOfLocalFiles.value = emptyList()
+        localFiles.value = emptyList()
     }
 }

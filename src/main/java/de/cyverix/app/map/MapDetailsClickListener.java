@@ -25,10 +25,6 @@ public final class MapDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
         // Kind 0 is a text item click. Any other value is an info section click, and a mismatched
         // argument throws ClassCastException.
         switch (kind) {

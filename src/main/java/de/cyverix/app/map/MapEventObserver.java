@@ -20,15 +20,13 @@ public final class MapEventObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        MapHolderActivity mapHolderActivity = this.activity;
         // Kind 0 handles Event changes. Every other kind treats value as SplitResultData.
         switch (kind) {
             case 0:
-                MapHolderActivity.onEventChanged(mapHolderActivity, (Event) value);
+                MapHolderActivity.onEventChanged(activity, (Event) value);
                 return;
             default:
-                MapHolderActivity.onSplitResultChanged(mapHolderActivity, (SplitResultData) value);
+                MapHolderActivity.onSplitResultChanged(activity, (SplitResultData) value);
                 return;
         }
     }

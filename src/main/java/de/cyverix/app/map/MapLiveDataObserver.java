@@ -22,8 +22,6 @@ public final class MapLiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        Object owner = this.owner;
         // Kind 0 expects a List value. Any other kind expects a SplitResultData value.
         switch (kind) {
             case 0:

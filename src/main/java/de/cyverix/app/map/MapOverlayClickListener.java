@@ -31,11 +31,6 @@ public final class MapOverlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object fourth = this.fourth;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
         // Kind 0 is a split header click in MapHolderActivity. Any other value is a POI button
         // click in PoiMenuFragment.
         switch (kind) {

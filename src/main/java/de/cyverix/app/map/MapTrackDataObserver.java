@@ -25,9 +25,6 @@ public final class MapTrackDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
         // Kind 0 expects a WorkInfo value with first as WorkRequest. Any other kind expects TrackData, with
         // first as GoogleMapsFragment.
         switch (kind) {

@@ -23,20 +23,17 @@ public final class SponsorImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        MapHolderActivity mapHolderActivity = this.activity;
-        Serializable serializable = this.value;
         // Kinds 0 and 1 cast value to String. Every other kind casts it to
         // AthleteDetailInfoSection.
         switch (kind) {
             case 0:
-                SponsorImageClick.onSponsorImageClick(mapHolderActivity, (String) serializable, view);
+                SponsorImageClick.onSponsorImageClick(activity, (String) value, view);
                 return;
             case 1:
-                MapHolderActivity.onFavoriteClick(mapHolderActivity, (String) serializable, view);
+                MapHolderActivity.onFavoriteClick(activity, (String) value, view);
                 return;
             default:
-                MapDetailsButtonItem.openInfoSectionOnClick((AthleteDetailInfoSection) serializable, mapHolderActivity, view);
+                MapDetailsButtonItem.openInfoSectionOnClick((AthleteDetailInfoSection) value, activity, view);
                 return;
         }
     }

@@ -23,8 +23,6 @@ public final class MapEventObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 GoogleMapsFragment.onSplitResultDataChanged((GoogleMapsFragment) target, (SplitResultData) value);

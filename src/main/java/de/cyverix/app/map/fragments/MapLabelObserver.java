@@ -19,14 +19,12 @@ public final class MapLabelObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onLabelChanged(googleMapsFragment, (String) value);
+                GoogleMapsFragment.onLabelChanged(fragment, (String) value);
                 return;
             default:
-                GoogleMapsFragment.onActiveCategoriesChanged(googleMapsFragment, (List) value);
+                GoogleMapsFragment.onActiveCategoriesChanged(fragment, (List) value);
                 return;
         }
     }

@@ -19,14 +19,12 @@ public final class MapPremiumObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onPremiumStatusChanged(googleMapsFragment, (MapViewModel.Companion.PremiumStatus) value);
+                GoogleMapsFragment.onPremiumStatusChanged(fragment, (MapViewModel.Companion.PremiumStatus) value);
                 return;
             default:
-                GoogleMapsFragment.onFollowAthleteChanged(googleMapsFragment, (Boolean) value);
+                GoogleMapsFragment.onFollowAthleteChanged(fragment, (Boolean) value);
                 return;
         }
     }

@@ -19,14 +19,12 @@ public final class MapStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onAthletePositionsChanged(googleMapsFragment, (List) value);
+                GoogleMapsFragment.onAthletePositionsChanged(fragment, (List) value);
                 return;
             default:
-                GoogleMapsFragment.onLocationModeChanged(googleMapsFragment, (String) value);
+                GoogleMapsFragment.onLocationModeChanged(fragment, (String) value);
                 return;
         }
     }

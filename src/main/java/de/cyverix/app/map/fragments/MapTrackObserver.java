@@ -19,14 +19,12 @@ public final class MapTrackObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onTrackListChanged(googleMapsFragment, (List) value);
+                GoogleMapsFragment.onTrackListChanged(fragment, (List) value);
                 return;
             default:
-                GoogleMapsFragment.onTrackVisibilityChanged(googleMapsFragment, (Boolean) value);
+                GoogleMapsFragment.onTrackVisibilityChanged(fragment, (Boolean) value);
                 return;
         }
     }

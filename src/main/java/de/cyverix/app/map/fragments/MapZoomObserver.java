@@ -17,14 +17,12 @@ public final class MapZoomObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int kind = this.kind;
-        GoogleMapsFragment googleMapsFragment = this.fragment;
         switch (kind) {
             case 0:
-                GoogleMapsFragment.onMapTypeChanged(googleMapsFragment, (String) value);
+                GoogleMapsFragment.onMapTypeChanged(fragment, (String) value);
                 return;
             default:
-                GoogleMapsFragment.onZoomChanged(googleMapsFragment, (Float) value);
+                GoogleMapsFragment.onZoomChanged(fragment, (Float) value);
                 return;
         }
     }

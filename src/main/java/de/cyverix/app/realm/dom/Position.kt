@@ -19,7 +19,7 @@ open class Position(
     var detectedActivityConfidence: Int? = null,
     var uploaded: Boolean = false,
     var fileStartTime: String? = null,
-    var distance: Float = 0.toFloat(),
+    var distance: Float = 0f,
     var idParticipant: String? = null,
     var idMeeting: String? = null
 ) : RealmObject() {

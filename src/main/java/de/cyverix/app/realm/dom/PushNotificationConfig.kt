@@ -46,14 +46,12 @@ public open class PushNotificationConfig : RealmObject {
 
 
     override fun toString(): String {
-        val result =
-            "PushNotificationConfig{" +
+        return "PushNotificationConfig{" +
                     "meetingId='" + meetingId + "'" +
                     ", messageType='" + messageType + "'" +
                     ", status='" + status + "'" +
                     ", subscriptionArn='" + subscriptionArn + "'" +
                     ", topicName='" + topicName + "'" +
                     "}"
-        return result
     }
 }

@@ -359,7 +359,7 @@ class TrackingActivity : MeetingBaseActivity(), SharedPreferences.OnSharedPrefer
             val trackingModule: TrackingModule = meetingConfig!!.getModuleByName(moduleName) as TrackingModule
             val intervals: Intervals? = trackingModule.intervals
             if (intervals?.updateRaceInfo != null) {
-                updateInterval = intervals.updateRaceInfo.toInt() * 1000
+                updateInterval = intervals.updateRaceInfo * 1000
             }
         }
         Log.d(tag, "InitUpdateTimer with updateInterval: $updateInterval")

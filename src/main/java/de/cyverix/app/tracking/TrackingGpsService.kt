@@ -664,10 +664,10 @@ class TrackingGpsService : LifecycleService() {
         uploadIntervalInSec = 5
         if (trackingModule.intervals != null) {
             trackingModule.intervals?.updateGPSData?.let {
-                gpsRequestIntervals = it.toInt()
+                gpsRequestIntervals = it
             }
             trackingModule.intervals?.uploadGPSData?.let {
-                uploadIntervalInSec = it.toInt()
+                uploadIntervalInSec = it
             }
         }
         mLocationRequest = LocationRequest()
@@ -850,7 +850,7 @@ class TrackingGpsService : LifecycleService() {
                 val meetingConfig = (applicationContext as MikaApplication).meetingConfig
                 val events: Map<String, Event>? = meetingConfig?.global?.events
                 events?.get(eventKey)?.myRaceFeedbackCountdownSec?.let {
-                    countdownSeconds = it.toInt()
+                    countdownSeconds = it
                 }
             }
         }

@@ -752,7 +752,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     // A null `estimatedMetersH` becomes 0.0 and is then shown as
                                     // "-". Zero, infinite and NaN values are caught before the
                                     // division below.
-                                    val estimatedMeters = data.estimatedMetersH?.toDouble() ?: 0.0
+                                    val estimatedMeters = data.estimatedMetersH ?: 0.0
                                     var pace = "-"
                                     if (estimatedMeters.isInfinite() || estimatedMeters.isNaN() || estimatedMeters == 0.0) {
                                         pace = "-"

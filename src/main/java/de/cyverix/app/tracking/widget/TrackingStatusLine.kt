@@ -437,7 +437,7 @@ class TrackingStatusLine : LinearLayout {
                 val timer: CountDownTimer =
                     object : CountDownTimer(
                         TimeUnit.MILLISECONDS.convert(
-                            trackingCountdownValue + 1.toLong(),
+                            trackingCountdownValue + 1L,
                             TimeUnit.SECONDS
                         ),
                         TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS)

@@ -20,6 +20,7 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.ModuleClickRouter
 import de.cyverix.app.common.data.FavoriteData
+import de.cyverix.app.common.dom.Event
 import de.cyverix.app.common.dom.FavoritesModule
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.SearchFilterItem
@@ -194,11 +195,11 @@ class FavoritesActivity : MeetingBaseActivity() {
                 chip.text = getI18nString(item.caption, item.caption ?: "")
                 val padding = AppConstants.UI.EVENT_LABEL_PADDING * 2
                 chip.setPadding(padding, padding / 2, padding, padding / 2)
-                chip.setTextColor(defaultEvent?.getColor(if (selected) 5 else 2, Color.BLACK) ?: Color.BLACK)
+                chip.setTextColor(defaultEvent?.getColor(if (selected) Event.COLOR_MAIN_FILTER_BUTTON_TEXT_HIGHLIGHTED else Event.COLOR_MAIN_FILTER_BUTTON_TEXT, Color.BLACK) ?: Color.BLACK)
                 chip.background = AppUtils.getEventLabelBackground(
-                    defaultEvent?.getColor(if (selected) 3 else 0, Color.WHITE) ?: Color.WHITE,
+                    defaultEvent?.getColor(if (selected) Event.COLOR_MAIN_FILTER_BUTTON_HIGHLIGHTED else Event.COLOR_MAIN_FILTER_BUTTON, Color.WHITE) ?: Color.WHITE,
                     filter.cornerRadius,
-                    defaultEvent?.getColor(if (selected) 4 else 1, Color.DKGRAY) ?: Color.DKGRAY,
+                    defaultEvent?.getColor(if (selected) Event.COLOR_MAIN_FILTER_BUTTON_BORDER_HIGHLIGHTED else Event.COLOR_MAIN_FILTER_BUTTON_BORDER, Color.DKGRAY) ?: Color.DKGRAY,
                     1)
                 chip.isSelected = selected
                 chip.setOnClickListener(ModuleClickRouter(1, this, item))

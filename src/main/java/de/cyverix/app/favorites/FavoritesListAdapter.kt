@@ -14,6 +14,7 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.FavoriteClickRouter
 import de.cyverix.app.common.SimpleTarget
 import de.cyverix.app.common.data.FavoriteData
+import de.cyverix.app.common.dom.Event
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.SplitResultData
 
@@ -43,18 +44,18 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
         val event = events?.get(data.eventKey)
 
         if (events != null && event != null) {
-            val textColor = event.getColor(7, Color.BLACK)
+            val textColor = event.getColor(Event.COLOR_MAIN_TEXT, Color.BLACK)
             holder.name.setTextColor(textColor)
             // A null displayName leaves the name blank here, so the split observer can fill it in
             // later.
             data.displayName.orEmpty().let {
                 holder.name.text = it
             }
-            holder.cardView.setCardBackgroundColor(event.getColor(6, Color.WHITE))
+            holder.cardView.setCardBackgroundColor(event.getColor(Event.COLOR_MAIN_BACKGROUND, Color.WHITE))
             holder.cardView.setOnClickListener(FavoriteClickRouter(1, this, data))
 
 
-            val circleFontColor = event.getColor(15, Color.WHITE)
+            val circleFontColor = event.getColor(Event.COLOR_TEXT_CIRCLE_LIST, Color.WHITE)
             holder.imgLeft.participantId = data.participantId
             holder.imgLeft.eventKey = data.eventKey
             holder.imgLeft.setInitials(data.displayNameShort)
@@ -85,7 +86,7 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
             holder.time.setTextColor(textColor)
             holder.time.visibility = View.VISIBLE
 
-            val colorSplit = event.getColor(8, Color.DKGRAY)
+            val colorSplit = event.getColor(Event.COLOR_MAIN_SECONDARY_TEXT, Color.DKGRAY)
             holder.split.setTextColor(colorSplit)
             holder.split.visibility = View.VISIBLE
 
@@ -119,11 +120,11 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
                     if("com.example.harborrun" == "com.example.cycletour") {
                         val isDonationPossible = splitData?.additionalFields?.get(0)
                         if(!isDonationPossible.isNullOrBlank()) {
-                            val defaultBackground = events["_default"]?.getColor(22, Color.RED) ?: Color.RED
-                            val defaultBackgroundFallback = events["_default"]?.getColor(23, Color.RED) ?: Color.RED
-                            holder.donate.background = AppUtils.getRoundBackground(event.getColor(22, defaultBackground), event.getColor(23, defaultBackgroundFallback))
-                            val defaultFontColor = events["_default"]?.getColor(24, Color.WHITE) ?: Color.WHITE
-                            holder.donate.setTextColor(event.getColor(24, defaultFontColor))
+                            val defaultBackground = events["_default"]?.getColor(Event.COLOR_TOP_RIGHT_LABEL_BACKGROUND, Color.RED) ?: Color.RED
+                            val defaultBackgroundFallback = events["_default"]?.getColor(Event.COLOR_TOP_RIGHT_LABEL_BORDER, Color.RED) ?: Color.RED
+                            holder.donate.background = AppUtils.getRoundBackground(event.getColor(Event.COLOR_TOP_RIGHT_LABEL_BACKGROUND, defaultBackground), event.getColor(Event.COLOR_TOP_RIGHT_LABEL_BORDER, defaultBackgroundFallback))
+                            val defaultFontColor = events["_default"]?.getColor(Event.COLOR_TOP_RIGHT_LABEL_TEXT, Color.WHITE) ?: Color.WHITE
+                            holder.donate.setTextColor(event.getColor(Event.COLOR_TOP_RIGHT_LABEL_TEXT, defaultFontColor))
                             holder.donate.text = activity.getI18nString(I18N.Key.GLOBAL_LABEL_DONATE)
                             val padding = AppConstants.UI.EVENT_LABEL_PADDING
                             holder.donate.setPadding(padding, 0, padding, 0)
@@ -149,11 +150,11 @@ class FavoritesListAdapter(activity: FavoritesActivity, list: List<FavoriteData>
             holder.event.text = event.name ?: ""
             val padding = AppConstants.UI.EVENT_LABEL_PADDING
             holder.event.setPadding(padding, 0, padding, 0)
-            holder.event.setTextColor(event.getColor(11, Color.WHITE))
+            holder.event.setTextColor(event.getColor(Event.COLOR_EVENT_LABEL_TEXT, Color.WHITE))
             holder.event.background = AppUtils.getEventLabelBackground(
-                    event.getColor(9, Color.BLUE),
+                    event.getColor(Event.COLOR_EVENT_LABEL_BACKGROUND, Color.BLUE),
                     event.eventLabelCornerRadius,
-                    event.getColor(10, Color.DKGRAY),
+                    event.getColor(Event.COLOR_EVENT_LABEL_BORDER, Color.DKGRAY),
                     event.eventLabelBorderWidth
             )
         }

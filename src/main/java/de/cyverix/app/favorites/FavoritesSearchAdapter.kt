@@ -49,21 +49,21 @@ class FavoritesSearchAdapter(activity: FavoritesActivity, list: List<FavoriteDat
         holder.cardView.setOnClickListener(ItemClickListener(1, this, data))
 
         if (event != null) {
-            val textColor = event.getColor(7, Color.BLACK)
+            val textColor = event.getColor(Event.COLOR_MAIN_TEXT, Color.BLACK)
             holder.name.setTextColor(textColor)
-            holder.club.setTextColor(event.getColor(8, Color.DKGRAY))
-            holder.cardView.setCardBackgroundColor(event.getColor(6, Color.WHITE))
-            holder.imgLeft.setTextColor(event.getColor(15, Color.WHITE))
-            holder.imgLeft.background = AppUtils.getRoundBackground(event.getColor(9, Color.BLUE), event.getColor(10, Color.DKGRAY))
+            holder.club.setTextColor(event.getColor(Event.COLOR_MAIN_SECONDARY_TEXT, Color.DKGRAY))
+            holder.cardView.setCardBackgroundColor(event.getColor(Event.COLOR_MAIN_BACKGROUND, Color.WHITE))
+            holder.imgLeft.setTextColor(event.getColor(Event.COLOR_TEXT_CIRCLE_LIST, Color.WHITE))
+            holder.imgLeft.background = AppUtils.getRoundBackground(event.getColor(Event.COLOR_EVENT_LABEL_BACKGROUND, Color.BLUE), event.getColor(Event.COLOR_EVENT_LABEL_BORDER, Color.DKGRAY))
 
             holder.event.text = event.eventName
             val padding = AppConstants.UI.EVENT_LABEL_PADDING
             holder.event.setPadding(padding, 0, padding, 0)
-            holder.event.setTextColor(event.getColor(11, Color.WHITE))
+            holder.event.setTextColor(event.getColor(Event.COLOR_EVENT_LABEL_TEXT, Color.WHITE))
             holder.event.background = AppUtils.getEventLabelBackground(
-                    event.getColor(9, Color.BLUE),
+                    event.getColor(Event.COLOR_EVENT_LABEL_BACKGROUND, Color.BLUE),
                     event.eventLabelCornerRadius,
-                    event.getColor(10, Color.DKGRAY),
+                    event.getColor(Event.COLOR_EVENT_LABEL_BORDER, Color.DKGRAY),
                     event.eventLabelBorderWidth
             )
             holder.event.visibility = View.VISIBLE

@@ -48,6 +48,7 @@ import de.cyverix.app.common.dom.FavoritesModule
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.MeetingModule
 import de.cyverix.app.common.dom.NewsModule
+import de.cyverix.app.common.dom.ScreenHome
 import de.cyverix.app.common.dom.SocialModule
 import de.cyverix.app.databinding.ActivityHomeBinding
 import de.cyverix.app.databinding.ToolbarHomeBinding
@@ -220,7 +221,7 @@ class HomeActivity : MeetingBaseActivity() {
 		if (screenHome != null) {
 			// SRC_IN replaces the icon's colour while keeping its alpha. The same colour tints
 			// both the overflow icon and the menu icon.
-			val navigationHamburgerColor: Int = screenHome.getColor(0b01, Color.BLACK)
+			val navigationHamburgerColor: Int = screenHome.getColor(ScreenHome.COLOR_TOOLBAR_ITEMS, Color.BLACK)
 			if (toolbarBinding.toolbar.overflowIcon != null)
 				toolbarBinding.toolbar.overflowIcon!!.colorFilter = PorterDuffColorFilter(navigationHamburgerColor,
 						PorterDuff.Mode.SRC_IN)
@@ -248,19 +249,19 @@ class HomeActivity : MeetingBaseActivity() {
 		val meetingTitle = mikaApplication.getMeetingTitle(meetingId!!)
 		toolbarBinding.homeToolbarTitle.text = meetingTitle
 		toolbarBinding.homeToolbarTitle.setTextColor(
-				meetingConfig?.global?.screenHome?.getColor(0b10, Color.BLACK) ?: Color.BLACK
+				meetingConfig?.global?.screenHome?.getColor(ScreenHome.COLOR_TITLE_FONT_COLOR, Color.BLACK) ?: Color.BLACK
 		)
 
 		val mainView = binding.mainView
 		mainView.setBackgroundColor(
 				meetingConfig!!.global!!
-						.screenHome!!.getColor(0b0, Color.WHITE)
+						.screenHome!!.getColor(ScreenHome.COLOR_BACKGROUND, Color.WHITE)
 		)
 
 		AppUtils.setOverflowButtonColor(
 				this,
 				meetingConfig!!.global!!
-						.screenHome!!.getColor(0b1, Color.LTGRAY)
+						.screenHome!!.getColor(ScreenHome.COLOR_TOOLBAR_ITEMS, Color.LTGRAY)
 		)
 
 		var bgImageUrl = AppUtils.getImageUrl(meetingConfig!!.global!!.screenHome!!.getAssetUrl("imgBackground"))
@@ -344,11 +345,11 @@ class HomeActivity : MeetingBaseActivity() {
 		if (bgImageUrl.isBlank()) {
 			toolbarBinding.toolbar.setBackgroundColor(
 					meetingConfig!!.global!!
-							.screenHome!!.getColor(0b1001, Color.LTGRAY)
+							.screenHome!!.getColor(ScreenHome.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY)
 			)
 			toolbarBinding.toolbar.setTitleTextColor(
 					meetingConfig!!.global!!
-							.screenHome!!.getColor(0b1, Color.BLACK)
+							.screenHome!!.getColor(ScreenHome.COLOR_TOOLBAR_ITEMS, Color.BLACK)
 			)
 		} else {
 			val target = object : SimpleTarget(bgImageUrl, toolbarBinding.toolbar) {
@@ -397,7 +398,7 @@ class HomeActivity : MeetingBaseActivity() {
 		}
 
 		setAppBarColors(
-				0,
+				Color.TRANSPARENT,
 				meetingConfig!!.global!!.screenHome!!.lightStatusBar
 		)
 	}

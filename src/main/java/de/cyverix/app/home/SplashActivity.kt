@@ -218,7 +218,7 @@ class SplashActivity: AppCompatActivity() {
         // Name of the realm file
         builder.name("version-55.realm")
         // You have to increment the version if you make a change to any data model class
-        builder.schemaVersion(16L)
+        builder.schemaVersion(SchemaMigration.SCHEMA_VERSION)
         // Your migration, which you must provide in order to get past version checking
         builder.migration(SchemaMigration())
         // Module with the realm models

@@ -22,6 +22,6 @@ public final class SystemUiCompat {
     public static void setNavigationBarsDark(WindowInsetsController windowInsetsController) {
         // The mask limits the change to that bit; appearance 0 clears it and keeps all other
         // flags.
-        windowInsetsController.setSystemBarsAppearance(0, 16);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }

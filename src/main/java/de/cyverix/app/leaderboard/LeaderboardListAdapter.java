@@ -112,8 +112,8 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
             // The fallback colors apply when the event defines none for that index.
             int textColor = event.getColor(2, Color.WHITE);
 
-            holder.getName().setTextColor(event.getColor(7, Color.BLACK));
-            holder.getSplitTime().setTextColor(event.getColor(8, Color.BLACK));
+            holder.getName().setTextColor(event.getColor(Event.COLOR_MAIN_TEXT, Color.BLACK));
+            holder.getSplitTime().setTextColor(event.getColor(Event.COLOR_MAIN_SECONDARY_TEXT, Color.BLACK));
 
             holder.getSplitTime().setText(data.getSplitTime());
             holder.getSplitDiff().setText(data.getSplitDiff());

@@ -2,7 +2,10 @@ package de.cyverix.app.navigation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import org.apache.commons.lang3.StringUtils;
@@ -15,6 +18,7 @@ import de.cyverix.app.common.AppUtils;
 import de.cyverix.app.common.BaseActivity;
 import de.cyverix.app.common.SimpleTarget;
 import de.cyverix.app.common.dom.MeetingConfig;
+import de.cyverix.app.common.dom.ScreenMenu;
 import de.cyverix.app.common.widget.MikaTextView;
 
 /**
@@ -30,12 +34,12 @@ public class NavItem extends MikaTextView {
     private NavItem(Builder builder) {
         super(builder.context);
         BaseActivity baseActivity = (BaseActivity) builder.context;
-        setBackgroundColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(1, -1));
-        setTextColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(2, -16777216));
+        setBackgroundColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(ScreenMenu.COLOR_BACKGROUND_ITEM, Color.WHITE));
+        setTextColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(ScreenMenu.COLOR_TEXT, Color.BLACK));
         setText(builder.text);
-        setTextSize(2, 18.0f);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_SP_MEDIUM);
         setOnClickListener(builder.onClickListener);
-        setGravity(19);
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         int dimensionPixelSize = builder.context.getResources().getDimensionPixelSize(R.dimen.navigation_item_padding);
         // Three layouts: icons on with no icon URL, icons on with a URL, and icons off.
         if (hasMenuIcons(baseActivity)) {
@@ -48,10 +52,8 @@ public class NavItem extends MikaTextView {
             // Once the image arrives, the icon and its drawable padding supply the rest of the
             // left inset.
             setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-            String iconUrl = builder.iconUrl;
-            Boolean showAfterText = builder.showAfterText;
             // A null showAfterText counts as false, so the icon goes before the text.
-            setIcon(iconUrl, dimensionPixelSize, Boolean.TRUE.equals(showAfterText));
+            setIcon(builder.iconUrl, dimensionPixelSize, Boolean.TRUE.equals(builder.showAfterText));
             return;
         }
         setPadding(dimensionPixelSize * 2, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);

@@ -1,6 +1,9 @@
 package de.cyverix.app.navigation;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -8,6 +11,7 @@ import de.cyverix.app.R;
 import de.cyverix.app.common.AppUtils;
 import de.cyverix.app.common.BaseActivity;
 import de.cyverix.app.common.dom.MeetingConfig;
+import de.cyverix.app.common.dom.ScreenMenu;
 import de.cyverix.app.common.widget.MikaTextView;
 
 /**
@@ -20,11 +24,11 @@ public class NavTitle extends MikaTextView {
     private NavTitle(Builder builder) {
         super(builder.context);
         BaseActivity baseActivity = (BaseActivity) builder.context;
-        setBackgroundColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(0, -3355444));
-        setTextColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(4, -12303292));
+        setBackgroundColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(ScreenMenu.COLOR_BACKGROUND, Color.LTGRAY));
+        setTextColor(baseActivity.getGlobalConfig().getScreenMenu().getColor(ScreenMenu.COLOR_FONT_SELECTION_HEADLINE, Color.DKGRAY));
         setText(builder.text);
-        setTextSize(2, 14.0f);
-        setTypeface(getTypeface(), 1);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZE_SP_SMALL);
+        setTypeface(getTypeface(), Typeface.BOLD);
         int dimensionPixelSize = builder.context.getResources().getDimensionPixelSize(R.dimen.navigation_item_padding);
         if (hasMenuIcons(baseActivity)) {
             // Matches NavItem rows without an icon: icon width plus two paddings on the left.

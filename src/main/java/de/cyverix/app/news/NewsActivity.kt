@@ -133,10 +133,10 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
             mutate()
 
             module?.let { module ->
-                val strokeBack = module.getColor(19, Color.BLACK)
+                val strokeBack = module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_BORDER_ACTIVE, Color.BLACK)
                 val strokeWidth = AppUtils.convertDpToPixel(1)
                 setStroke(strokeWidth, strokeBack)
-                setColor(module.getColor(17, Color.WHITE))
+                setColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_BACKGROUND_ACTIVE, Color.WHITE))
             }
 
             // The large radius rounds the short ends of a one-line label into a pill shape.
@@ -148,10 +148,10 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
     private fun getInactiveBackground(): GradientDrawable {
         return GradientDrawable().apply {
             module?.let { module ->
-                val strokeBack = module.getColor(20, Color.WHITE)
+                val strokeBack = module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_BORDER_INACTIVE, Color.WHITE)
                 val strokeWidth = AppUtils.convertDpToPixel(1)
                 setStroke(strokeWidth, strokeBack)
-                setColor(module.getColor(18, Color.LTGRAY))
+                setColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_BACKGROUND_INACTIVE, Color.LTGRAY))
             }
 
             val radius = 100.0F
@@ -161,17 +161,17 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
 
     private fun initTheme() {
         module?.let { module ->
-            binding.mainScreen.setBackgroundColor(module.getColor(5, Color.LTGRAY))
-            binding.newsCategoryList.setBackgroundColor(module.getColor(16, Color.LTGRAY))
+            binding.mainScreen.setBackgroundColor(module.getColor(NewsModule.COLOR_MAIN_TABLE_ROW_BACKGROUND, Color.LTGRAY))
+            binding.newsCategoryList.setBackgroundColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_BACKGROUND, Color.LTGRAY))
 
-            val backgroundColor = module.getColor(11, Color.LTGRAY)
+            val backgroundColor = module.getColor(NewsModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY)
             supportActionBar!!.setBackgroundDrawable(ColorDrawable(backgroundColor))
 
             toolbarBinding.toolbarTitle.text = getI18nString(module.captionTile, String.format("*** %s ***", module.captionTile))
 
-            toolbarBinding.toolbarTitle.setTextColor(module.getColor(13, Color.DKGRAY))
+            toolbarBinding.toolbarTitle.setTextColor(module.getColor(NewsModule.COLOR_TITLE_FONT_COLOR, Color.DKGRAY))
 
-            val color: Int = module.getColor(12, Color.BLACK)
+            val color: Int = module.getColor(NewsModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
             val colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             toolbarBinding.toolbar?.navigationIcon?.colorFilter = colorFilter
             toolbarBinding.toolbar?.overflowIcon?.colorFilter = colorFilter
@@ -179,7 +179,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
 
             binding.newsList.dividerHeight = 0
 
-            setAppBarColors(module.getColor(11, Color.LTGRAY), module.lightStatusBar)
+            setAppBarColors(module.getColor(NewsModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY), module.lightStatusBar)
         }
     }
 
@@ -328,12 +328,12 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
 
                     if (StringUtils.equals(textView.text, btnView.text)) {
                         module?.let { module ->
-                            btnView.setTextColor(module.getColor(21, Color.LTGRAY))
+                            btnView.setTextColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_ACTIVE, Color.LTGRAY))
                         }
                         btnView.background = getActiveBackground()
                     } else {
                         module?.let { module ->
-                            btnView.setTextColor(module.getColor(22, Color.LTGRAY))
+                            btnView.setTextColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_INACTIVE, Color.LTGRAY))
                         }
                         btnView.background = getInactiveBackground()
                     }
@@ -353,7 +353,7 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
 
                 textView.text = newsItemBundle.first.categoryName
                 module?.let { module ->
-                    textView.setTextColor(module.getColor(22, Color.LTGRAY))
+                    textView.setTextColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_INACTIVE, Color.LTGRAY))
                 }
                 textView.background = getInactiveBackground()
 
@@ -444,10 +444,10 @@ class NewsActivity : MeetingBaseActivity(), AbsListView.OnScrollListener {
 
                 module?.let { module ->
                     if (StringUtils.equals(item.first.categoryName, btnChild.text)) {
-                        btnChild.setTextColor(module.getColor(21, Color.LTGRAY))
+                        btnChild.setTextColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_ACTIVE, Color.LTGRAY))
                         btnChild.background = getActiveBackground()
                     } else {
-                        btnChild.setTextColor(module.getColor(22, Color.LTGRAY))
+                        btnChild.setTextColor(module.getColor(NewsModule.COLOR_CATEGORY_TOOLBAR_ITEM_TEXT_INACTIVE, Color.LTGRAY))
                         btnChild.background = getInactiveBackground()
                     }
                 }

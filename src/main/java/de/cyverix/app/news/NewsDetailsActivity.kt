@@ -78,7 +78,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
                     val itemShare = menu.findItem(R.id.action_share)
                     itemShare.setIcon(R.drawable.ic_baseline_share_24)
                     if (module != null) {
-                        itemShare.icon?.setTint(module!!.getColor(12, Color.BLACK))
+                        itemShare.icon?.setTint(module!!.getColor(NewsModule.COLOR_TOOLBAR_ITEMS, Color.BLACK))
                     }
                     itemShare.isVisible = true
                 }
@@ -106,15 +106,15 @@ class NewsDetailsActivity : MeetingBaseActivity() {
     private fun initTheme() {
         if (module == null) return
 
-        binding.mainScreen.setBackgroundColor(module!!.getColor(5, Color.LTGRAY))
+        binding.mainScreen.setBackgroundColor(module!!.getColor(NewsModule.COLOR_MAIN_TABLE_ROW_BACKGROUND, Color.LTGRAY))
 
-        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module!!.getColor(11, Color.LTGRAY)))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(module!!.getColor(NewsModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY)))
         toolbarBinding.toolbarTitle.text = newsItem!!.categoryName
-        toolbarBinding.toolbarTitle.setTextColor(module!!.getColor(13, Color.DKGRAY))
+        toolbarBinding.toolbarTitle.setTextColor(module!!.getColor(NewsModule.COLOR_TITLE_FONT_COLOR, Color.DKGRAY))
         toolbarBinding.toolbarSubtitle.text = getI18nString(module!!.captionTile, String.format("*** %s ***", module!!.captionTile))
-        toolbarBinding.toolbarSubtitle.setTextColor(module!!.getColor(13, Color.DKGRAY))
+        toolbarBinding.toolbarSubtitle.setTextColor(module!!.getColor(NewsModule.COLOR_TITLE_FONT_COLOR, Color.DKGRAY))
 
-        val customColor = module!!.getColor(12, Color.BLACK)
+        val customColor = module!!.getColor(NewsModule.COLOR_TOOLBAR_ITEMS, Color.BLACK)
         val mColorFilter = PorterDuffColorFilter(customColor, PorterDuff.Mode.SRC_ATOP)
         toolbarBinding.toolbar.navigationIcon?.colorFilter = mColorFilter
         toolbarBinding.toolbar.overflowIcon?.colorFilter = mColorFilter
@@ -135,7 +135,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
                 binding.newsDetailTextView.text = newsItem!!.title
                 binding.newsDetailTextView.setTypeface(binding.newsDetailTextView.typeface, Typeface.BOLD)
                 binding.newsDetailTextView.textSize = 28F
-                binding.newsDetailTextView.setTextColor(module!!.getColor(4, Color.BLACK))
+                binding.newsDetailTextView.setTextColor(module!!.getColor(NewsModule.COLOR_MAIN_TEXT, Color.BLACK))
             } else {
                 binding.newsDetailTextView.visibility = View.GONE
             }
@@ -143,9 +143,9 @@ class NewsDetailsActivity : MeetingBaseActivity() {
             val webSettings: WebSettings = binding.newsDetailWebView.settings
             webSettings.javaScriptEnabled = true
             if (StringUtils.isNotEmpty(newsItem!!.description)) {
-                val fontColorValue = module!!.getColor(4, Color.BLACK)
+                val fontColorValue = module!!.getColor(NewsModule.COLOR_MAIN_TEXT, Color.BLACK)
                 val fontColor = java.lang.String.format("rgba(%s, %s, %s, %s);", Color.red(fontColorValue), Color.green(fontColorValue), Color.blue(fontColorValue), Color.alpha(fontColorValue))
-                val bgColorValue = module!!.getColor(5, 0xFFF0F0F0.toInt())
+                val bgColorValue = module!!.getColor(NewsModule.COLOR_MAIN_TABLE_ROW_BACKGROUND, 0xFFF0F0F0.toInt())
                 val bgColor = java.lang.String.format("rgba(%s, %s, %s, %s);", Color.red(bgColorValue), Color.green(bgColorValue), Color.blue(bgColorValue), Color.alpha(bgColorValue))
                 val htmlWithStyle = HTML_HEADER_WITH_CSS.format(fontColor, bgColor) + newsItem!!.description!!.replace("#", "%23") + HTML_FOOTER
                 // Run the page through the text translator before handing it to the web view
@@ -163,7 +163,7 @@ class NewsDetailsActivity : MeetingBaseActivity() {
             }
         }
 
-        setAppBarColors(module!!.getColor(11, Color.LTGRAY), module!!.lightStatusBar)
+        setAppBarColors(module!!.getColor(NewsModule.COLOR_TOOLBAR_BACKGROUND, Color.LTGRAY), module!!.lightStatusBar)
     }
 
     private fun displayPdf(pdfUrl: String) {

@@ -36,6 +36,7 @@ import coil.request.ImageRequest
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.util.ScreenUtils
@@ -68,7 +69,7 @@ class SelfieActivity : SelfieBaseActivity() {
     private val overlays = ArrayList<String?>()
     private var currentPositionOfSelectedOverlay: Int = 0
 
-    private var lensFacing = 0
+    private var lensFacing = CameraSelector.LENS_FACING_FRONT
 
     override val screenName: String get() {
         return "Photoshare"
@@ -104,7 +105,7 @@ class SelfieActivity : SelfieBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 10) {
+        if (requestCode == BaseActivity.PERMISSION_REQUEST_CODE_CAMERA) {
             // Empty grant results count as a denial, just like an explicit refusal.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initCameraMode()
@@ -112,7 +113,7 @@ class SelfieActivity : SelfieBaseActivity() {
                 // User declined the camera permission.
                 initBlackScreen()
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == BaseActivity.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageChooser()
             } else {
@@ -434,7 +435,7 @@ class SelfieActivity : SelfieBaseActivity() {
             } else {
                 ActivityCompat.requestPermissions(
                     this,
-                    REQUIRED_PERMISSIONS_CAMERA, 10
+                    REQUIRED_PERMISSIONS_CAMERA, BaseActivity.PERMISSION_REQUEST_CODE_CAMERA
                 )
             }
         }
@@ -450,7 +451,7 @@ class SelfieActivity : SelfieBaseActivity() {
         } else {
             ActivityCompat.requestPermissions(
                 this,
-                REQUIRED_PERMISSIONS_READ, 11
+                REQUIRED_PERMISSIONS_READ, BaseActivity.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE
             )
         }
     }
@@ -527,8 +528,8 @@ class SelfieActivity : SelfieBaseActivity() {
                     // the already rotated image.
                     matrix.postRotate(angle.toFloat())
 
-                    // mirror the image for lens facing 0
-                    if (lensFacing == 0) {
+                    // mirror the image for the front lens
+                    if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
                         matrix.postScale(-1f, 1f)
                     }
 
@@ -583,12 +584,12 @@ class SelfieActivity : SelfieBaseActivity() {
         }
 
         /**
-         * Flips between 0 and 1. The camera selector's lens facing and the mirroring after
+         * Flips between the front and the back lens. The camera selector's lens facing and the mirroring after
          * capture both read this value.
          */
         @JvmStatic
         fun onFlipCameraButtonClick(activity: SelfieActivity, view: View?) {
-            activity.lensFacing = if (activity.lensFacing == 0) 1 else 0
+            activity.lensFacing = if (activity.lensFacing == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
             activity.initCameraProvider()
         }
 

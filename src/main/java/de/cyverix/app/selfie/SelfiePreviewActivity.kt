@@ -31,6 +31,7 @@ import coil.target.Target
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
+import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.util.ScreenUtils
@@ -225,10 +226,10 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                 intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, getModuleName())
                 this@SelfiePreviewActivity.startActivity(intent)
             } else {
-                // The request code 12 must match the check in onRequestPermissionsResult, or the
+                // The request code BaseActivity.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE must match the check in onRequestPermissionsResult, or the
                 // result is ignored.
                 ActivityCompat.requestPermissions(
-                    this, REQUIRED_PERMISSIONS_WRITE, 12
+                    this, REQUIRED_PERMISSIONS_WRITE, BaseActivity.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE
                 )
             }
         }
@@ -250,7 +251,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An interrupted request returns empty arrays and counts as cancelled.
-        if (requestCode == 12 && grantResults.isNotEmpty()) {
+        if (requestCode == BaseActivity.PERMISSION_REQUEST_CODE_WRITE_EXTERNAL_STORAGE && grantResults.isNotEmpty()) {
             // Only the first result is checked. The dialog is skipped if the activity is already
             // finishing.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

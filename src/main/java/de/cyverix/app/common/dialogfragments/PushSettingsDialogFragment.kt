@@ -23,6 +23,7 @@ import de.cyverix.app.common.ScreenClickRouter
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.MeetingConfig
 import de.cyverix.app.common.dom.NewsModule
+import de.cyverix.app.common.dom.ScreenHome
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.databinding.FragmentPushSettingsBinding
 import de.cyverix.app.databinding.ListItemNotificationDetailsBinding
@@ -107,7 +108,7 @@ class PushSettingsDialogFragment(
 
     private fun initTheme() {
         val screenHome = meetingConfig.global?.screenHome ?: return
-        binding.root.setBackgroundColor(screenHome.getColor(3, Color.LTGRAY))
+        binding.root.setBackgroundColor(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_BACKGROUND, Color.LTGRAY))
         dialog?.window?.navigationBarColor = baseActivity.globalConfig!!.getColor(19, Color.BLACK)
 
         // The items are built only when the dialog has a window and decor view. initTheme also
@@ -120,23 +121,23 @@ class PushSettingsDialogFragment(
                     !baseActivity.globalConfig!!.lightStatusBar
 
                 binding.pushSettingsTitle.apply {
-                    setTextColor(screenHome.getColor(6, Color.LTGRAY))
+                    setTextColor(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_FONT_SECONDARY, Color.LTGRAY))
                     setTypeface(typeface, Typeface.BOLD)
                     text = mikaApplication.getDefaultI18nString(I18N.Key.SCREENSETTINGS_HEADLINE_PUSH_NOTIFICATIONS)
                 }
 
                 binding.pushSettingsSubtitle.apply {
-                    setTextColor(screenHome.getColor(6, Color.LTGRAY))
+                    setTextColor(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_FONT_SECONDARY, Color.LTGRAY))
                     text = mikaApplication.getMeetingTitle(meetingId)
                 }
 
                 binding.confirmButton.apply {
-                    setBackgroundColor(screenHome.getColor(10, Color.LTGRAY))
+                    setBackgroundColor(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_BACKGROUND, Color.LTGRAY))
                     // The 1000 dp default is larger than the button's height, which gives it fully
                     // rounded ends.
                     cornerRadius = AppUtils.convertDpToPixel(meetingConfig.global?.buttonCornerRadius ?: 1000)
-                    strokeColor = ColorStateList.valueOf(screenHome.getColor(11, Color.LTGRAY))
-                    setTextColor(screenHome.getColor(12, Color.BLACK))
+                    strokeColor = ColorStateList.valueOf(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_BORDER, Color.LTGRAY))
+                    setTextColor(screenHome.getColor(ScreenHome.COLOR_PUSH_SETTINGS_BUTTON_TEXT, Color.BLACK))
                 }
 
                 initItems()
@@ -323,9 +324,9 @@ class PushSettingsDialogFragment(
             }
 
             meetingConfig.global?.screenHome?.let {
-                binding.pushNotificationItemTitle.setTextColor(it.getColor(5, Color.DKGRAY))
-                binding.pushNotificationItemSubtitle.setTextColor(it.getColor(6, Color.LTGRAY))
-                binding.root.setBackgroundColor(it.getColor(4, Color.LTGRAY))
+                binding.pushNotificationItemTitle.setTextColor(it.getColor(ScreenHome.COLOR_PUSH_SETTINGS_FONT_PRIMARY, Color.DKGRAY))
+                binding.pushNotificationItemSubtitle.setTextColor(it.getColor(ScreenHome.COLOR_PUSH_SETTINGS_FONT_SECONDARY, Color.LTGRAY))
+                binding.root.setBackgroundColor(it.getColor(ScreenHome.COLOR_PUSH_SETTINGS_ITEM_BACKGROUND, Color.LTGRAY))
             }
 
             binding.pushNotificationItemCheckbox.isChecked = selected

@@ -27,7 +27,7 @@ public final class MeetingRelayClickListener implements View.OnClickListener {
                 MeetingBaseActivity.onSelfieClick(activity, text, view);
                 return;
             case 1:
-                HomeActivity.onHomeTileClick((HomeActivity)activity, text, view);
+                HomeActivity.onPhotoSharingTileClick((HomeActivity)activity, text, view);
                 return;
             default:
                 MapHolderActivity.onAddFavoriteClick((MapHolderActivity)activity, text, view);

@@ -36,7 +36,7 @@ public final class ModuleClickRouter implements View.OnClickListener {
                 FavoritesActivity.onSearchFilterClick((FavoritesActivity)target, (SearchFilterItem)argument, view);
                 return;
             case 2:
-                HomeActivity.onHomeActionClick((HomeActivity)target, (String)argument, view);
+                HomeActivity.onTrackingTileClick((HomeActivity)target, (String)argument, view);
                 return;
             case 3:
                 MapHolderActivity.onVideoClick((MapHolderActivity)target, (String)argument, view);

@@ -38,7 +38,7 @@ public final class MultiArgClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // The roles are swapped here: target is the module and argument is the activity.
-                HomeActivity.onModuleClick((MeetingModule)target, (HomeActivity)argument, view);
+                HomeActivity.onSocialTileClick((MeetingModule)target, (HomeActivity)argument, view);
                 return;
             case 2:
                 MapDetailsButtonItem.openUrlOnClick((MapHolderActivity)target, (String)argument, view);

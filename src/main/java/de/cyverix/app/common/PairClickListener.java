@@ -27,7 +27,7 @@ public final class PairClickListener implements View.OnClickListener {
                 MeetingBaseActivity.onFavoritesClick((MeetingBaseActivity)first, (String)second, view);
                 return;
             case 1:
-                HomeActivity.onHomeLinkClick((HomeActivity)first, (String)second, view);
+                HomeActivity.onNewsTileClick((HomeActivity)first, (String)second, view);
                 return;
             default:
                 // Here first is the section and second the fragment, the reverse of the

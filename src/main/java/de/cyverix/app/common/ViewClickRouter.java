@@ -28,7 +28,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 BaseActivity.onAboutNavClicked((BaseActivity)target, view);
                 return;
             case 1:
-                LeaderboardActivity.onLeaderboardViewClick((LeaderboardActivity)target, view);
+                LeaderboardActivity.onFilterSummaryClick((LeaderboardActivity)target, view);
                 return;
             case 2:
                 MapHolderActivity.onMapMenuCloseClick((MapHolderActivity)target, view);

@@ -27,19 +27,17 @@ public final class ContextObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
-        int type = this.type;
-        ContextWrapper contextWrapper = this.context;
         // Type 0 expects a List, while 1 and every other value expect a SplitResultData. The
         // context must be the matching activity or service, or the cast fails on the first change.
         switch (type) {
             case 0:
-                FavoritesActivity.onFavoritesChanged((FavoritesActivity) contextWrapper, (List) value);
+                FavoritesActivity.onFavoritesChanged((FavoritesActivity) context, (List) value);
                 return;
             case 1:
-                TrackingActivity.onSplitResultChanged((TrackingActivity) contextWrapper, (SplitResultData) value);
+                TrackingActivity.onSplitResultChanged((TrackingActivity) context, (SplitResultData) value);
                 return;
             default:
-                TrackingGpsService.onSplitResultsUpdated((TrackingGpsService) contextWrapper, (SplitResultData) value);
+                TrackingGpsService.onSplitResultsUpdated((TrackingGpsService) context, (SplitResultData) value);
                 return;
         }
     }

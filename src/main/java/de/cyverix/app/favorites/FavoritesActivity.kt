@@ -59,13 +59,13 @@ class FavoritesActivity : MeetingBaseActivity() {
 
         /** The undo of a removal: the favorite is added again. */
         @JvmStatic
-        fun onFavoriteClick(activity: FavoritesActivity, favorite: FavoriteData, view: View) {
+        fun onUndoRemoveClick(activity: FavoritesActivity, favorite: FavoriteData, view: View) {
             activity.addFavorite(favorite)
         }
 
         /** The search bar's close button ends the search and shows the favorites again. */
         @JvmStatic
-        fun onBackClick(activity: FavoritesActivity, view: View) {
+        fun onSearchCloseClick(activity: FavoritesActivity, view: View) {
             activity.closeSearch()
         }
 

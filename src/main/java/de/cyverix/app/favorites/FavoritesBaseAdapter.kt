@@ -42,8 +42,8 @@ abstract class FavoritesBaseAdapter(val activity: FavoritesActivity, var partici
         val maxFavorites = meetingConfig?.global?.maxFavorites ?: 25
         // If favoriteIds has no value yet, the count falls back to maxFavorites + 1. Adding is
         // then refused and the limit message is shown.
-        val isFavoriteAdded = activity.viewModel.favoriteIds.value?.size ?: maxFavorites + 1
-        if (isFavoriteAdded < maxFavorites) {
+        val favoriteCount = activity.viewModel.favoriteIds.value?.size ?: maxFavorites + 1
+        if (favoriteCount < maxFavorites) {
             activity.addFavorite(participants[position])
         } else {
             // The message lookup and toast run in a coroutine on the main dispatcher, so the toast

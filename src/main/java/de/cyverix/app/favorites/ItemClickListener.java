@@ -26,20 +26,17 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int type = this.type;
-        Object item = this.item;
-        Object target = this.target;
         // Types 0 and 1 expect FavoriteData, 2 a String and 3 a Leader. Any other value goes to
         // the tutorial handler. A wrong target or item fails its cast only on click.
         switch (type) {
             case 0:
-                FavoritesActivity.onFavoriteClick((FavoritesActivity) target, (FavoriteData) item, view);
+                FavoritesActivity.onUndoRemoveClick((FavoritesActivity) target, (FavoriteData) item, view);
                 return;
             case 1:
                 FavoritesSearchAdapter.onSearchResultClick((FavoritesSearchAdapter) target, (FavoriteData) item, view);
                 return;
             case 2:
-                HomeActivity.onLinkClick((HomeActivity) target, (String) item, view);
+                HomeActivity.onFavoritesTileClick((HomeActivity) target, (String) item, view);
                 return;
             case 3:
                 LeaderboardListAdapter.onLeaderClicked((LeaderboardListAdapter) target, (Leader) item, view);

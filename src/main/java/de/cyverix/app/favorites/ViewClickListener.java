@@ -29,10 +29,10 @@ public final class ViewClickListener implements View.OnClickListener {
         // the type.
         switch (this.type) {
             case 0:
-                FavoritesActivity.onBackClick((FavoritesActivity) this.target, view);
+                FavoritesActivity.onSearchCloseClick((FavoritesActivity) this.target, view);
                 return;
             case 1:
-                LeaderboardActivity.onCloseClick((LeaderboardActivity) this.target, view);
+                LeaderboardActivity.onFilterApplyClick((LeaderboardActivity) this.target, view);
                 return;
             case 2:
                 GoogleMapsFragment.onLocationSwitchClick((GoogleMapsFragment) this.target, view);

@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 class HomeActivity : MeetingBaseActivity() {
 
 	companion object {
-		@JvmStatic fun onHomeActionClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onTrackingTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			if (activity.mikaApplication.isLoggedIn) {
 				val intent: Intent
 				val meetingPrefs: MeetingPrefData? = activity.mikaApplication.meetingPrefs
@@ -91,38 +91,38 @@ class HomeActivity : MeetingBaseActivity() {
 			}
 		}
 
-		@JvmStatic fun onHomeTileClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onPhotoSharingTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, SelfieActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		@JvmStatic fun onMenuClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onLeaderboardTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, LeaderboardActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		@JvmStatic fun onModuleClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onWebViewTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, WebViewActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		@JvmStatic fun onHomeLinkClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onNewsTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			val intent = Intent(activity, NewsActivity::class.java)
 			intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 			activity.startActivity(intent)
 		}
 
-		@JvmStatic fun onLinkClick(activity: HomeActivity, moduleName: String, view: View) {
+		@JvmStatic fun onFavoritesTileClick(activity: HomeActivity, moduleName: String, view: View) {
 			// Nothing opens when the meeting config has no favorites module.
 			val firstFavoritesModuleName = activity.meetingConfig?.getFirstModuleNameByType("favorites")
 			if (!firstFavoritesModuleName.isNullOrBlank()) {
 				var intent: Intent
 				val favoritesModule = activity.meetingConfig!!
 						.getModuleByName(activity.meetingConfig!!.getFirstModuleNameByType("favorites")) as FavoritesModule
-				if ("searchbar" == favoritesModule.component3()) {
+				if ("searchbar" == favoritesModule.searchStyle) {
 					intent = Intent(activity, FavoritesActivity::class.java)
 					intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
 					activity.startActivity(intent)
@@ -134,7 +134,7 @@ class HomeActivity : MeetingBaseActivity() {
 			}
 		}
 
-		@JvmStatic fun onModuleClick(module: MeetingModule, activity: HomeActivity, view: View) {
+		@JvmStatic fun onSocialTileClick(module: MeetingModule, activity: HomeActivity, view: View) {
 			// When linkStr is set, it is treated as an i18n key and resolved. Otherwise the module
 			// must be a SocialModule, or the cast throws.
 			val link: String = if (!module.linkStr.isNullOrBlank()) {

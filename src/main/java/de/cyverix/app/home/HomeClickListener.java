@@ -3,7 +3,7 @@ package de.cyverix.app.home;
 import android.view.View;
 
 /**
- * Type 0 opens a module and any other value a menu entry, both with the stored value.
+ * Type 0 opens the web view tile's module and any other value the leaderboard tile's, both with the stored value.
  */
 public final class HomeClickListener implements View.OnClickListener {
     public final int type;
@@ -21,15 +21,12 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int type = this.type;
-        String value = this.value;
-        HomeActivity homeActivity = this.activity;
         switch (type) {
             case 0:
-                HomeActivity.onModuleClick(homeActivity, value, view);
+                HomeActivity.onWebViewTileClick(activity, value, view);
                 return;
             default:
-                HomeActivity.onMenuClick(homeActivity, value, view);
+                HomeActivity.onLeaderboardTileClick(activity, value, view);
                 return;
         }
     }

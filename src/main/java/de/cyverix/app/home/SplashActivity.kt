@@ -414,10 +414,10 @@ class SplashActivity: AppCompatActivity() {
             }
     }
 
-    private fun onMeetingListWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
-        if (workInfo2.isEmpty()) return
+    private fun onMeetingListWorkInfo(workManager: WorkManager, workInfo: List<WorkInfo>) {
+        if (workInfo.isEmpty()) return
 
-                        if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
+                        if (workInfo[0].state == WorkInfo.State.SUCCEEDED) {
 
                             Log.d(tag, "MeetingList work request succeeded")
 
@@ -434,15 +434,15 @@ class SplashActivity: AppCompatActivity() {
                                 .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$meetingId")
                                 .observeInit(SplashObserver(this, workManager, 0))
 
-                        } else if (workInfo2[0].state == WorkInfo.State.FAILED) {
+                        } else if (workInfo[0].state == WorkInfo.State.FAILED) {
                             Log.d(tag, "MeetingList work request failed")
                             notifyAndExit()
                         }
     }
 
-    private fun onDefaultMeetingConfigWorkInfo(workManager: WorkManager, workInfo2: List<WorkInfo>) {
-        if (workInfo2.isEmpty()) return
-                                    if (workInfo2[0].state == WorkInfo.State.SUCCEEDED) {
+    private fun onDefaultMeetingConfigWorkInfo(workManager: WorkManager, workInfo: List<WorkInfo>) {
+        if (workInfo.isEmpty()) return
+                                    if (workInfo[0].state == WorkInfo.State.SUCCEEDED) {
                                         Log.d(tag, "MeetingConfig (default) work request succeeded")
                                         // With several meetings the target is the deep link or
                                         // stored selection, if it is in the meeting list; with
@@ -459,12 +459,12 @@ class SplashActivity: AppCompatActivity() {
                                                 //
                                                 workManager
                                                     .getWorkInfosForUniqueWorkLiveData("meetingConfigRequest$selectedMeetingId")
-                                                    .observeInit(Observer { workInfo3: List<WorkInfo> ->
-                                                        if (workInfo3.isEmpty()) return@Observer
-                                                        if (workInfo3[0].state == WorkInfo.State.SUCCEEDED) {
+                                                    .observeInit(Observer { selectedWorkInfo: List<WorkInfo> ->
+                                                        if (selectedWorkInfo.isEmpty()) return@Observer
+                                                        if (selectedWorkInfo[0].state == WorkInfo.State.SUCCEEDED) {
                                                             Log.d(tag, "MeetingConfig (selected) work request succeeded")
                                                             showSingleMeetingActivity(selectedMeetingId)
-                                                        } else if (workInfo3[0].state == WorkInfo.State.FAILED) {
+                                                        } else if (selectedWorkInfo[0].state == WorkInfo.State.FAILED) {
                                                             Log.d(tag, "MeetingConfig (selected) work request failed")
                                                             notifyAndExit()
                                                         }
@@ -475,7 +475,7 @@ class SplashActivity: AppCompatActivity() {
                                         } else {
                                             showSingleMeetingActivity(mikaApplication.defaultMeetingId)
                                         }
-                                    } else if (workInfo2[0].state == WorkInfo.State.FAILED) {
+                                    } else if (workInfo[0].state == WorkInfo.State.FAILED) {
                                         Log.d(tag, "MeetingConfig (default) work request failed")
                                         notifyAndExit()
                                     }

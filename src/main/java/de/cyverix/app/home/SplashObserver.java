@@ -12,27 +12,24 @@ import java.util.List;
 public final class SplashObserver implements Observer {
     public final int type;
     public final SplashActivity activity;
-    public final WorkManager workRequest;
+    public final WorkManager workManager;
 
-    public SplashObserver(SplashActivity splashActivity, WorkManager workRequest, int type) {
+    public SplashObserver(SplashActivity splashActivity, WorkManager workManager, int type) {
         this.type = type;
         this.activity = splashActivity;
-        this.workRequest = workRequest;
+        this.workManager = workManager;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
-        int type = this.type;
-        WorkManager workRequest = this.workRequest;
-        SplashActivity splashActivity = this.activity;
         // Type 0 handles the default meeting config work; every other value handles the global
         // config work.
         switch (type) {
             case 0:
-                SplashActivity.onDefaultMeetingConfigWorkInfo(splashActivity, workRequest, (List) value);
+                SplashActivity.onDefaultMeetingConfigWorkInfo(activity, workManager, (List) value);
                 return;
             default:
-                SplashActivity.onGlobalConfigWorkInfo(splashActivity, workRequest, (List) value);
+                SplashActivity.onGlobalConfigWorkInfo(activity, workManager, (List) value);
                 return;
         }
     }

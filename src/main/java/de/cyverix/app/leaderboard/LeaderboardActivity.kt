@@ -40,14 +40,14 @@ class LeaderboardActivity : MeetingBaseActivity(), AgeGroupAsyncTask.AgeGroupsPa
 
         /** The filter panel's apply button: the panel closes and the chosen leaders load. */
         @JvmStatic
-        fun onCloseClick(activity: LeaderboardActivity, view: View) {
+        fun onFilterApplyClick(activity: LeaderboardActivity, view: View) {
             activity.showFilterPanel(false)
             activity.loadLeaders()
         }
 
         /** The summary line opens the filter panel, or closes it again. */
         @JvmStatic
-        fun onLeaderboardViewClick(activity: LeaderboardActivity, view: View) {
+        fun onFilterSummaryClick(activity: LeaderboardActivity, view: View) {
             activity.showFilterPanel(activity.binding.leaderboardFilterPanel.visibility != View.VISIBLE)
         }
     }

@@ -88,14 +88,12 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final int pos = position;
-
         final Leader data = (Leader) getItem(position);
 
         // Happens only when the list is null or holds a null entry. The row is then left as it
         // was.
         if (data == null) {
-            Log.w(TAG, "No Leader object at position: " + pos);
+            Log.w(TAG, "No Leader object at position: " + position);
             return;
         }
 
@@ -199,8 +197,8 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         private LinearLayoutCompat contentWrapper;
         private InitialsButton initialsButton;
         private TextView name;
-        private TextView split;
-        private TextView time;
+        private TextView splitDiff;
+        private TextView splitTime;
         private View view;
 
         /**
@@ -214,44 +212,44 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 
         public ImageView getArrow() {
             if (arrow == null) {
-                arrow = (ImageView) view.findViewById(R.id.list_item_leaderboardimg_right);
+                arrow = view.findViewById(R.id.list_item_leaderboardimg_right);
             }
             return arrow;
         }
 
         public LinearLayoutCompat getContentWrapper() {
             if (contentWrapper == null) {
-                contentWrapper = (LinearLayoutCompat) view.findViewById(R.id.list_item_leaderboard_center);
+                contentWrapper = view.findViewById(R.id.list_item_leaderboard_center);
             }
             return contentWrapper;
         }
 
         public InitialsButton getInitialsButton() {
             if (initialsButton == null) {
-                initialsButton = (InitialsButton) view.findViewById(R.id.list_item_leaderboardimg_left);
+                initialsButton = view.findViewById(R.id.list_item_leaderboardimg_left);
             }
             return initialsButton;
         }
 
         public TextView getName() {
             if (name == null) {
-                name = (TextView) view.findViewById(R.id.list_item_leaderboard_name);
+                name = view.findViewById(R.id.list_item_leaderboard_name);
             }
             return name;
         }
 
         public TextView getSplitDiff() {
-            if (split == null) {
-                split = (TextView) view.findViewById(R.id.list_item_leaderboard_split_diff);
+            if (splitDiff == null) {
+                splitDiff = view.findViewById(R.id.list_item_leaderboard_split_diff);
             }
-            return split;
+            return splitDiff;
         }
 
         public TextView getSplitTime() {
-            if (time == null) {
-                time = (TextView) view.findViewById(R.id.list_item_leaderboard_split_time);
+            if (splitTime == null) {
+                splitTime = view.findViewById(R.id.list_item_leaderboard_split_time);
             }
-            return time;
+            return splitTime;
         }
     }
 }

@@ -34,8 +34,8 @@ class MeetingListActivity : BaseActivity() {
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
         binding.drawerLayout.addDrawerListener(drawerToggle)
-        val stateListDrawable = globalConfig!!.getColor(1, Color.BLACK)
-        drawerToggle.drawerArrowDrawable.setColor(stateListDrawable)
+        val drawerArrowColor = globalConfig!!.getColor(1, Color.BLACK)
+        drawerToggle.drawerArrowDrawable.setColor(drawerArrowColor)
         supportActionBar!!.setHomeAsUpIndicator(drawerToggle.drawerArrowDrawable)
     }
 

@@ -63,35 +63,35 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
     public Void doInBackground(Void... params) {
         Log.d(TAG, String.format("Load NewsModule with CaptionTile: %s", this.newsModule.getCaptionTile()));
 
-        List<NewsCategory> rssFeedUrls = newsModule.getNewsCategories();
-        Log.d(TAG, "LIST: " + rssFeedUrls.toString());
+        List<NewsCategory> categories = newsModule.getNewsCategories();
+        Log.d(TAG, "LIST: " + categories.toString());
 
         // Only the first feed that gets published is marked to skip its divider. Feeds that fail
         // or are skipped do not use up the flag.
         boolean skipDivider = true;
-        for (NewsCategory categoryUrl : rssFeedUrls) {
-            Log.d(TAG, String.format("Load RSS: %s", categoryUrl));
+        for (NewsCategory category : categories) {
+            Log.d(TAG, String.format("Load RSS: %s", category));
             // Null categories are passed over without a log entry.
-            if (categoryUrl != null) {
-                final Call<ResponseBody> rssFeedResponse = apiClient.getResponse(categoryUrl.getUrl());
+            if (category != null) {
+                final Call<ResponseBody> rssFeedResponse = apiClient.getResponse(category.getUrl());
                 try {
                     Response<ResponseBody> response = rssFeedResponse.execute();
-                    // A feed is only parsed when a.u is 200 and b is non-null. Anything else is
+                    // A feed is only parsed when the response code is 200 and its body is non-null. Anything else is
                     // logged with the code, or with "null" when there is no response.
                     if (response != null && response.body() != null && response.code() == 200) {
                         String body = response.body().string();
-                        List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(body, categoryUrl);
+                        List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(body, category);
 
                         // This is published even when extraction returned an empty list, and that
                         // empty feed still clears skipDivider.
                         publishProgress(new Pair<>(skipDivider, newsItems));
                         skipDivider = false;
                     } else {
-                        Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s", response != null ? "Response Code: " + response.code() : "null", categoryUrl));
+                        Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s", response != null ? "Response Code: " + response.code() : "null", category));
                     }
                 } catch (Exception e) {
                     // A failure on one feed is logged and the loop moves on to the next category.
-                    Log.e(TAG, String.format("Could not process RSS Feed URL: %s; ExceptionMsg: %s", categoryUrl, e), e);
+                    Log.e(TAG, String.format("Could not process RSS Feed URL: %s; ExceptionMsg: %s", category, e), e);
                 }
             }
         }
@@ -110,7 +110,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
      * all paired with the same category. Only the first channel is read. If there is no channel or
      * parsing fails, the result is an empty list.
      */
-    private List<Pair<NewsItem, NewsCategory>> extractNewsItems(String rssXmlStr, NewsCategory categoryUrl) {
+    private List<Pair<NewsItem, NewsCategory>> extractNewsItems(String rssXmlStr, NewsCategory category) {
         try {
             List<Pair<NewsItem, NewsCategory>> newsItems = new ArrayList<>();
 
@@ -124,7 +124,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                 String categoryName = xPath.evaluate("title", channelNode);
 
                 final NewsItem categoryItem = new NewsItem(true, categoryName);
-                newsItems.add(new Pair<>(categoryItem, categoryUrl));
+                newsItems.add(new Pair<>(categoryItem, category));
 
                 NodeList rssItems = (NodeList) xPath.evaluate("item", channelNode, XPathConstants.NODESET);
 
@@ -156,7 +156,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                         newsItem.setPubdate(xPath.evaluate("pubDate", rssItemNode));
                     }
 
-                    newsItems.add(new Pair<>(newsItem, categoryUrl));
+                    newsItems.add(new Pair<>(newsItem, category));
                 }
             }
 

@@ -85,7 +85,6 @@ class SelfieActivity : SelfieBaseActivity() {
         }
 
         this.binding = ActivitySelfieBinding.inflate(layoutInflater)
-        val binding = this.binding
         setContentView(binding.root)
 
 
@@ -209,25 +208,24 @@ class SelfieActivity : SelfieBaseActivity() {
     }
 
     private fun getOutputDirectory(): File {
-        val mediaDir = File(
+        return File(
             getExternalFilesDir(Environment.DIRECTORY_PICTURES), ""
         )
-        return mediaDir
     }
 
     private fun initBlackScreen() {
-        (binding.selfieBlackScreenTitle).setText(
+        binding.selfieBlackScreenTitle.setText(
             getI18nString(
                 I18N.Key.PHOTO_SHARING_MISSING_CAMERA_PERMISSION_TITLE
             )
         )
-        (binding.selfieBlackScreenContent).setText(
+        binding.selfieBlackScreenContent.setText(
             getI18nString(
                 I18N.Key.PHOTO_SHARING_MISSING_CAMERA_PERMISSION_CONTENT
             )
         )
-        (binding.selfieBlackScreenButton).setText(getI18nString(I18N.Key.PHOTO_SHARING_BUTTON_SETTINGS))
-        (binding.selfieBlackScreenButton).setOnClickListener {
+        binding.selfieBlackScreenButton.setText(getI18nString(I18N.Key.PHOTO_SHARING_BUTTON_SETTINGS))
+        binding.selfieBlackScreenButton.setOnClickListener {
             openAppSettings()
         }
 
@@ -375,18 +373,14 @@ class SelfieActivity : SelfieBaseActivity() {
             val cameraProvider = cameraProviderFuture.get()
 
             // preview use case
-            val builder = Preview.Builder()
-
-            imagePreview = builder.build()
+            imagePreview = Preview.Builder().build()
 
 
             val cameraSelector = CameraSelector.Builder().requireLensFacing(this.lensFacing).build()
 
 
             // capture use case
-            val capBuilder = ImageCapture.Builder()
-
-            imageCapture = capBuilder.build()
+            imageCapture = ImageCapture.Builder().build()
 
 
             // Bind use cases to camera
@@ -397,11 +391,7 @@ class SelfieActivity : SelfieBaseActivity() {
             )
 
             // hand the preview view's surface to the preview use case
-            val preview = imagePreview
-            val previewView = binding.selfiePreviewView
-            val surfaceProvider = previewView.surfaceProvider
-            val surfaceProviderExecutor = ContextCompat.getMainExecutor(this)
-            preview.setSurfaceProvider(surfaceProviderExecutor, surfaceProvider)
+            imagePreview.setSurfaceProvider(ContextCompat.getMainExecutor(this), binding.selfiePreviewView.surfaceProvider)
         }, ContextCompat.getMainExecutor(this))
     }
 
@@ -443,10 +433,6 @@ class SelfieActivity : SelfieBaseActivity() {
 
     private fun onGalleryButtonClick(view: View?) {
         if (this.allPermissionGrantedRead()) {
-            val pickerIntent = Intent()
-            pickerIntent.setType("image/*")
-            pickerIntent.setAction(Intent.ACTION_GET_CONTENT)
-
             this.startImageChooser()
         } else {
             ActivityCompat.requestPermissions(

@@ -17,10 +17,9 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
 
     val module: SelfieModule
         get() {
-            val mtc = meetingConfig?.getModuleByName(moduleName)
             // Throws if there is no meeting config or the module under moduleName is not a
             // SelfieModule.
-            return mtc as SelfieModule
+            return meetingConfig?.getModuleByName(moduleName) as SelfieModule
         }
 
     /**
@@ -35,8 +34,7 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
 
     val participantId: String?
         get() {
-            val mp = mikaApplication.meetingPrefs
-            return mp?.loginId
+            return mikaApplication.meetingPrefs?.loginId
         }
 
     fun filterMatches(overlay: Overlay): Boolean {
@@ -46,8 +44,7 @@ abstract class SelfieBaseActivity: MeetingBaseActivity() {
 
         Log.d(tag,"Checking overlay filter..")
 
-        val mp = mikaApplication.meetingPrefs
-        val loginId = mp?.loginId ?: ""
+        val loginId = mikaApplication.meetingPrefs?.loginId ?: ""
 
         // Query splitResultRepository to get current data
         // A LiveData holds no value until it is observed, so the stored row is read directly;

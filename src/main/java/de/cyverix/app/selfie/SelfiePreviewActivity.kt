@@ -170,8 +170,8 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
     private fun loadImage() {
         val myUri = Uri.parse(intent.getStringExtra("imageUri"))
 
-        val loader_overlay = binding.previewImageView.context.imageLoader
-        val request_overlay = ImageRequest.Builder(binding.previewImageView.context).apply {
+        val photoLoader = binding.previewImageView.context.imageLoader
+        val photoRequest = ImageRequest.Builder(binding.previewImageView.context).apply {
             data(intent.getStringExtra("imageUri"))
             placeholder(R.drawable.ic_baseline_sync_24)
             target(object : Target {
@@ -190,7 +190,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                 override fun onError(error: Drawable?) {}
             })
         }
-        loader_overlay.enqueue(request_overlay.build())
+        photoLoader.enqueue(photoRequest.build())
 
         val loader = binding.previewImageView.context.imageLoader
         val request = ImageRequest.Builder(binding.previewImageView.context).apply {

@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -53,7 +52,7 @@ class SelfieShareActivity : SelfieBaseActivity() {
             return
         }
         binding = ActivitySelfieShareBinding.inflate(layoutInflater)
-        val container = binding.root as ViewGroup
+        val container = binding.root
         // Animates size changes when the consent toggle shows; the root layout must already carry
         // a layout transition for this call.
         container.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -174,23 +173,23 @@ class SelfieShareActivity : SelfieBaseActivity() {
         val packageName = applicationContext.packageName
         // The object key becomes "<package>/<meetingId>/<yyyyMMdd-HHmmss>-<participant>.jpeg",
         // with the time in UTC.
-        val appName = packageName + "/" + mikaApplication.meetingId + "/"
+        val keyPrefix = packageName + "/" + mikaApplication.meetingId + "/"
 
-        val dateBuilder = StringBuilder(appName)
+        val fileKeyBuilder = StringBuilder(keyPrefix)
         val date = SimpleDateFormat("yyyyMMdd-HHmmss-", Locale.US)
         date.timeZone = TimeZone.getTimeZone("UTC")
-        dateBuilder.append(date.format(Calendar.getInstance().time))
+        fileKeyBuilder.append(date.format(Calendar.getInstance().time))
 
         // append participant ID if available; part of a random UUID as fallback
         val participantId = participantId
         if (participantId.isNullOrBlank()) {
             val participantsUuid = UUID.randomUUID().toString()
             // Only the first UUID group (8 hex characters) is kept, for example "public-1a2b3c4d".
-            dateBuilder.append("public-" + participantsUuid.split("-")[0])
+            fileKeyBuilder.append("public-" + participantsUuid.split("-")[0])
         } else {
-            dateBuilder.append(participantId)
+            fileKeyBuilder.append(participantId)
         }
-        dateBuilder.append(".jpeg")
+        fileKeyBuilder.append(".jpeg")
 
         // A null or blank configured bucket falls back to the default name.
         val bucketName =
@@ -212,7 +211,7 @@ class SelfieShareActivity : SelfieBaseActivity() {
         val inputData = workDataOf(
             "filePath" to destinationFile.path,
             "bucketName" to bucketName,
-            "fileKey" to dateBuilder.toString(),
+            "fileKey" to fileKeyBuilder.toString(),
         )
         val upload = OneTimeWorkRequest.Builder(SelfieUploadWorker::class.java)
             .setInputData(inputData)

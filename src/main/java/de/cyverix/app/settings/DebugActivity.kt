@@ -130,8 +130,8 @@ class DebugActivity : MeetingBaseActivity() {
     fun clearDatabases(showSnackBar: Boolean): Job {
         // The three deletes commit together or not at all, and use() closes the Realm instance
         // afterwards.
-        Realm.getDefaultInstance().use { u: Realm ->
-            u.executeTransaction { transaction: Realm ->
+        Realm.getDefaultInstance().use { realm: Realm ->
+            realm.executeTransaction { transaction: Realm ->
                 transaction.where(AppMeeting::class.java).findAll().deleteAllFromRealm()
                 transaction.where(AppSettings::class.java).findAll().deleteAllFromRealm()
                 transaction.where(Position::class.java).findAll().deleteAllFromRealm()

@@ -136,7 +136,7 @@ class DebugGeneralFragment : Fragment() {
      * For APK debugging purposes only.
      */
     private fun crashApp() {
-        // Logged through CrashReporter just before the deliberate uncaught exception below.
+        // Logged through Crashlytics just before the deliberate uncaught exception below.
         FirebaseCrashlytics.getInstance().log("Fixing 10% Tracking issues...")
         FirebaseCrashlytics.getInstance().log("...")
         FirebaseCrashlytics.getInstance().log("...")

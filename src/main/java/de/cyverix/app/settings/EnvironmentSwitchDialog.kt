@@ -43,15 +43,15 @@ class EnvironmentSwitchDialog : LinearLayoutCompat {
      * so this runs from onFinishInflate.
      */
     private fun initEnvSelectionText() {
-        var btn: RadioButton = findViewById(R.id.radio_btn_test) as RadioButton
-        var fltr: String = String.format(AppConstants.AppEnvironmentEnum.TEST.name + " 'mtapp-test'")
-        btn.text = fltr
-        btn = findViewById(R.id.radio_btn_stage) as RadioButton
-        fltr = String.format(AppConstants.AppEnvironmentEnum.STAGE.name + " 'mtapp-examplerun-2023'")
-        btn.text = fltr
-        btn = findViewById(R.id.radio_btn_prod) as RadioButton
-        fltr = String.format(AppConstants.AppEnvironmentEnum.PROD.name + " 'mtapp-examplerun-PLACEHOLDER-2023'")
-        btn.text = fltr
+        var btn: RadioButton = findViewById(R.id.radio_btn_test)
+        var label: String = String.format(AppConstants.AppEnvironmentEnum.TEST.name + " 'mtapp-test'")
+        btn.text = label
+        btn = findViewById(R.id.radio_btn_stage)
+        label = String.format(AppConstants.AppEnvironmentEnum.STAGE.name + " 'mtapp-examplerun-2023'")
+        btn.text = label
+        btn = findViewById(R.id.radio_btn_prod)
+        label = String.format(AppConstants.AppEnvironmentEnum.PROD.name + " 'mtapp-examplerun-PLACEHOLDER-2023'")
+        btn.text = label
     }
 
     override fun onFinishInflate() {

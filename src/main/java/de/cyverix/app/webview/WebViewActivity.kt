@@ -83,9 +83,6 @@ class WebViewActivity : MeetingBaseActivity() {
         }
         Log.d(tag, "Loading URL: $url")
 
-        val webViewClient: WebViewClient = WebViewClient()
-        binding.webview.webViewClient = webViewClient
-
         binding.webview.settings.javaScriptEnabled = true
         binding.webview.webViewClient = WebViewClient()
 

@@ -10,7 +10,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,88 +61,81 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(14) {
-                    // Every statement runs through the same handle cast to FrameworkSQLiteDatabase. A handle of any
-                    // other type fails with ClassCastException before any table is created.
                     @Override
                     public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
-                        final FrameworkSQLiteDatabase _helperDb = (FrameworkSQLiteDatabase) _db;
                         // The composite key allows one row per meeting and participant pair, so
                         // the same participant stored as a favorite in two meetings takes two
                         // rows. IF NOT EXISTS on every statement lets createAllTables run against
                         // a database that already holds some of these tables without failing.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`participantId` TEXT NOT NULL, `meetingId` TEXT NOT NULL, `displayName` TEXT, `displayNameShort` TEXT, `club` TEXT, `eventKey` TEXT, `pushNotificationTopicName` TEXT, PRIMARY KEY(`meetingId`, `participantId`))");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `globalconfig` (`apiKey` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`apiKey`))");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `meetingconfig` (`apiKey` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `config` TEXT NOT NULL, `strings` TEXT NOT NULL, PRIMARY KEY(`apiKey`, `idMeeting`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`participantId` TEXT NOT NULL, `meetingId` TEXT NOT NULL, `displayName` TEXT, `displayNameShort` TEXT, `club` TEXT, `eventKey` TEXT, `pushNotificationTopicName` TEXT, PRIMARY KEY(`meetingId`, `participantId`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `globalconfig` (`apiKey` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `json` TEXT NOT NULL, PRIMARY KEY(`apiKey`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `meetingconfig` (`apiKey` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `nextRequest` INTEGER NOT NULL, `config` TEXT NOT NULL, `strings` TEXT NOT NULL, PRIMARY KEY(`apiKey`, `idMeeting`))");
                         // status and estimatedKm are NOT NULL with defaults, so an insert that
                         // leaves them out stores 'S' and 0. Every other column except the key
                         // idParticipant may be null.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `splitresults` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT, `meetingTitle` TEXT, `meetingDate` INTEGER, `idRace` TEXT, `raceTitle` TEXT, `idEvent` TEXT, `eventKey` TEXT, `eventTitle` TEXT, `startNo` TEXT, `gimmick02` TEXT, `firstname` TEXT, `lastname` TEXT, `title` TEXT, `addressCity` TEXT, `addressState` TEXT, `addressCountry` TEXT, `birthYear` INTEGER, `birthDate` INTEGER, `ageGroup` TEXT, `finishTimeNetSeconds` REAL, `finishTimeNet` TEXT, `finishTimeGrossSeconds` REAL, `finishTimeGross` TEXT, `placeNoSex` INTEGER, `place` INTEGER, `placeAgeGroup` INTEGER, `nationality` TEXT, `sex` TEXT, `club` TEXT, `company` TEXT, `splits` TEXT, `status` TEXT NOT NULL DEFAULT 'S', `disqual` TEXT, `startTime` TEXT, `startTimeSeconds` REAL, `startTimeNet` TEXT, `startTimeNetSeconds` REAL, `startTimeGross` TEXT, `startTimeGrossSeconds` REAL, `estimatedFinishTime` TEXT, `estimatedKm` REAL NOT NULL DEFAULT 0, `estimatedValidUntilKm` REAL, `estimatedMetersH` REAL, `estimatedPosDateTimeLastChange` TEXT, `estimatedPosSource` TEXT, `totalKmPerHour` REAL, `additionalFields` TEXT, `idTrack` TEXT, `idPerson` TEXT, `rounds` REAL, `displayName` TEXT, `displayNameShort` TEXT, `startGroup` TEXT, `team` TEXT, `startDateTime` TEXT, `raceScheduledStartDateTime` TEXT, `raceScheduledEndDateTime` TEXT, PRIMARY KEY(`idParticipant`))");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `polylines` (`fileStartTime` TEXT NOT NULL, `polyline` TEXT NOT NULL, `lastModified` TEXT NOT NULL, PRIMARY KEY(`fileStartTime`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `splitresults` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT, `meetingTitle` TEXT, `meetingDate` INTEGER, `idRace` TEXT, `raceTitle` TEXT, `idEvent` TEXT, `eventKey` TEXT, `eventTitle` TEXT, `startNo` TEXT, `gimmick02` TEXT, `firstname` TEXT, `lastname` TEXT, `title` TEXT, `addressCity` TEXT, `addressState` TEXT, `addressCountry` TEXT, `birthYear` INTEGER, `birthDate` INTEGER, `ageGroup` TEXT, `finishTimeNetSeconds` REAL, `finishTimeNet` TEXT, `finishTimeGrossSeconds` REAL, `finishTimeGross` TEXT, `placeNoSex` INTEGER, `place` INTEGER, `placeAgeGroup` INTEGER, `nationality` TEXT, `sex` TEXT, `club` TEXT, `company` TEXT, `splits` TEXT, `status` TEXT NOT NULL DEFAULT 'S', `disqual` TEXT, `startTime` TEXT, `startTimeSeconds` REAL, `startTimeNet` TEXT, `startTimeNetSeconds` REAL, `startTimeGross` TEXT, `startTimeGrossSeconds` REAL, `estimatedFinishTime` TEXT, `estimatedKm` REAL NOT NULL DEFAULT 0, `estimatedValidUntilKm` REAL, `estimatedMetersH` REAL, `estimatedPosDateTimeLastChange` TEXT, `estimatedPosSource` TEXT, `totalKmPerHour` REAL, `additionalFields` TEXT, `idTrack` TEXT, `idPerson` TEXT, `rounds` REAL, `displayName` TEXT, `displayNameShort` TEXT, `startGroup` TEXT, `team` TEXT, `startDateTime` TEXT, `raceScheduledStartDateTime` TEXT, `raceScheduledEndDateTime` TEXT, PRIMARY KEY(`idParticipant`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `polylines` (`fileStartTime` TEXT NOT NULL, `polyline` TEXT NOT NULL, `lastModified` TEXT NOT NULL, PRIMARY KEY(`fileStartTime`))");
                         // AUTOINCREMENT makes SQLite remember the highest id ever used, so ids are
                         // never reused. For example, after rows 1 to 5 are deleted, including by
                         // clearAllTables, the next insert gets id 6, not 1.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `workdatapayload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `payload` TEXT NOT NULL)");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `raceinfos` (`idParticipant` TEXT NOT NULL, `fileId` TEXT NOT NULL, `totalDistance` REAL NOT NULL, `speed` REAL NOT NULL, `pace` REAL NOT NULL, PRIMARY KEY(`idParticipant`, `fileId`))");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `tracks` (`trackId` TEXT NOT NULL, `colorCss` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, `meetingId` TEXT NOT NULL, PRIMARY KEY(`trackId`, `meetingId`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `workdatapayload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `payload` TEXT NOT NULL)");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `raceinfos` (`idParticipant` TEXT NOT NULL, `fileId` TEXT NOT NULL, `totalDistance` REAL NOT NULL, `speed` REAL NOT NULL, `pace` REAL NOT NULL, PRIMARY KEY(`idParticipant`, `fileId`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `tracks` (`trackId` TEXT NOT NULL, `colorCss` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, `meetingId` TEXT NOT NULL, PRIMARY KEY(`trackId`, `meetingId`))");
                         // The key has three columns, so each fileStartTime for a participant in a
                         // meeting gets its own row.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `geopositions` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `fileStartTime` TEXT NOT NULL, `nextDateTime` TEXT NOT NULL, `nextDateTimeUrlEncoded` TEXT NOT NULL, `lastDateTime` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, PRIMARY KEY(`idParticipant`, `idMeeting`, `fileStartTime`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `geopositions` (`idParticipant` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `fileStartTime` TEXT NOT NULL, `nextDateTime` TEXT NOT NULL, `nextDateTimeUrlEncoded` TEXT NOT NULL, `lastDateTime` TEXT NOT NULL, `encodedPolyline` TEXT NOT NULL, PRIMARY KEY(`idParticipant`, `idMeeting`, `fileStartTime`))");
                         // defaultActive, fixed and sortIndex are NOT NULL with no default, so
                         // every insert must supply all three.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `overlaycategories` (`id` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `title` TEXT, `description` TEXT, `defaultActive` INTEGER NOT NULL, `fixed` INTEGER NOT NULL, `sortIndex` INTEGER NOT NULL, `icons` TEXT, PRIMARY KEY(`id`, `idMeeting`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `overlaycategories` (`id` TEXT NOT NULL, `idMeeting` TEXT NOT NULL, `title` TEXT, `description` TEXT, `defaultActive` INTEGER NOT NULL, `fixed` INTEGER NOT NULL, `sortIndex` INTEGER NOT NULL, `icons` TEXT, PRIMARY KEY(`id`, `idMeeting`))");
                         // The key includes the REAL columns lat and lng. The same category and
                         // title at two coordinates therefore make two rows, even when the
                         // coordinates differ only in the last decimal.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `overlays` (`meetingId` TEXT NOT NULL, `idCategory` TEXT NOT NULL, `title` TEXT NOT NULL, `titleShort` TEXT, `description` TEXT, `descriptionHtml` TEXT, `contactUrl` TEXT, `contactPhone` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `icons` TEXT, PRIMARY KEY(`meetingId`, `idCategory`, `title`, `lat`, `lng`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `overlays` (`meetingId` TEXT NOT NULL, `idCategory` TEXT NOT NULL, `title` TEXT NOT NULL, `titleShort` TEXT, `description` TEXT, `descriptionHtml` TEXT, `contactUrl` TEXT, `contactPhone` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `icons` TEXT, PRIMARY KEY(`meetingId`, `idCategory`, `title`, `lat`, `lng`))");
                         // mapPreferences is NOT NULL with no default, so every insert must supply
                         // it. showTutorial is also NOT NULL, while the other INTEGER columns here
                         // may hold null.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `meeting_prefs` (`meetingId` TEXT NOT NULL, `showTutorial` INTEGER NOT NULL, `lastVisited` TEXT, `loginId` TEXT, `audioFeedbackEnabled` INTEGER, `audioExperienceEnabled` INTEGER, `favoritesPush` INTEGER, `newsPushes` TEXT, `mapPreferences` TEXT NOT NULL, PRIMARY KEY(`meetingId`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `meeting_prefs` (`meetingId` TEXT NOT NULL, `showTutorial` INTEGER NOT NULL, `lastVisited` TEXT, `loginId` TEXT, `audioFeedbackEnabled` INTEGER, `audioExperienceEnabled` INTEGER, `favoritesPush` INTEGER, `newsPushes` TEXT, `mapPreferences` TEXT NOT NULL, PRIMARY KEY(`meetingId`))");
                         // The key is topicName alone. A second row with the same topic name
                         // collides with the first, even when its meetingId or participantId
                         // differs.
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`topicName` TEXT NOT NULL, `messageType` INTEGER NOT NULL, `meetingId` TEXT NOT NULL, `moduleName` TEXT, `participantId` TEXT, `topicArn` TEXT, `subscriptionArn` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`topicName`))");
-                        _helperDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`topicName` TEXT NOT NULL, `messageType` INTEGER NOT NULL, `meetingId` TEXT NOT NULL, `moduleName` TEXT, `participantId` TEXT, `topicArn` TEXT, `subscriptionArn` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`topicName`))");
+                        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // The hash literal stored here is the same string passed as the first hash
                         // argument when the open callback is built below. Editing one without the
                         // other leaves the stored value and the expected one different. INSERT OR
                         // REPLACE with a fixed id keeps exactly one row, so running this again
                         // replaces that row instead of adding a second one.
-                        _helperDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62c1006601494a80d6e927c1f506bc75')");
+                        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '62c1006601494a80d6e927c1f506bc75')");
                     }
 
                     // Drops the thirteen tables but leaves room_master_table in place.
                     @Override
                     public void dropAllTables(@NonNull SupportSQLiteDatabase _db) {
-                        final FrameworkSQLiteDatabase _helperDb = (FrameworkSQLiteDatabase) _db;
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `favorites`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `globalconfig`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `meetingconfig`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `splitresults`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `polylines`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `workdatapayload`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `raceinfos`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `tracks`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `geopositions`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `overlaycategories`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `overlays`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `meeting_prefs`");
-                        _helperDb.execSQL("DROP TABLE IF EXISTS `notifications`");
+                        _db.execSQL("DROP TABLE IF EXISTS `favorites`");
+                        _db.execSQL("DROP TABLE IF EXISTS `globalconfig`");
+                        _db.execSQL("DROP TABLE IF EXISTS `meetingconfig`");
+                        _db.execSQL("DROP TABLE IF EXISTS `splitresults`");
+                        _db.execSQL("DROP TABLE IF EXISTS `polylines`");
+                        _db.execSQL("DROP TABLE IF EXISTS `workdatapayload`");
+                        _db.execSQL("DROP TABLE IF EXISTS `raceinfos`");
+                        _db.execSQL("DROP TABLE IF EXISTS `tracks`");
+                        _db.execSQL("DROP TABLE IF EXISTS `geopositions`");
+                        _db.execSQL("DROP TABLE IF EXISTS `overlaycategories`");
+                        _db.execSQL("DROP TABLE IF EXISTS `overlays`");
+                        _db.execSQL("DROP TABLE IF EXISTS `meeting_prefs`");
+                        _db.execSQL("DROP TABLE IF EXISTS `notifications`");
                         if (mCallbacks != null) {
                             for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                // getClass() has no effect beyond the call itself, except that a
-                                // null entry in mCallbacks throws NullPointerException.
-                                mCallbacks.get(_i).getClass();
+                                mCallbacks.get(_i).onDestructiveMigration(_db);
                             }
                         }
                     }
 
-                    // The loop only calls getClass() on each callback and does nothing with _db.
                     @Override
                     public void onCreate(@NonNull SupportSQLiteDatabase _db) {
                         if (mCallbacks != null) {
                             for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                                mCallbacks.get(_i).getClass();
+                                mCallbacks.get(_i).onCreate(_db);
                             }
                         }
                     }
@@ -494,7 +486,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // deleting anything.
         super.assertNotMainThread();
         // This one handle runs the deletes, the checkpoint and VACUUM.
-        final FrameworkSQLiteDatabase _db = (FrameworkSQLiteDatabase) super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All thirteen deletes share one transaction. setTransactionSuccessful is reached only
             // when every DELETE succeeds, and ending the transaction without it rolls all of them

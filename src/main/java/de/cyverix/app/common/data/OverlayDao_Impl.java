@@ -145,7 +145,7 @@ public final class OverlayDao_Impl implements OverlayDao {
          query.bindString(1, idMeeting);
       }
 
-      // query.v() is left to finalize rather than called after reading, so call() can run again on
+      // query.release() is left to finalize rather than called after reading, so call() can run again on
       // the same bound query.
       return CoroutinesRoom.createFlow(this.__db, false, new String[]{"overlays"}, new Callable<List<OverlayData>>() {
          @Override

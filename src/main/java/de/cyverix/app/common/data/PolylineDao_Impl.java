@@ -85,7 +85,7 @@ public final class PolylineDao_Impl implements PolylineDao {
    @Override
    public LiveData<List<PolylineData>> getAll() {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM polylines ORDER BY fileStartTime ASC", 0);
-      // Rows come back in the same order as getAllSynchron. query.v() is left to finalize so
+      // Rows come back in the same order as getAllSynchron. query.release() is left to finalize so
       // call() can run again on the same bound query.
       return this.__db.getInvalidationTracker().createLiveData(new String[]{"polylines"}, false, new Callable<List<PolylineData>>() {
          @Override

@@ -130,7 +130,7 @@ public final class RaceInfoDao_Impl implements RaceInfoDao {
          query.bindString(1, idParticipant);
       }
 
-      // The result is null when the participant has no rows. query.v() is left to finalize so
+      // The result is null when the participant has no rows. query.release() is left to finalize so
       // call() can run again on the same bound query.
       return this.__db.getInvalidationTracker().createLiveData(new String[]{"raceinfos"}, false, new Callable<RaceInfoData>() {
          @Override

@@ -78,7 +78,7 @@ public final class TrackDao_Impl implements TrackDao {
          query.bindString(1, meetingId);
       }
 
-      // query.v() is left to finalize rather than called after reading, so call() can run again on
+      // query.release() is left to finalize rather than called after reading, so call() can run again on
       // the same bound query.
       return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tracks"}, new Callable<List<TrackData>>() {
          @Override

@@ -120,21 +120,21 @@ interface AWSUtilsBase {
             meetingId
         )
 
-    fun registerDeviceEndpoint(fcmToken: String, userDate: String? = null): String? {
+    fun registerDeviceEndpoint(fcmToken: String, userData: String? = null): String? {
         // A token shorter than 50 characters makes substring throw here, before the try, so that
         // exception reaches the caller.
-        val methodName = String.format("RegisterDeviceEndpoint('%s', '%s')", fcmToken.substring(0, 50), userDate)
+        val methodName = String.format("RegisterDeviceEndpoint('%s', '%s')", fcmToken.substring(0, 50), userData)
         Log.v(TAG, methodName)
         try {
             val client = createSNSClient()
             val createEndPointRequest = CreatePlatformEndpointRequest()
             createEndPointRequest.token = fcmToken
             createEndPointRequest.platformApplicationArn = AWSUtils.PLATFORM_APPLICATION_ARN
-            // A blank or null userDate leaves just "MANUFACTURER:MODEL", with no trailing colon.
-            if (userDate.isNullOrBlank()) {
+            // A blank or null userData leaves just "MANUFACTURER:MODEL", with no trailing colon.
+            if (userData.isNullOrBlank()) {
                 createEndPointRequest.customUserData = "${Build.MANUFACTURER}:${Build.MODEL}"
             } else {
-                createEndPointRequest.customUserData = "${Build.MANUFACTURER}:${Build.MODEL}:${userDate}"
+                createEndPointRequest.customUserData = "${Build.MANUFACTURER}:${Build.MODEL}:${userData}"
             }
             val result: CreatePlatformEndpointResult? = client.createPlatformEndpoint(createEndPointRequest)
             return result?.getEndpointArn()

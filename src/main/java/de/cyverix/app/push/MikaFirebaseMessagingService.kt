@@ -59,9 +59,9 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
     private fun getNotificationsRepository()  : NotificationsRepository? {
         // The same enabled check as in onMessageReceived gates token registration.
         val config = getMikaApplication().globalConfig
-        val credentialsExists = config != null
+        val pushEnabled = config != null
                 && config.global?.pushEnabled == true
-        return if(credentialsExists)
+        return if(pushEnabled)
             InjectorUtils.getNotificationsRepository(this)
         else
             null
@@ -75,16 +75,16 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
     private fun revealMeetingId(data: Map<String, String>): String? {
         val key = "meetingId"
         val value = data[key]
-        val creds = value != null && !value.isBlank()
+        val hasMeetingId = value != null && !value.isBlank()
 
-        if (creds) {
+        if (hasMeetingId) {
             val config = getMikaApplication().globalConfig
-            val credentialsExists = config != null
+            val pushEnabled = config != null
                     && config.global?.pushEnabled == true
 
             // The meetingId is returned only while push is enabled and the repository counts at
             // least one subscription for it; otherwise null is passed on as the meetingId.
-            if (credentialsExists && InjectorUtils.getNotificationsRepository(this).count(value!!) > 0) {
+            if (pushEnabled && InjectorUtils.getNotificationsRepository(this).count(value!!) > 0) {
                 return value
             } else {
                 Log.e(tag, "Received push notification for a meeting which has no subscriptions")
@@ -143,8 +143,7 @@ class MikaFirebaseMessagingService : FirebaseMessagingService() {
             // "m1" and module "news" hash the string "m1/news". A null participant gives id 0.
             val notificationId =
                 if (messageType == MessageTypeEnum.NEWS) "$meetingId/$moduleName".hashCode() else participantId?.hashCode() ?: 0
-            val currentActivity = SplashActivity::class.java
-            val intent = Intent(this, currentActivity).apply {
+            val intent = Intent(this, SplashActivity::class.java).apply {
                 action =
                     if (messageType == MessageTypeEnum.NEWS) AppConstants.INTENT_ACTION_SHOW_NEWS else AppConstants.INTENT_ACTION_SHOW_ATHLETE_DETAILS
                 putExtra(AppConstants.INTENT_KEY_MEETING_ID, meetingId)

@@ -256,8 +256,8 @@ class NotificationsRepository private constructor(
                     getAllSubscriptions()
                 else {
                     // If the topic has no stored row, nothing is synced.
-                    val top = getSubscriptionByTopicName(topicName) ?: return@launch
-                    listOf(top)
+                    val subscription = getSubscriptionByTopicName(topicName) ?: return@launch
+                    listOf(subscription)
                 }
 
             subscriptions.forEach local@ {
@@ -555,8 +555,8 @@ class NotificationsRepository private constructor(
         scope.launch {
             // Unknown topics are ignored, so unsubscribing a topic that was never stored makes no
             // DAO change and no AWS call.
-            val top = notificationsDao.countByTopic(topicName)
-            if (top > 0) {
+            val topicCount = notificationsDao.countByTopic(topicName)
+            if (topicCount > 0) {
                 notificationsDao.updateStatus(topicName, PushNotificationConfigStatusEnum.DisabledPending)
                 Log.d(tag, "set topic $topicName status to 'disabled pending'")
 
@@ -606,16 +606,16 @@ class NotificationsRepository private constructor(
     fun count(meetingId: String): Int {
         if (meetingId.isBlank()) return 0
 
-        val top = getSubscriptionsByMeetingId(meetingId)
+        val subscriptions = getSubscriptionsByMeetingId(meetingId)
 
         // At most one row with a blank topic name is counted. For example, 2 named rows plus 3
         // blank rows give 3, and 2 named rows with no blank rows give 2.
-        return if (top.any { it.topicName.isBlank() }) {
-            val n = top.count { it.topicName.isNotBlank() }
+        return if (subscriptions.any { it.topicName.isBlank() }) {
+            val n = subscriptions.count { it.topicName.isNotBlank() }
             n + 1
         }
         else
-            top.count()
+            subscriptions.count()
     }
 
     // instant

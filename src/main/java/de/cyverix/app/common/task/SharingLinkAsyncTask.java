@@ -26,7 +26,6 @@ public class SharingLinkAsyncTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... params) {
         // Exactly two params are expected. Any other count, or null, gives a null result.
         if (params != null && params.length == 2) {
-            String linkToShare = params[0];
             String linkType = params[1];
             return AppUtils.getSharingLink(application.getBaseURL(), application.getMeetingId(), linkType, "");
         }

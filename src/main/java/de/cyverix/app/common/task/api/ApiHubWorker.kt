@@ -85,8 +85,7 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
             Log.d(tag, "API Call [" + request.method() + "]: " + url)
 
             if (mikaApplication.useGA == true) {
-                val t = mikaApplication.defaultTracker
-                t.send(HitBuilders.EventBuilder().set("&ec", "Action").set("&ea", "API Call").set("&el", url).build())
+                mikaApplication.defaultTracker.send(HitBuilders.EventBuilder().set("&ec", "Action").set("&ea", "API Call").set("&el", url).build())
             }
 
             chain.proceed(request)
@@ -104,7 +103,7 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
 
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.baseUrl(mikaApplication.baseURL)
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson ?: throw NullPointerException("gson == null")))
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.client(okHttpClient)
 
         val retrofit = retrofitBuilder.build()

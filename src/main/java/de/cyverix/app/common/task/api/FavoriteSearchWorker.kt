@@ -21,7 +21,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
         }
 
         // A page start of 0 means the first page, which replaces earlier results further down.
-        val tmpRange = inputData.getInt("PAGE_START", 0)
+        val pageStart = inputData.getInt("PAGE_START", 0)
 
         // Page size falls back to 25 when the config, its global section or the value is absent.
         val defaultMaxCount = mikaApplication.globalConfig?.global?.defaultPageMaxCount ?: 25
@@ -34,7 +34,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 firstname = "",
                 lastname = "",
                 teamname = "",
-                pageStart = tmpRange.toString(),
+                pageStart = pageStart.toString(),
                 pageMaxCount = defaultMaxCount.toString()
             )
             "city" -> apiClient.getParticipants(
@@ -44,7 +44,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 firstname = "",
                 lastname = query,
                 teamname = "",
-                pageStart = tmpRange.toString(),
+                pageStart = pageStart.toString(),
                 pageMaxCount = defaultMaxCount.toString()
             )
             "club" -> apiClient.getParticipants(
@@ -54,7 +54,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 firstname = query,
                 lastname = "",
                 teamname = "",
-                pageStart = tmpRange.toString(),
+                pageStart = pageStart.toString(),
                 pageMaxCount = defaultMaxCount.toString()
             )
             "team" -> apiClient.getParticipants(
@@ -64,7 +64,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 firstname = "",
                 lastname = "",
                 teamname = query,
-                pageStart = tmpRange.toString(),
+                pageStart = pageStart.toString(),
                 pageMaxCount = defaultMaxCount.toString()
             )
             "_persons" -> {
@@ -80,7 +80,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                         firstname = "",
                         lastname = "",
                         teamname = "",
-                        pageStart = tmpRange.toString(),
+                        pageStart = pageStart.toString(),
                         pageMaxCount = defaultMaxCount.toString()
                     )
                 } else {
@@ -91,7 +91,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                         firstname = "",
                         lastname = "",
                         teamname = "",
-                        pageStart = tmpRange.toString(),
+                        pageStart = pageStart.toString(),
                         pageMaxCount = defaultMaxCount.toString()
                     )
                 }
@@ -103,7 +103,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 firstname = "",
                 lastname = "",
                 teamname = "",
-                pageStart = tmpRange.toString(),
+                pageStart = pageStart.toString(),
                 pageMaxCount = defaultMaxCount.toString()
             )
         }
@@ -135,7 +135,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                     // The index advances by the page size received, e.g. 25 + 25 = 50 after two
                     // full pages.
                     viewModel.nextResultIndex = viewModel.nextResultIndex + favoriteData.size
-                    viewModel.searchResult.value = if (tmpRange != 0)
+                    viewModel.searchResult.value = if (pageStart != 0)
                         viewModel.searchResult.value?.let { it.plus(favoriteData) } ?: favoriteData
                     else
                         favoriteData

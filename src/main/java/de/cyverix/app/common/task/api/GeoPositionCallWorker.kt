@@ -40,10 +40,10 @@ class GeoPositionCallWorker(
     override fun doWork(): Result {
         val idMeeting = inputData
             .getString("ID_MEETING")
-            ?: return Result.Failure()
+            ?: return Result.failure()
         val idParticipants =
             inputData.keyValueMap["ID_PARTICIPANTS"] as? Array<String>
-                ?: return Result.Failure()
+                ?: return Result.failure()
 
         val limitDateTime = mikaApplication.getGeoPositionNextDateTime(idParticipants)
         Log.d(tag, "GeoPositionCallWorker: Using limitDateTime for single: $limitDateTime")
@@ -54,7 +54,7 @@ class GeoPositionCallWorker(
         // A missing body or any status other than 200 fails the work, so no map entry or row is
         // touched.
         if(response.body() == null || response.raw().code() != 200) {
-            return Result.Failure()
+            return Result.failure()
         }
 
         val jsonStr = response.body()?.string() ?: ""
@@ -62,7 +62,7 @@ class GeoPositionCallWorker(
         // An empty object or an empty "data" array counts as failure, not as "no news".
         // getJSONArray throws if "data" is absent.
         if (jsonObject.length() == 0 || jsonObject.getJSONArray("data").length() == 0) {
-            return Result.Failure()
+            return Result.failure()
         }
 
         val dataArray = jsonObject.getJSONArray("data")
@@ -119,7 +119,7 @@ class GeoPositionCallWorker(
                                 tag,
                                 "GeoPositionCallWorker: Multiple polylines existing with the same key!"
                             )
-                            return Result.Failure()
+                            return Result.failure()
                         }
                         Log.d(tag, "GeoPositionCallWorker: Polyline already existing, updating")
                         // If no row is returned, all of the following updates are skipped.
@@ -160,6 +160,6 @@ class GeoPositionCallWorker(
                 }
             }
         }
-        return Result.Success()
+        return Result.success()
     }
 }

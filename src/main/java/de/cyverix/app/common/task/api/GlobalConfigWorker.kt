@@ -46,7 +46,7 @@ class GlobalConfigWorker(
                 Log.d(tag, "Found valid GlobalConfig in DB. Next request on " + Date(nextRequest))
                 globalConfig.nextReloadTime = nextRequest
                 mikaApplication.globalConfig = globalConfig
-                return Result.Success()
+                return Result.success()
             }
         }
 
@@ -81,11 +81,11 @@ class GlobalConfigWorker(
                 // store globalConfig to application
                 globalConfig.nextReloadTime = nextReloadTime
                 mikaApplication.globalConfig = globalConfig
-                return Result.Success()
+                return Result.success()
             }
         }
         // This is reached on an unsuccessful response, an empty body, or a body that gson parses
         // to null.
-        return Result.Failure()
+        return Result.failure()
     }
 }

@@ -70,7 +70,7 @@ class MeetingConfigWorker(
                 // these steps run again on every cache hit.
                 meetingConfig.global!!.events = overwriteEventConfig(
                     meetingConfig.global!!.events["_default"],
-                    meetingConfig.global!!.events!!
+                    meetingConfig.global!!.events
                 )
                 // This is still a network call on the cache path; if it fails, it only logs.
                 initEventDefinition(meetingId, meetingConfig)
@@ -246,7 +246,6 @@ class MeetingConfigWorker(
      * are logged. A module that throws is logged and skipped, and the rest still register.
      */
     private fun initModules(meetingConfig: MeetingConfig) {
-        val json = gson
 
         meetingConfig.modules!!.forEach {
             val moduleMap = it.value as Map<*, *>
@@ -256,40 +255,40 @@ class MeetingConfigWorker(
             try {
                 // The generic map is serialised back to JSON so that Gson can bind it to the
                 // concrete module class.
-                val jsonString = json.toJson(moduleMap)
+                val jsonString = gson.toJson(moduleMap)
 
                 var module: MeetingModule? = null
 
                 when (moduleType) {
                     "favorites" -> {
-                        module = json.fromJson(jsonString, FavoritesModule::class.java)!!
+                        module = gson.fromJson(jsonString, FavoritesModule::class.java)!!
                     }
                     "leaderboard" -> {
-                        module = json.fromJson(jsonString, LeaderboardModule::class.java)!!
+                        module = gson.fromJson(jsonString, LeaderboardModule::class.java)!!
                     }
                     "social" -> {
-                        module = json.fromJson(jsonString, SocialModule::class.java)!!
+                        module = gson.fromJson(jsonString, SocialModule::class.java)!!
                     }
                     "map" -> {
-                        module = json.fromJson(jsonString, MapModule::class.java)!!
+                        module = gson.fromJson(jsonString, MapModule::class.java)!!
                     }
                     "news" -> {
-                        module = json.fromJson(jsonString, NewsModule::class.java)!!
+                        module = gson.fromJson(jsonString, NewsModule::class.java)!!
                     }
                     "text" -> {
-                        module = json.fromJson(jsonString, TextModule::class.java)!!
+                        module = gson.fromJson(jsonString, TextModule::class.java)!!
                     }
                     "image" -> {
-                        module = json.fromJson(jsonString, ImageModule::class.java)!!
+                        module = gson.fromJson(jsonString, ImageModule::class.java)!!
                     }
                     "webview" -> {
-                        module = json.fromJson(jsonString, WebViewModule::class.java)!!
+                        module = gson.fromJson(jsonString, WebViewModule::class.java)!!
                     }
                     "tracking" -> {
-                        module = json.fromJson(jsonString, TrackingModule::class.java)!!
+                        module = gson.fromJson(jsonString, TrackingModule::class.java)!!
                     }
                     "photosharing" -> {
-                        module = json.fromJson(jsonString, SelfieModule::class.java)!!
+                        module = gson.fromJson(jsonString, SelfieModule::class.java)!!
                     }
                 }
 

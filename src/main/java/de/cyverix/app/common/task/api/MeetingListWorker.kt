@@ -3,7 +3,6 @@ package de.cyverix.app.common.task.api
 import android.content.Context
 import android.util.Log
 import androidx.work.WorkerParameters
-import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.dom.Meetings
 import java.io.IOException
 
@@ -28,7 +27,7 @@ class MeetingListWorker(
                 val meetings = gson.fromJson(json, Meetings::class.java) ?: return Result.failure()
                 Log.d(tag, "${meetings?.meetings?.size} meetings found")
 
-                val globalConfig = (context.applicationContext as MikaApplication)
+                val globalConfig = mikaApplication
                     .globalConfig
                 // The interval is in seconds and is taken from the global config. Without a global
                 // config, the next reload time is now.

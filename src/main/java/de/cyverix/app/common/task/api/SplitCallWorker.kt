@@ -8,7 +8,6 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
-import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.Splits
@@ -26,11 +25,10 @@ import java.util.concurrent.TimeUnit
 class SplitCallWorker(context: Context, workerParameters: WorkerParameters) : ApiHubWorker(context, workerParameters) {
 
     override fun doWork(): Result {
-        val mikaApp = context.applicationContext as MikaApplication
         // All queued ids go into one request, so ids 12 and 15 give "12,15". An empty set sends an
         // empty string.
-        val idString = mikaApp.getSplitCallIds().joinToString(",")
-        val meetingId = mikaApp.meetingId ?: return Result.failure()
+        val idString = mikaApplication.getSplitCallIds().joinToString(",")
+        val meetingId = mikaApplication.meetingId ?: return Result.failure()
 
         Log.d(tag, "SplitCallWorker: requesting $idString ...")
         val response = apiClient.getSplits(meetingId, idString, AppConstants.PARAM_USER_LANG).execute()
@@ -82,7 +80,7 @@ class SplitCallWorker(context: Context, workerParameters: WorkerParameters) : Ap
         }
 
         // schedule for next execution
-        val globalConfig = mikaApp.globalConfig
+        val globalConfig = mikaApplication.globalConfig
         // The delay is in seconds, with 30 used when no config or interval is available.
         val updateInterval = globalConfig?.global?.updateIntervalFavorites ?: 30
         val nextWorkRequest = OneTimeWorkRequestBuilder<SplitCallWorker>()

@@ -80,10 +80,10 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
 
         @JvmStatic
         fun createForSingleLoader(
-            activity: MikaApplication,
+            application: MikaApplication,
             vararg singleSplitResultLoaders: SingleSplitResultLoader
         ) : SplitsAsyncTask {
-            return SplitsAsyncTask(activity, *singleSplitResultLoaders)
+            return SplitsAsyncTask(application, *singleSplitResultLoaders)
         }
 
         /**
@@ -125,7 +125,7 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
     }
 
     constructor(
-        activity: MikaApplication,
+        application: MikaApplication,
         vararg singleSplitResultLoaders: SingleSplitResultLoader
     ) {
         this.singleResultLoaders = listOf(*singleSplitResultLoaders)
@@ -133,7 +133,7 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
         this.multiResultsLoader = null
         this.prepareResponse = true
 
-        mikaApplication = activity
+        mikaApplication = application
         mikaApplication.component.inject(this)
     }
 

@@ -97,43 +97,43 @@ public final class ActivityLoginBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.login_button;
-      MikaButton loginButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.login_description;
-      MikaTextView loginDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView loginDescription = ViewBindings.findChildViewById(rootView, id);
       if (loginDescription == null) {
         break missingId;
       }
 
       id = R.id.login_description_link;
-      MikaTextView loginDescriptionLink = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView loginDescriptionLink = ViewBindings.findChildViewById(rootView, id);
       if (loginDescriptionLink == null) {
         break missingId;
       }
 
       id = R.id.login_last_name;
-      MikaEditText loginLastName = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
+      MikaEditText loginLastName = ViewBindings.findChildViewById(rootView, id);
       if (loginLastName == null) {
         break missingId;
       }
 
       id = R.id.login_registration_id;
-      MikaEditText loginRegistrationId = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
+      MikaEditText loginRegistrationId = ViewBindings.findChildViewById(rootView, id);
       if (loginRegistrationId == null) {
         break missingId;
       }
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout mainScreen = ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_holder;
-      FrameLayout progressBarHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout progressBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (progressBarHolder == null) {
         break missingId;
       }

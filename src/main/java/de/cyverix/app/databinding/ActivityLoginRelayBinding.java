@@ -92,37 +92,37 @@ public final class ActivityLoginRelayBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.login_relay_button;
-      MikaButton loginRelayButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton loginRelayButton = ViewBindings.findChildViewById(rootView, id);
       if (loginRelayButton == null) {
         break missingId;
       }
 
       id = R.id.login_relay_help_link;
-      MikaTextView loginRelayHelpLink = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView loginRelayHelpLink = ViewBindings.findChildViewById(rootView, id);
       if (loginRelayHelpLink == null) {
         break missingId;
       }
 
       id = R.id.login_relay_members;
-      RadioGroup loginRelayMembers = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup loginRelayMembers = ViewBindings.findChildViewById(rootView, id);
       if (loginRelayMembers == null) {
         break missingId;
       }
 
       id = R.id.login_relay_text;
-      MikaTextView loginRelayText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView loginRelayText = ViewBindings.findChildViewById(rootView, id);
       if (loginRelayText == null) {
         break missingId;
       }
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout mainScreen = ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_holder;
-      FrameLayout progressBarHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout progressBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (progressBarHolder == null) {
         break missingId;
       }

@@ -147,67 +147,67 @@ public final class ActivitySelfieBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.selfie_back_button;
-      ImageView selfieBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selfieBackButton = ViewBindings.findChildViewById(rootView, id);
       if (selfieBackButton == null) {
         break missingId;
       }
 
       id = R.id.selfie_black_screen;
-      LinearLayout selfieBlackScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout selfieBlackScreen = ViewBindings.findChildViewById(rootView, id);
       if (selfieBlackScreen == null) {
         break missingId;
       }
 
       id = R.id.selfie_black_screen_button;
-      Button selfieBlackScreenButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button selfieBlackScreenButton = ViewBindings.findChildViewById(rootView, id);
       if (selfieBlackScreenButton == null) {
         break missingId;
       }
 
       id = R.id.selfie_black_screen_content;
-      TextView selfieBlackScreenContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView selfieBlackScreenContent = ViewBindings.findChildViewById(rootView, id);
       if (selfieBlackScreenContent == null) {
         break missingId;
       }
 
       id = R.id.selfie_black_screen_title;
-      TextView selfieBlackScreenTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView selfieBlackScreenTitle = ViewBindings.findChildViewById(rootView, id);
       if (selfieBlackScreenTitle == null) {
         break missingId;
       }
 
       id = R.id.selfie_camera_flip_button;
-      ImageButton selfieCameraFlipButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton selfieCameraFlipButton = ViewBindings.findChildViewById(rootView, id);
       if (selfieCameraFlipButton == null) {
         break missingId;
       }
 
       id = R.id.selfie_capture_button;
-      ImageButton selfieCaptureButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton selfieCaptureButton = ViewBindings.findChildViewById(rootView, id);
       if (selfieCaptureButton == null) {
         break missingId;
       }
 
       id = R.id.selfie_carousel;
-      RecyclerView selfieCarousel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView selfieCarousel = ViewBindings.findChildViewById(rootView, id);
       if (selfieCarousel == null) {
         break missingId;
       }
 
       id = R.id.selfie_carousel_background;
-      ConstraintLayout selfieCarouselBackground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout selfieCarouselBackground = ViewBindings.findChildViewById(rootView, id);
       if (selfieCarouselBackground == null) {
         break missingId;
       }
 
       id = R.id.selfie_frame_layout;
-      FrameLayout selfieFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout selfieFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (selfieFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.selfie_gallery_button;
-      ImageButton selfieGalleryButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton selfieGalleryButton = ViewBindings.findChildViewById(rootView, id);
       if (selfieGalleryButton == null) {
         break missingId;
       }
@@ -215,7 +215,7 @@ public final class ActivitySelfieBinding implements ViewBinding {
       ConstraintLayout selfieMainView = (ConstraintLayout) rootView;
 
       id = R.id.selfie_overlay_image_view;
-      ImageView selfieOverlayImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selfieOverlayImageView = ViewBindings.findChildViewById(rootView, id);
       if (selfieOverlayImageView == null) {
         break missingId;
       }
@@ -227,19 +227,19 @@ public final class ActivitySelfieBinding implements ViewBinding {
       }
 
       id = R.id.selfie_preview_view;
-      PreviewView selfiePreviewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
+      PreviewView selfiePreviewView = ViewBindings.findChildViewById(rootView, id);
       if (selfiePreviewView == null) {
         break missingId;
       }
 
       id = R.id.selfie_top_bar;
-      ConstraintLayout selfieTopBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout selfieTopBar = ViewBindings.findChildViewById(rootView, id);
       if (selfieTopBar == null) {
         break missingId;
       }
 
       id = R.id.selfie_top_bar_text;
-      TextView selfieTopBarText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView selfieTopBarText = ViewBindings.findChildViewById(rootView, id);
       if (selfieTopBarText == null) {
         break missingId;
       }

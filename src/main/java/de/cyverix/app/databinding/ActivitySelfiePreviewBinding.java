@@ -119,43 +119,43 @@ public final class ActivitySelfiePreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.preview_back_button;
-      ImageView previewBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView previewBackButton = ViewBindings.findChildViewById(rootView, id);
       if (previewBackButton == null) {
         break missingId;
       }
 
       id = R.id.preview_camera_flip_button;
-      Button previewCameraFlipButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button previewCameraFlipButton = ViewBindings.findChildViewById(rootView, id);
       if (previewCameraFlipButton == null) {
         break missingId;
       }
 
       id = R.id.preview_carousel;
-      RecyclerView previewCarousel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView previewCarousel = ViewBindings.findChildViewById(rootView, id);
       if (previewCarousel == null) {
         break missingId;
       }
 
       id = R.id.preview_carousel_background;
-      ConstraintLayout previewCarouselBackground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout previewCarouselBackground = ViewBindings.findChildViewById(rootView, id);
       if (previewCarouselBackground == null) {
         break missingId;
       }
 
       id = R.id.preview_confirm_button;
-      Button previewConfirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button previewConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (previewConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.preview_frame_layout;
-      FrameLayout previewFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout previewFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.preview_image_view;
-      ImageView previewImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView previewImageView = ViewBindings.findChildViewById(rootView, id);
       if (previewImageView == null) {
         break missingId;
       }
@@ -163,7 +163,7 @@ public final class ActivitySelfiePreviewBinding implements ViewBinding {
       ConstraintLayout previewMainView = (ConstraintLayout) rootView;
 
       id = R.id.preview_overlay_image_view;
-      ImageView previewOverlayImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView previewOverlayImageView = ViewBindings.findChildViewById(rootView, id);
       if (previewOverlayImageView == null) {
         break missingId;
       }
@@ -175,13 +175,13 @@ public final class ActivitySelfiePreviewBinding implements ViewBinding {
       }
 
       id = R.id.preview_top_bar;
-      ConstraintLayout previewTopBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout previewTopBar = ViewBindings.findChildViewById(rootView, id);
       if (previewTopBar == null) {
         break missingId;
       }
 
       id = R.id.preview_top_bar_text;
-      TextView previewTopBarText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView previewTopBarText = ViewBindings.findChildViewById(rootView, id);
       if (previewTopBarText == null) {
         break missingId;
       }

@@ -103,37 +103,37 @@ public final class ActivitySelfieShareBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.share_back_button;
-      ImageView shareBackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView shareBackButton = ViewBindings.findChildViewById(rootView, id);
       if (shareBackButton == null) {
         break missingId;
       }
 
       id = R.id.share_button;
-      Button shareButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.share_consent_text;
-      TextView shareConsentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView shareConsentText = ViewBindings.findChildViewById(rootView, id);
       if (shareConsentText == null) {
         break missingId;
       }
 
       id = R.id.share_done_button;
-      Button shareDoneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button shareDoneButton = ViewBindings.findChildViewById(rootView, id);
       if (shareDoneButton == null) {
         break missingId;
       }
 
       id = R.id.share_help_text;
-      TextView shareHelpText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView shareHelpText = ViewBindings.findChildViewById(rootView, id);
       if (shareHelpText == null) {
         break missingId;
       }
 
       id = R.id.share_image_view;
-      ImageView shareImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView shareImageView = ViewBindings.findChildViewById(rootView, id);
       if (shareImageView == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class ActivitySelfieShareBinding implements ViewBinding {
       ConstraintLayout shareMainView = (ConstraintLayout) rootView;
 
       id = R.id.share_toggle_button;
-      SwitchCompat shareToggleButton = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat shareToggleButton = ViewBindings.findChildViewById(rootView, id);
       if (shareToggleButton == null) {
         break missingId;
       }
 
       id = R.id.share_top_bar;
-      ConstraintLayout shareTopBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout shareTopBar = ViewBindings.findChildViewById(rootView, id);
       if (shareTopBar == null) {
         break missingId;
       }

@@ -79,19 +79,19 @@ public final class ActivityTutorialBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout mainScreen = ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.tutorialPager;
-      ViewPager tutorialPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager tutorialPager = ViewBindings.findChildViewById(rootView, id);
       if (tutorialPager == null) {
         break missingId;
       }
 
       id = R.id.tutorialTabDots;
-      TabLayout tutorialTabDots = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tutorialTabDots = ViewBindings.findChildViewById(rootView, id);
       if (tutorialTabDots == null) {
         break missingId;
       }

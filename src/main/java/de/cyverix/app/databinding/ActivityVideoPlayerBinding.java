@@ -66,7 +66,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       FrameLayout mainView = (FrameLayout) rootView;
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

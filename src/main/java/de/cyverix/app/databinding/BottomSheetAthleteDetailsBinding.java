@@ -154,79 +154,79 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
     // are absent.
     missingId: {
       id = R.id.bottomSheetDetails;
-      ConstraintLayout bottomSheetDetails = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomSheetDetails = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetails == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsInfoSection;
-      GridLayout bottomSheetDetailsInfoSection = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+      GridLayout bottomSheetDetailsInfoSection = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsInfoSection == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsNameView;
-      ConstraintLayout bottomSheetDetailsNameView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomSheetDetailsNameView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsNameView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTime;
-      RaceTimeTextView bottomSheetDetailsRaceTime = (RaceTimeTextView) ViewBindings.findChildViewById(rootView, id);
+      RaceTimeTextView bottomSheetDetailsRaceTime = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTime == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeView;
-      ConstraintLayout bottomSheetDetailsRaceTimeView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomSheetDetailsRaceTimeView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeViewLabel;
-      MikaTextView bottomSheetDetailsRaceTimeViewLabel = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView bottomSheetDetailsRaceTimeViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeViewLabel == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitView;
-      ConstraintLayout bottomSheetDetailsSplitView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomSheetDetailsSplitView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitViewHeader;
-      MapDetailsRow bottomSheetDetailsSplitViewHeader = (MapDetailsRow) ViewBindings.findChildViewById(rootView, id);
+      MapDetailsRow bottomSheetDetailsSplitViewHeader = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitViewHeader == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSponsorImage;
-      ImageButton bottomSheetDetailsSponsorImage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton bottomSheetDetailsSponsorImage = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSponsorImage == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetFavoritesBar;
-      LinearLayout bottomSheetFavoritesBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomSheetFavoritesBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetFavoritesBar == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetFavoritesBarScrollView;
-      HorizontalScrollView bottomSheetFavoritesBarScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
+      HorizontalScrollView bottomSheetFavoritesBarScrollView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetFavoritesBarScrollView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetInfoSectionTop;
-      LinearLayout bottomSheetInfoSectionTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomSheetInfoSectionTop = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetInfoSectionTop == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSetFavoriteButton;
-      ImageButton bottomSheetSetFavoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton bottomSheetSetFavoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSetFavoriteButton == null) {
         break missingId;
       }
@@ -243,13 +243,13 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       UnlockDialogBinding bottomSheetUnlockBinding = UnlockDialogBinding.bind(bottomSheetUnlock);
 
       id = R.id.mapOverviewFavoritesBarAddButton;
-      MikaTextView mapOverviewFavoritesBarAddButton = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView mapOverviewFavoritesBarAddButton = ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewFavoritesBarAddButton == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewFavoritesBarAddButtonBg;
-      LinearLayout mapOverviewFavoritesBarAddButtonBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mapOverviewFavoritesBarAddButtonBg = ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewFavoritesBarAddButtonBg == null) {
         break missingId;
       }
@@ -257,7 +257,7 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       // This id is snake_case while the field is camelCase, so a search by field name will not
       // find it.
       id = R.id.map_premium_view;
-      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mapPremiumView = ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class DialogLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_login_dismiss;
-      ImageView dialogLoginDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dialogLoginDismiss = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginDismiss == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class DialogLoginBinding implements ViewBinding {
       LinearLayoutCompat dialogLoginLayout = (LinearLayoutCompat) rootView;
 
       id = R.id.dialog_login_text;
-      MikaTextView dialogLoginText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView dialogLoginText = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginText == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title;
-      MikaTextView dialogLoginTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView dialogLoginTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title_layout;
-      LinearLayoutCompat dialogLoginTitleLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat dialogLoginTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitleLayout == null) {
         break missingId;
       }

@@ -83,25 +83,25 @@ public final class EnvironmentDialogBinding implements ViewBinding {
       EnvironmentSwitchDialog envDialog = (EnvironmentSwitchDialog) rootView;
 
       id = R.id.radio_btn_grp;
-      RadioGroup radioBtnGrp = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup radioBtnGrp = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnGrp == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_prod;
-      MikaRadioButton radioBtnProd = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
+      MikaRadioButton radioBtnProd = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnProd == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_stage;
-      MikaRadioButton radioBtnStage = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
+      MikaRadioButton radioBtnStage = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnStage == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_test;
-      MikaRadioButton radioBtnTest = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
+      MikaRadioButton radioBtnTest = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTest == null) {
         break missingId;
       }

@@ -69,19 +69,19 @@ public final class EnvironmentKeyEditBinding implements ViewBinding {
     // field is reported.
     missingId: {
       id = R.id.edit_txt_prod;
-      MikaEditText editTxtProd = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
+      MikaEditText editTxtProd = ViewBindings.findChildViewById(rootView, id);
       if (editTxtProd == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_stage;
-      MikaEditText editTxtStage = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
+      MikaEditText editTxtStage = ViewBindings.findChildViewById(rootView, id);
       if (editTxtStage == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_test;
-      MikaEditText editTxtTest = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
+      MikaEditText editTxtTest = ViewBindings.findChildViewById(rootView, id);
       if (editTxtTest == null) {
         break missingId;
       }

@@ -112,13 +112,13 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
     // absent. The order only decides which missing view is reported first.
     missingId: {
       id = R.id.bottomLayout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      MikaButton closeButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -126,55 +126,55 @@ public final class FragmentAudioexperienceSettingsBinding implements ViewBinding
       id = R.id.downloadBar;
       // downloadBar and loadingIndicator share the ProgressIndicator type but are separate views
       // with separate ids.
-      LinearProgressIndicator downloadBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator downloadBar = ViewBindings.findChildViewById(rootView, id);
       if (downloadBar == null) {
         break missingId;
       }
 
       id = R.id.downloadButton;
-      MikaButton downloadButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton downloadButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.downloadProgressText;
-      MikaTextView downloadProgressText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView downloadProgressText = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgressText == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      LinearProgressIndicator loadingIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.push_category_list;
-      ConstraintLayout pushCategoryList = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout pushCategoryList = ViewBindings.findChildViewById(rootView, id);
       if (pushCategoryList == null) {
         break missingId;
       }
 
       id = R.id.push_settings_title;
-      MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView pushSettingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (pushSettingsTitle == null) {
         break missingId;
       }
 
       id = R.id.switchAudioExperience;
-      MikaSwitch switchAudioExperience = (MikaSwitch) ViewBindings.findChildViewById(rootView, id);
+      MikaSwitch switchAudioExperience = ViewBindings.findChildViewById(rootView, id);
       if (switchAudioExperience == null) {
         break missingId;
       }
 
       id = R.id.text;
-      MikaTextView text = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -112,67 +112,67 @@ public final class FragmentDebugGeneralBinding implements ViewBinding {
     // matching order.
     missingId: {
       id = R.id.debug_btn_clear_cache;
-      MikaButton debugBtnClearCache = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnClearCache = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClearCache == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_clr_logcat;
-      MikaButton debugBtnClrLogcat = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnClrLogcat = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClrLogcat == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_clr_realm;
-      MikaButton debugBtnClrRealm = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnClrRealm = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnClrRealm == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_crash;
-      MikaButton debugBtnCrash = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnCrash = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnCrash == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_disable;
-      MikaButton debugBtnDisable = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnDisable = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnDisable == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_edit_env;
-      MikaButton debugBtnEditEnv = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnEditEnv = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnEditEnv == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_log_data;
-      MikaButton debugBtnLogData = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnLogData = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnLogData == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_refresh_logcat;
-      MikaButton debugBtnRefreshLogcat = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnRefreshLogcat = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnRefreshLogcat == null) {
         break missingId;
       }
 
       id = R.id.debug_btn_toggle_env;
-      MikaButton debugBtnToggleEnv = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnToggleEnv = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnToggleEnv == null) {
         break missingId;
       }
 
       id = R.id.debug_general_grid;
-      GridLayout debugGeneralGrid = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+      GridLayout debugGeneralGrid = ViewBindings.findChildViewById(rootView, id);
       if (debugGeneralGrid == null) {
         break missingId;
       }
 
       id = R.id.debug_logcat;
-      MikaTextView debugLogcat = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView debugLogcat = ViewBindings.findChildViewById(rootView, id);
       if (debugLogcat == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class FragmentDebugIapBinding implements ViewBinding {
     // first absent view.
     missingId: {
       id = R.id.debug_btn_consume_all_IAP;
-      MikaButton debugBtnConsumeAllIAP = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton debugBtnConsumeAllIAP = ViewBindings.findChildViewById(rootView, id);
       if (debugBtnConsumeAllIAP == null) {
         break missingId;
       }
 
       id = R.id.debug_iap_recycler_view;
-      RecyclerView debugIapRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView debugIapRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (debugIapRecyclerView == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class FragmentGoogleMapsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.map;
-      FragmentContainerView map = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class FragmentGoogleMapsBinding implements ViewBinding {
       ConstraintLayout mapRoot = (ConstraintLayout) rootView;
 
       id = R.id.switchVirtualEventLocation;
-      ImageButton switchVirtualEventLocation = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton switchVirtualEventLocation = ViewBindings.findChildViewById(rootView, id);
       if (switchVirtualEventLocation == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class FragmentMapOptionsMenuBinding implements ViewBinding {
     // search, and its id is the one reported.
     missingId: {
       id = R.id.mapOptionsMenuClose;
-      ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton mapOptionsMenuClose = ViewBindings.findChildViewById(rootView, id);
       if (mapOptionsMenuClose == null) {
         break missingId;
       }
 
       id = R.id.poi_menu_scroll_view;
-      ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView poiMenuScrollView = ViewBindings.findChildViewById(rootView, id);
       if (poiMenuScrollView == null) {
         break missingId;
       }
 
       id = R.id.sectionList;
-      LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout sectionList = ViewBindings.findChildViewById(rootView, id);
       if (sectionList == null) {
         break missingId;
       }

@@ -90,49 +90,49 @@ public final class FragmentTrackingSplitsBinding {
     // Views are checked in field order. Only the first missing one is named in the exception.
     missingId: {
       id = R.id.bottomLayout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.bottomLinearLayout;
-      LinearLayout bottomLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.trackingInfoLabel0;
-      MikaTextView trackingInfoLabel0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingInfoLabel0 = ViewBindings.findChildViewById(rootView, id);
       if (trackingInfoLabel0 == null) {
         break missingId;
       }
 
       id = R.id.trackingSplitsBottomSpace;
-      Space trackingSplitsBottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space trackingSplitsBottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsBottomSpace == null) {
         break missingId;
       }
 
       id = R.id.trackingSplitsBox0;
-      ConstraintLayout trackingSplitsBox0 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trackingSplitsBox0 = ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsBox0 == null) {
         break missingId;
       }
 
       id = R.id.trackingSplitsMainView;
-      ConstraintLayout trackingSplitsMainView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trackingSplitsMainView = ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsMainView == null) {
         break missingId;
       }
 
       id = R.id.trackingSplitsTvContent0;
-      MikaTextView trackingSplitsTvContent0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingSplitsTvContent0 = ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsTvContent0 == null) {
         break missingId;
       }
 
       id = R.id.trackingSplitsTvLabel0;
-      MikaTextView trackingSplitsTvLabel0 = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingSplitsTvLabel0 = ViewBindings.findChildViewById(rootView, id);
       if (trackingSplitsTvLabel0 == null) {
         break missingId;
       }

@@ -87,43 +87,43 @@ public final class FragmentTutorialBinding {
     // The order of checks decides which ID the message names when several views are absent.
     missingId: {
       id = R.id.tutorialContentTextView;
-      MikaTextView tutorialContentTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView tutorialContentTextView = ViewBindings.findChildViewById(rootView, id);
       if (tutorialContentTextView == null) {
         break missingId;
       }
 
       id = R.id.tutorialDownloadProgressTextView;
-      MikaTextView tutorialDownloadProgressTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView tutorialDownloadProgressTextView = ViewBindings.findChildViewById(rootView, id);
       if (tutorialDownloadProgressTextView == null) {
         break missingId;
       }
 
       id = R.id.tutorialForwardButton;
-      MikaButton tutorialForwardButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton tutorialForwardButton = ViewBindings.findChildViewById(rootView, id);
       if (tutorialForwardButton == null) {
         break missingId;
       }
 
       id = R.id.tutorialHeaderTextView;
-      MikaTextView tutorialHeaderTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView tutorialHeaderTextView = ViewBindings.findChildViewById(rootView, id);
       if (tutorialHeaderTextView == null) {
         break missingId;
       }
 
       id = R.id.tutorialImageView;
-      ImageView tutorialImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tutorialImageView = ViewBindings.findChildViewById(rootView, id);
       if (tutorialImageView == null) {
         break missingId;
       }
 
       id = R.id.tutorialOptionsButton;
-      MikaButton tutorialOptionsButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton tutorialOptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (tutorialOptionsButton == null) {
         break missingId;
       }
 
       id = R.id.tutorialTopSection;
-      RelativeLayout tutorialTopSection = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout tutorialTopSection = ViewBindings.findChildViewById(rootView, id);
       if (tutorialTopSection == null) {
         break missingId;
       }

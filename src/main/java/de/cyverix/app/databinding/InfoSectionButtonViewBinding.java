@@ -74,7 +74,6 @@ public final class InfoSectionButtonViewBinding {
     int id;
     missingId: {
       id = R.id.divider;
-      // Unlike the other views, this one has no cast, since the field type is View.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -83,25 +82,25 @@ public final class InfoSectionButtonViewBinding {
       // The resource IDs here are snake_case while the fields are camelCase. Renaming an ID in the
       // layout means changing this line.
       id = R.id.info_section_button_view_button;
-      MikaButton infoSectionButtonViewButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
+      MikaButton infoSectionButtonViewButton = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewButton == null) {
         break missingId;
       }
 
       id = R.id.info_section_button_view_content;
-      MikaTextView infoSectionButtonViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionButtonViewContent = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewContent == null) {
         break missingId;
       }
 
       id = R.id.info_section_button_view_title;
-      MikaTextView infoSectionButtonViewTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionButtonViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionButtonViewTitle == null) {
         break missingId;
       }
 
       id = R.id.top_layout;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class InfoSectionDefaultViewBinding {
     // Content is checked before label, so if both are absent the message names the content ID.
     missingId: {
       id = R.id.infoSectionDefaultViewContent;
-      MikaTextView infoSectionDefaultViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionDefaultViewContent = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionDefaultViewContent == null) {
         break missingId;
       }
 
       id = R.id.infoSectionDefaultViewLabel;
-      MikaTextView infoSectionDefaultViewLabel = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionDefaultViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionDefaultViewLabel == null) {
         break missingId;
       }

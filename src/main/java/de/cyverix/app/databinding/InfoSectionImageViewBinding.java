@@ -58,7 +58,7 @@ public final class InfoSectionImageViewBinding {
     // With a single view, the message can only ever name the imageButton ID.
     missingId: {
       id = R.id.imageButton;
-      ImageView imageButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageButton = ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }

@@ -74,19 +74,19 @@ public final class InfoSectionSwitchViewBinding {
       }
 
       id = R.id.infoSectionSwitchViewContent;
-      MikaTextView infoSectionSwitchViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionSwitchViewContent = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionSwitchViewContent == null) {
         break missingId;
       }
 
       id = R.id.infoSectionSwitchViewSwitch;
-      MikaSwitch infoSectionSwitchViewSwitch = (MikaSwitch) ViewBindings.findChildViewById(rootView, id);
+      MikaSwitch infoSectionSwitchViewSwitch = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionSwitchViewSwitch == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      ConstraintLayout topBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class InfoSectionTextViewBinding {
     int id;
     missingId: {
       id = R.id.infoSectionTextViewContent;
-      MikaTextView infoSectionTextViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView infoSectionTextViewContent = ViewBindings.findChildViewById(rootView, id);
       if (infoSectionTextViewContent == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class LayoutSliderItemBinding {
     int id;
     missingId: {
       id = R.id.slider_image;
-      ImageView sliderImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView sliderImage = ViewBindings.findChildViewById(rootView, id);
       if (sliderImage == null) {
         break missingId;
       }

@@ -85,49 +85,49 @@ public final class TrackingStatusLineBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tracking_active_line;
-      LinearLayout trackingActiveLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout trackingActiveLine = ViewBindings.findChildViewById(rootView, id);
       if (trackingActiveLine == null) {
         break missingId;
       }
 
       id = R.id.tracking_active_text;
-      MikaTextView trackingActiveText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingActiveText = ViewBindings.findChildViewById(rootView, id);
       if (trackingActiveText == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_logout_button;
-      ImageView trackingStatusLineLogoutButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trackingStatusLineLogoutButton = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_logout_text;
-      MikaTextView trackingStatusLineLogoutText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingStatusLineLogoutText = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineLogoutText == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_map_button;
-      ImageView trackingStatusLineMapButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trackingStatusLineMapButton = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineMapButton == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_map_text;
-      MikaTextView trackingStatusLineMapText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingStatusLineMapText = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineMapText == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_tracking_trigger_button;
-      ImageView trackingStatusLineTrackingTriggerButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trackingStatusLineTrackingTriggerButton = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineTrackingTriggerButton == null) {
         break missingId;
       }
 
       id = R.id.tracking_status_line_tracking_trigger_text;
-      MikaTextView trackingStatusLineTrackingTriggerText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      MikaTextView trackingStatusLineTrackingTriggerText = ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineTrackingTriggerText == null) {
         break missingId;
       }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 /**
  * Start with {@link #start()} (a free port) or {@link #start(int)}; both answer the base URL, e.g.
@@ -339,11 +340,7 @@ public final class StubServer {
         return all.toString();
     }
 
-    private interface Test {
-        boolean test(JsonElement e);
-    }
-
-    private static JsonArray filter(JsonArray list, Test test) {
+    private static JsonArray filter(JsonArray list, Predicate<JsonElement> test) {
         JsonArray found = new JsonArray();
         for (JsonElement e : list) {
             if (test.test(e)) {

@@ -27,7 +27,6 @@ public final class ExceptionContext implements Serializable {
 		if (message != null)
 			buffer.append(message);
 		
-		final ArrayList contexts = this.contexts;
 		if (!contexts.isEmpty()) {
 			if (buffer.length() > 0)
 				buffer.append('\n');

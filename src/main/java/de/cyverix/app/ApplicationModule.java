@@ -110,14 +110,14 @@ public class ApplicationModule {
         // being passed on.
         final Interceptor headerAuthorizationInterceptor = chain -> {
             final Request request = chain.request();
-            final Request.Builder b = request.newBuilder();
-            b.header("User-Agent", userAgent);
-            b.header("Authorization", authorizationHeader);
-            b.header("Content-Type", "application/json");
-            final Request b2 = b.build();
+            final Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.header("User-Agent", userAgent);
+            requestBuilder.header("Authorization", authorizationHeader);
+            requestBuilder.header("Content-Type", "application/json");
+            final Request newRequest = requestBuilder.build();
 
-            final String url = b2.url().toString();
-            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", b2.method(), url));
+            final String url = newRequest.url().toString();
+            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", newRequest.method(), url));
 
             // When getUseGA() is true, each API call is also sent to the tracker as an event
             // labelled with the full URL.
@@ -130,7 +130,7 @@ public class ApplicationModule {
                 tracker.send(event.build());
             }
 
-            return chain.proceed(b2);
+            return chain.proceed(newRequest);
         };
 
         final OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();

@@ -419,8 +419,8 @@ open class MikaApplication : Application(), ImageLoaderFactory {
             }
             if (!additionalIds.isNullOrBlank()) {
                 // For example, "12,34" adds "12" and "34".
-                additionalIds.split(",").forEach { it2 ->
-                    getSplitCallIds().add(it2)
+                additionalIds.split(",").forEach { id ->
+                    getSplitCallIds().add(id)
                 }
             }
             if (getSplitCallIds().isNotEmpty()) {

@@ -33,6 +33,7 @@ import de.cyverix.app.common.data.NotificationsRepository
 import de.cyverix.app.common.data.SplitResultRepository
 import de.cyverix.app.common.dom.GlobalConfigGlobal
 import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.common.dom.ScreenMenu
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.navigation.NavDivider
@@ -238,7 +239,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     open fun initNavigationDrawer(navBarHeightPx: Int) {
         val navView = findViewById<NavigationView>(R.id.navigation_view)
-        val menuColor = globalConfig?.screenMenu?.getColor(0, Color.LTGRAY) ?: Color.LTGRAY
+        val menuColor = globalConfig?.screenMenu?.getColor(ScreenMenu.COLOR_BACKGROUND, Color.LTGRAY) ?: Color.LTGRAY
         navView.setBackgroundColor(menuColor)
 
         // remove all views from the container, to refresh contents if data changes
@@ -319,10 +320,10 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
     fun closeNavigationDrawerIfOpen(animate: Boolean = true): Boolean {
         // No drawer layout in the content view yields false, so such screens report that nothing
         // was closed.
-        val drawer = navigationDrawer?.let {
+        val drawerOpen = navigationDrawer?.let {
             return@let it.isDrawerOpen(GravityCompat.START)
         } ?: false
-        return if (drawer) {
+        return if (drawerOpen) {
             navigationDrawer!!.closeDrawer(GravityCompat.START, animate)
             true
         } else false
@@ -518,10 +519,10 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         window.statusBarColor = color
         window.navigationBarColor = globalConfig?.getColor(19, Color.BLACK) ?: Color.BLACK
 
-        val statusAppearanceCategory = WindowCompat.getInsetsController(window, window.decorView)
+        val insetsController = WindowCompat.getInsetsController(window, window.decorView)
         // A "light" appearance draws dark icons, so a dark bar color gets light icons.
-        statusAppearanceCategory.isAppearanceLightStatusBars = !isDark
+        insetsController.isAppearanceLightStatusBars = !isDark
         // A missing lightStatusBar setting counts as true, which gives light navigation bar icons.
-        statusAppearanceCategory.isAppearanceLightNavigationBars = !(globalConfig?.lightStatusBar ?: true)
+        insetsController.isAppearanceLightNavigationBars = !(globalConfig?.lightStatusBar ?: true)
     }
 }

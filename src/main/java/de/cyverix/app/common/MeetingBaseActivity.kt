@@ -48,7 +48,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         fun onSocialClick(module: MeetingModule, activity: MeetingBaseActivity, view: View) = activity.onSocialClick(module)
 
         @JvmStatic
-        fun onFavoritePushDeclined(activity: MeetingBaseActivity, di: DialogInterface, i: Int) = activity.onFavoritePushDeclined(di, i)
+        fun onFavoritePushDeclined(activity: MeetingBaseActivity, dialog: DialogInterface, which: Int) = activity.onFavoritePushDeclined(dialog, which)
 
         @JvmStatic
         fun onNewsClick(activity: MeetingBaseActivity, moduleName: String, view: View) = activity.onNewsClick(moduleName)
@@ -138,13 +138,13 @@ abstract class MeetingBaseActivity : BaseActivity() {
         this.initNavigationDrawer(0)
     }
 
-    override fun initNavigationDrawer(function: Int) {
+    override fun initNavigationDrawer(navBarHeightPx: Int) {
 
         // Without config no drawer entries are built at all.
         if(missingConfig) return
 
         //additional entries
-        super.initNavigationDrawer(function)
+        super.initNavigationDrawer(navBarHeightPx)
 
         // change meeting entry
         if(hasMeetingContext){
@@ -424,7 +424,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
     }
 
 
-    private fun onFavoritePushDeclined(di: DialogInterface, i: Int) {
+    private fun onFavoritePushDeclined(dialog: DialogInterface, which: Int) {
         meetingPrefsRepository.setFavoritesPush(meetingId!!, false)
     }
 

@@ -193,8 +193,8 @@ object SharedPrefsManager {
     fun notificationPermissionAttemptLeft(context: Context): Boolean {
         // A missing entry counts as zero attempts. The counts 0 and 1 allow the dialog, and 2 or
         // more do not.
-        val testLeft = getSharedPrefs(context).getInt(Key.NOTIFICATION_PERMISSION_ATTEMPTS.toString(), 0)
-        return testLeft < 2
+        val attempts = getSharedPrefs(context).getInt(Key.NOTIFICATION_PERMISSION_ATTEMPTS.toString(), 0)
+        return attempts < 2
     }
 
     fun addNotificationPermissionAttempt(context: Context) {

@@ -128,7 +128,7 @@ class MeetingListActivity : BaseActivity() {
         binding.meetingsLoadIndicator.visibility = if (loadingMeeting) View.VISIBLE else View.GONE
     }
 
-    override fun initNavigationDrawer(checkedItemId: Int) {
+    override fun initNavigationDrawer(navBarHeightPx: Int) {
         // The argument is ignored; 0 is always passed on.
         super.initNavigationDrawer(0)
 

@@ -16,8 +16,8 @@ data class Meetings(
      * First meeting whose idMeeting equals meetingId, or null when none matches.
      */
     fun getMeetingById(meetingId:String?): Meeting? {
-        val l = meetings.filter { it.idMeeting == meetingId }
-        return if(l.isEmpty()) null else l.first()
+        val matches = meetings.filter { it.idMeeting == meetingId }
+        return if(matches.isEmpty()) null else matches.first()
     }
     /**
      * nextReloadTime is transient, so it stays 0 after deserialization and this returns true until

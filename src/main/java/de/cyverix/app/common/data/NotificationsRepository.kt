@@ -185,8 +185,8 @@ class NotificationsRepository private constructor(
         }
 
         // importiere alte push favorite Einstellungen
-        val data2 = realm.where(AppMeeting::class.java).equalTo("pushNotificationsFavoritesInUse", true).findAll()
-        data2.forEach {
+        val favoritePushMeetings = realm.where(AppMeeting::class.java).equalTo("pushNotificationsFavoritesInUse", true).findAll()
+        favoritePushMeetings.forEach {
             Log.i(tagRealm, "Favorite push settings found in REALM for ${it.meetingId} -> ${it.pushNotificationsFavoritesInUse}")
             val mid = it.meetingId
             if (!mid.isNullOrBlank()) {
